@@ -1,0 +1,9 @@
+package com.baidu.apifinal.model;
+
+/**
+ * The payload is a single string that is not parsed here.
+ */
+public class AntiSpamV1Data {
+
+    public String data;
+}

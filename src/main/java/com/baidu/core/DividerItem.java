@@ -1,0 +1,12 @@
+package com.baidu.core;
+
+import com.baidu.miaoda.core.AppResources;
+
+/**
+ * Always uses the common_divider layout, so every instance shows the same divider.
+ */
+public class DividerItem extends BaseItemHolder<ItemModel, Object>{
+    public DividerItem(){
+    	super(AppResources.layout.common_divider);
+    }
+}

@@ -1,0 +1,52 @@
+package com.baidu.imageloader.widgets;
+
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import java.util.HashSet;
+
+/**
+ * List View
+ * set pendingload false
+ */
+public class ImageListView extends ListView {
+
+    private final static String TAG = ImageListView.class.getSimpleName();
+
+    private AbsListView.OnScrollListener superScrollListener;
+
+    private AbsListView.OnScrollListener userScrollListener;
+
+    /**
+     * Reset to false when the list is detached and on any visibility change in its hierarchy.
+     */
+    public boolean pendingLoad = false;
+    public HashSet<CustomImageView> loadedImages;
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        pendingLoad = false;
+    }
+
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        pendingLoad = false;
+    }
+
+    @Override
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        // Always installs superScrollListener, whatever is passed. The argument is only kept in
+        // userScrollListener, and only if it is not the internal listener itself.
+        super.setOnScrollListener(superScrollListener);
+        if (listener != superScrollListener) {
+            userScrollListener = listener;
+        }
+    }
+
+    protected ImageListView() {
+        super(null);
+    }
+}

@@ -1,0 +1,323 @@
+package com.baidu.miaoda.adapter;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.baidu.apifinal.model.Audio;
+import com.baidu.apifinal.model.FocusV1Model;
+import com.baidu.apifinal.request.FocusV1Request;
+import com.baidu.common.b.IntentBinder;
+import com.baidu.common.helper.ScreenUtils;
+import com.baidu.imageloader.widgets.CustomImageView;
+import com.baidu.miaoda.R;
+import com.baidu.miaoda.activity.TagListActivity;
+import com.baidu.miaoda.common.util.TimeUtil;
+import com.baidu.miaoda.common.widget.TouchAlphaListener;
+import com.baidu.miaoda.core.atom.QuestionActivityConfig;
+import com.baidu.miaoda.core.atom.user.UserInfoActivityConfig;
+import com.baidu.miaoda.core.base.UiBaseActivity;
+import com.baidu.miaoda.event.common.EventRefreshFocusStatus;
+import com.baidu.miaoda.login.LoginManager;
+import com.baidu.miaoda.login.callback.LoginCallback;
+import com.baidu.miaoda.login.listener.StateListener;
+import com.baidu.miaoda.model.AudioItem;
+import com.baidu.miaoda.voice.AudioPlayerManager;
+import com.baidu.miaoda.voice.AudioPlayerView;
+import com.baidu.miaoda.yap.core.EventInvoker;
+import com.baidu.net.Response;
+import com.chad.library.adapter.base.a_2;
+import com.chad.library.adapter.base.b_2;
+
+/**
+ * Adapter with two view types registered in the constructor. It also serves as the click listener
+ * for every voice row, handled in onClick below.
+ */
+public class TagListAdapter extends a_2 implements View.OnClickListener
+{
+    private TouchAlphaListener          touchListener = new TouchAlphaListener();
+    private int                         coverWidth;
+    private int                         coverHeight;
+
+    public TagListAdapter()
+    {
+        super(null);
+        // view type 1: tag header, view type 2: list item
+        a(1, R.layout.tag_list_follow);
+        a(2, R.layout.tag_list_list);
+    }
+
+    /**
+     * Holder creation goes through the c override below, so coverWidth and coverHeight are
+     * computed before any item is bound.
+     */
+    @Override
+    public RecyclerView.u a(ViewGroup parent, int viewType)
+    {
+        return c(parent, viewType);
+    }
+
+    /**
+     * Cases 1 and 2 match the layout keys registered in the constructor. Any other value binds
+     * nothing.
+     */
+    protected void bindTagItem(final b_2 holder, final AudioItem item)
+    {
+        switch (holder.h())
+        {
+            case 2:
+                if (!TextUtils.isEmpty(item.title))
+                {
+                    holder.a(R.id.tag_title, item.title);
+                    holder.c(R.id.tag_title).setVisibility(View.VISIBLE);
+                } else
+                    holder.c(R.id.tag_title).setVisibility(View.GONE);
+                // item.type must be non-null here, because equals is called on it directly.
+                if (item.type.equals("audio"))
+                {
+                    holder.c(R.id.rl_voice).setVisibility(View.VISIBLE);
+                    // The duration is divided by 1000 and shown with a prime mark, so 65000
+                    // displays as 65'.
+                    holder.a(R.id.tv_length, item.duration / 1000 + "'");
+                    holder.c(R.id.rl_voice).setVisibility(View.VISIBLE);
+                } else
+                    holder.c(R.id.rl_voice).setVisibility(View.GONE);
+                RelativeLayout layout = (RelativeLayout) holder.c(R.id.civ_cover);
+                CustomImageView contentImg = (CustomImageView) holder.c(R.id.content_img);
+                if (!TextUtils.isEmpty(item.imageUrl))
+                {
+                    contentImg.getBuilder().placeholder(R.drawable.ic_default_image).error(R.drawable.ic_default_image).cropType(CustomImageView.CropType.TOP_CROP).build().load(item.imageUrl);
+                    // The cover frame gets the computed size on every bind that has an image.
+                    layout.getLayoutParams().width = coverWidth;
+                    layout.getLayoutParams().height = coverHeight;
+                    holder.c(R.id.civ_cover).setVisibility(View.VISIBLE);
+                    // The play icon appears only for the "video" type. Other types with an image
+                    // show the cover without it.
+                    if (item.type.equals("video"))
+                    {
+                        holder.c(R.id.iv_play).setVisibility(View.VISIBLE);
+                    } else
+                    {
+                        holder.c(R.id.iv_play).setVisibility(View.GONE);
+                    }
+                } else
+                    holder.c(R.id.civ_cover).setVisibility(View.GONE);
+                ((CustomImageView) holder.c(R.id.civ_avtar)).getBuilder().placeholderMode(2).placeholder(R.drawable.ic_default_user_circle).errorMode(2).error(R.drawable.ic_default_user_circle).displayMode(2).build().load(item.avatarUrl);
+                holder.a(R.id.tv_name, item.subtitle);
+                holder.a(R.id.tv_time, item.time);
+                // The ids are stored as view tags so each listener reads the id from the clicked
+                // view at click time.
+                holder.n.setTag(R.id.item_id, item.questionId);
+                holder.c(R.id.civ_avtar).setTag(R.id.item_id, item.userId);
+                holder.c(R.id.tv_name).setTag(R.id.item_id, item.userId);
+                holder.n.setOnClickListener(new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View v)
+                    {
+                        String id = (String) v.getTag(R.id.item_id);
+                        IntentBinder.runThrottled(QuestionActivityConfig.createConfig(d, id));
+                    }
+                });
+                holder.c(R.id.civ_avtar).setOnClickListener(new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View v)
+                    {
+                        String id = (String) v.getTag(R.id.item_id);
+                        IntentBinder.runThrottled(UserInfoActivityConfig.createConfig(d, id));
+                    }
+                });
+                holder.c(R.id.tv_name).setOnClickListener(new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View v)
+                    {
+                        String id = (String) v.getTag(R.id.item_id);
+                        IntentBinder.runThrottled(UserInfoActivityConfig.createConfig(d, id));
+                    }
+                });
+                RelativeLayout voiceLayout = (RelativeLayout) holder.c(R.id.rl_voice);
+                voiceLayout.setOnClickListener(this);
+                voiceLayout.setOnTouchListener(touchListener);
+                // onClick reads back both tags: the Audio and the value it uses as the play
+                // position.
+                voiceLayout.setTag(R.id.layout_tag1, item.audio);
+                voiceLayout.setTag(R.id.layout_tag2, holder.e());
+                AudioPlayerView animationView = (AudioPlayerView) holder.c(R.id.iv_player);
+                ImageView loadingImage = (ImageView) holder.c(R.id.iv_download);
+                // play state 10: playing, 11: loading
+                if (item.playState == 10)
+                {
+                    animationView.showAnimation();
+                    animationView.setVisibility(View.VISIBLE);
+                    loadingImage.setVisibility(View.GONE);
+                    // Cancelling clears any spin left from an earlier bind of this view in the
+                    // loading state.
+                    loadingImage.animate().cancel();
+                } else if (item.playState == 11)
+                {
+                    animationView.showIdle();
+                    animationView.setVisibility(View.GONE);
+                    loadingImage.setVisibility(View.VISIBLE);
+                    // Spins 360 * 1000 degrees over 1000 * 1000 ms. With the linear interpolator
+                    // that is one turn per second for 1000 turns, about 16.7 minutes.
+                    loadingImage.animate().rotation(360 * 1000).setDuration(1000 * 1000).setInterpolator(new LinearInterpolator()).start();
+                } else
+                {
+                    animationView.showIdle();
+                    animationView.setVisibility(View.VISIBLE);
+                    loadingImage.setVisibility(View.GONE);
+                    loadingImage.animate().cancel();
+                }
+                break;
+            case 1:
+                holder.a(R.id.big_title, item.title);
+                holder.a(R.id.f_brief, item.subtitle);
+                ((CustomImageView) holder.c(R.id.big_image)).load(item.imageUrl);
+                // Only 1 shows the followed label and background. Every other value shows the
+                // unfollowed state.
+                if (item.followStatus == 1)
+                {
+                    holder.a(R.id.add_follow, "已关注");
+                    holder.c(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_followed);
+                } else
+                {
+                    holder.a(R.id.add_follow, "关注");
+                    holder.c(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_unfollowed);
+                }
+                holder.c(R.id.add_follow).setOnClickListener(new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(final View view)
+                    {
+                        if (LoginManager.getInstance().isLogin2())
+                        {
+                            // The button stays disabled until the request answers, so repeated
+                            // taps cannot send overlapping requests.
+                            view.setEnabled(false);
+                            // The status is flipped and the button redrawn before the request is
+                            // sent. Any value other than 0 becomes 0.
+                            item.followStatus = item.followStatus == 0 ? 1 : 0;
+                            if (item.followStatus == 1)
+                            {
+                                holder.a(R.id.add_follow, "已关注");
+                                holder.c(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_followed);
+                            } else
+                            {
+                                holder.a(R.id.add_follow, "关注");
+                                holder.c(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_unfollowed);
+                            }
+                            // The request sends action 1 to follow and 2 to unfollow.
+                            new FocusV1Request(String.valueOf(item.tagId),
+                                    item.followStatus == 1 ? 1 : 2).sendAsync(new Response.ResultCallback<FocusV1Model>()
+                            {
+                                @Override
+                                public void onResult(Response<FocusV1Model> response)
+                                {
+                                    // The view's context must be a UiBaseActivity for the toast
+                                    // cast. On failure the status flips back. On success,
+                                    // EventRefreshFocusStatus listeners get the tag id and the new
+                                    // status.
+                                    if (!response.isSuccess())
+                                    {
+                                        ((UiBaseActivity) view.getContext()).showToastResId(R.string.focus_failed);
+                                        item.followStatus = item.followStatus == 0 ? 1 : 0;
+                                        TagListAdapter.this.c(0);
+                                    } else
+                                        EventInvoker.notifyAll(EventRefreshFocusStatus.class)
+                                                .onRefreshFocusStatus(item.tagId, item.followStatus, 0);
+                                    // The button is re-enabled after either outcome.
+                                    view.setEnabled(true);
+                                }
+                            });
+                        } else
+                        {
+                            // When logged out, the same flip-and-request sequence runs from
+                            // onStateListenerAttached. Cancelling the login changes nothing.
+                            LoginManager.getInstance().login((Activity) d, new LoginCallback()
+                            {
+                                @Override
+                                public void onCancel()
+                                {
+
+                                }
+
+                                @Override
+                                public void onStateListenerAttached(StateListener listener)
+                                {
+                                    view.setEnabled(false);
+                                    item.followStatus = item.followStatus == 0 ? 1 : 0;
+                                    if (item.followStatus == 1)
+                                    {
+                                        holder.a(R.id.add_follow, "已关注");
+                                        holder.c(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_followed);
+                                    } else
+                                    {
+                                        holder.a(R.id.add_follow, "关注");
+                                        holder.c(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_unfollowed);
+                                    }
+                                    new FocusV1Request(String.valueOf(item.tagId),
+                                            item.followStatus == 1 ? 1 : 2).sendAsync(new Response.ResultCallback<FocusV1Model>()
+                                    {
+                                        @Override
+                                        public void onResult(Response<FocusV1Model> response)
+                                        {
+                                            if (!response.isSuccess())
+                                            {
+                                                ((UiBaseActivity) view.getContext()).showToastResId(R.string.focus_failed);
+                                                item.followStatus = item.followStatus == 0 ? 1 : 0;
+                                                TagListAdapter.this.c(0);
+                                            } else
+                                                EventInvoker.notifyAll(EventRefreshFocusStatus.class)
+                                                        .onRefreshFocusStatus(item.tagId, item.followStatus, 0);
+                                            view.setEnabled(true);
+                                        }
+                                    });
+                                }
+                            });
+                        }
+                    }
+                });
+                break;
+        }
+    }
+
+    @Override
+    protected void a(b_2 holder, Object item)
+    {
+        bindTagItem(holder, (AudioItem) item);
+    }
+
+    @Override
+    public b_2 c(ViewGroup parent, int viewType)
+    {
+        b_2 holder = super.c(parent, viewType);
+        // The cover width is half the screen width left after 17dp on each side and an 8dp gap.
+        // For example, a 1080 px screen at density 3 gives (1080 - 102 - 24) / 2 = 477.
+        coverWidth = (ScreenUtils.getScreenWidth(d) - TimeUtil.dpToPx(17.0f) * 2 - TimeUtil.dpToPx(8.0f)) / 2;
+        // With a width of 477, the height is 0.67 * 477 = 319.59, truncated to 319.
+        coverHeight = (int) (0.67f * coverWidth);
+        return holder;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        if (v.getId() == R.id.rl_voice)
+        {
+            Audio audio = (Audio) v.getTag(R.id.layout_tag1);
+            // The tag must hold an Integer, as stored on the voice layout during binding; unboxing
+            // a null tag throws.
+            int position = (int) v.getTag(R.id.layout_tag2);
+            // Playback is requested under TagListActivity's simple name together with the row's
+            // position.
+            AudioPlayerManager.getInstance().requestPlay(TagListActivity.class.getSimpleName(), audio.url, audio.aid, audio.duration, position);
+        }
+    }
+}

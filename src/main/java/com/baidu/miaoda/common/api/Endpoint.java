@@ -1,0 +1,7 @@
+package com.baidu.miaoda.common.api;
+
+/**
+ * Marker type with no members; implementing it requires no methods.
+ */
+public interface Endpoint {
+}

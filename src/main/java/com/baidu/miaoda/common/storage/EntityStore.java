@@ -1,0 +1,62 @@
+package com.baidu.miaoda.common.storage;
+
+import android.text.TextUtils;
+
+import com.baidu.common.helper.Charsets;
+import com.baidu.common.helper.JsonHelper;
+import com.baidu.storage.core.StorageRequest;
+
+import java.lang.reflect.Type;
+
+/**
+ * JSON persistence of objects under the "entity" storage namespace, which read, write and delete
+ * all share.
+ */
+public class EntityStore {
+    /**
+     * Returns null when the read fails, when the stored data is empty, or when it no longer parses
+     * as type.
+     */
+    public static <T> T readEntity(String key, Type type) {
+        StorageRequest request = new StorageRequest("entity", key, StorageRequest.Mode.READ);
+        if (!request.execute()) {
+            return null;
+        }
+        String str = new String(request.getData(), Charsets.UTF_8);
+        if (!TextUtils.isEmpty(str)) {
+            try {
+                return JsonHelper.fromJson(str, type);
+            } catch (Exception e2) {
+                // An entry that fails to parse is deleted, so later reads return null without
+                // retrying the parse.
+                EntityStore.delete(key);
+                return null;
+            }
+        } else {
+            return null;
+        }
+    }
+
+    public static boolean delete(String key) {
+        StorageRequest request = new StorageRequest("entity", key, StorageRequest.Mode.DELETE);
+        boolean result = request.execute();
+        return result;
+    }
+
+    /**
+     * Overwrites any existing entry. Returns false when serialization or the storage write fails,
+     * and never throws.
+     */
+    public static boolean write(String key, Object entity) {
+        StorageRequest request = new StorageRequest("entity", key, StorageRequest.Mode.WRITE_FORCE);
+        boolean result = false;
+        try {
+            String json = JsonHelper.toJson(entity);
+            request.setData(json.getBytes(Charsets.UTF_8));
+            result = request.execute();
+        } catch (Exception e) {
+            return result;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,16 @@
+package com.baidu.miaoda.message2;
+
+import com.baidu.apifinal.model.UserBrief;
+
+/**
+ * Type 3; title and user stay null until assigned.
+ */
+public class UserBriefItem extends TypedReplyItem {
+
+    public UserBriefItem() {
+        super(3);
+    }
+
+    public String title;
+    public UserBrief user;
+}

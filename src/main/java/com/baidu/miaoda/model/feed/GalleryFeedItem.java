@@ -1,0 +1,22 @@
+package com.baidu.miaoda.model.feed;
+
+import com.baidu.apifinal.model.BDImage;
+import com.baidu.apifinal.model.Video;
+
+import java.util.List;
+
+/**
+ * Type 8; only the item type tells it apart from VideoFeedItem.
+ */
+public class GalleryFeedItem extends BaseFeedItem {
+
+    public GalleryFeedItem() {
+        super(8);
+    }
+
+    public String cover;
+    public Video video;
+    public List<BDImage> images;
+    public String author;
+    public String url;
+}

@@ -1,0 +1,20 @@
+package com.baidu.miaoda.model.topic;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+
+/**
+ * Type 0; emptyType is separate and never affects getItemType.
+ */
+public class EmptyStateItem extends ViewTypeItem implements MultiItemEntity {
+
+    public int emptyType;
+
+    public EmptyStateItem() {
+        super(0);
+    }
+
+    @Override
+    public int getItemType() {
+        return viewType;
+    }
+}

@@ -1,0 +1,14 @@
+package com.baidu.miaoda.model.topic;
+
+import com.baidu.apifinal.model.TopicDetail;
+import com.baidu.apifinal.model.TopicQuestion;
+
+/**
+ * Pairs one topic with one question; selected starts false.
+ */
+public class TopicBundle {
+
+    public TopicDetail topic;
+    public TopicQuestion question;
+    public boolean selected;
+}

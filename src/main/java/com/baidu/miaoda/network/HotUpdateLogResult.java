@@ -1,0 +1,7 @@
+package com.baidu.miaoda.network;
+
+/**
+ * Has no members. HotUpdateLogRequest.parseResult returns null instead of an instance.
+ */
+public class HotUpdateLogResult {
+}

@@ -1,0 +1,66 @@
+package com.baidu.miaoda.view;
+
+import android.content.Context;
+import android.graphics.drawable.Animatable;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+
+import com.baidu.miaoda.core.AppResources;
+import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+
+/**
+ * Description: 定制化默认的刷新头部
+ */
+
+public class HomeRefreshHeader extends ClassicsHeader {
+    private int refreshCount;
+
+    public HomeRefreshHeader(Context context) {
+        super(context);
+    }
+
+    public HomeRefreshHeader(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public HomeRefreshHeader(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public int a(h layout, boolean success) {
+        if (r != null) {
+            r.stop();
+        } else {
+            Drawable drawable = n.getDrawable();
+            if (drawable instanceof Animatable) {
+                ((Animatable) drawable).stop();
+            } else {
+                n.animate().rotation(0).setDuration(300);
+            }
+        }
+        n.setVisibility(GONE);
+        // On success, refreshCount 0 shows feed_noupdate, -1 clears the text and returns 0, and
+        // any other value is shown through feed_update_num. On failure the text is taken from f.
+        // Every path except -1 returns u.
+        if (success) {
+            if (refreshCount == 0) {
+                k.setText(getContext().getString(AppResources.string.feed_noupdate));
+            } else if (refreshCount == -1){
+                k.setText("");
+                return 0;
+            } else {
+                k.setText(getContext().getString(AppResources.string.feed_update_num,refreshCount));
+            }
+        } else {
+            k.setText(f);
+        }
+        return u;
+    }
+
+    public void setRefreshCount(int refreshCount) {
+        this.refreshCount = refreshCount;
+    }
+
+}

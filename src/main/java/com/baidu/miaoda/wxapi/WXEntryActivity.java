@@ -1,0 +1,197 @@
+package com.baidu.miaoda.wxapi;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.baidu.cloudsdk.social.share.a.v;
+import com.baidu.miaoda.core.AppResources;
+import com.baidu.miaoda.login.LoginManager;
+import com.baidu.miaoda.login.UserChangeNotifier;
+import com.baidu.miaoda.login.callback.LoginCallback;
+import com.baidu.miaoda.login.listener.StateListener;
+import com.baidu.miaoda.settings.flags.StateFlags;
+import com.baidu.sapi2.SapiAccountManager;
+import com.baidu.sapi2.SapiWebView;
+import com.baidu.sapi2.shell.listener.AuthorizationListener;
+import com.baidu.sapi2.utils.SapiWebViewUtil;
+import com.tencent.b.b.f.c;
+import com.tencent.b.b.h.b_2;
+import com.tencent.b.b.h.d;
+
+public class WXEntryActivity extends v implements StateListener, b_2 {
+
+    private static ComponentName loginComponent;
+    private static int businessFrom;
+
+    private SapiWebView webView;
+    private com.tencent.b.b.h.a_2 wxApi;
+
+    @Override
+    public void a(com.tencent.b.b.d.a_2 arg0) {
+        finish();
+    }
+
+    @Override
+    public void a(com.tencent.b.b.d.b_2 wxBaseRespMsg) {
+        if (1 == wxBaseRespMsg.a()) {
+            if (wxBaseRespMsg.a == 0) {
+                String state = ((c.b_2) wxBaseRespMsg).f;
+                String code = ((c.b_2) wxBaseRespMsg).e;
+
+                // businessFrom 1 is the bind flow: the result is broadcast instead of logging in here
+                if (businessFrom == 1) {
+                    Intent intent = new Intent();
+                    Bundle bundle = new Bundle();
+                    bundle.putString("wx_state", state);
+                    bundle.putString("wx_code", code);
+                    intent.putExtras(bundle);
+                    intent.setAction("com.baidu.sapi2.action.wxlogin");
+                    sendBroadcast(intent);
+                    finish();
+                } else {
+                    webView.weixinSSOLogin(code, state);
+                }
+            } else {
+                if (loginComponent != null) {
+                    Intent intent = new Intent();
+                    intent.setComponent(loginComponent);
+                    startActivity(intent);
+                }
+                if (businessFrom == 1) {
+                    setResult(Activity.RESULT_CANCELED);
+                }
+                finish();
+            }
+        } else {
+            if (businessFrom == 1) {
+                setResult(Activity.RESULT_CANCELED);
+            }
+            finish();
+        }
+
+    }
+
+    @Override
+    public void onStateChanged(boolean isLogin) {
+        finish();
+    }
+
+    @Override
+    protected boolean a() {
+        return super.a();
+    }
+
+    @Override
+    protected void c() {
+        if (!StateFlags.enabled) {
+            super.c();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        boolean loadWeiXin = getIntent().getBooleanExtra("extra_load_weixin", false);
+        if (loadWeiXin) {
+            StateFlags.enabled = loadWeiXin;
+        }
+
+        super.onCreate(savedInstanceState);
+        businessFrom = getIntent().getIntExtra("extra_business_from", -1);
+        setContentView(AppResources.layout.activity_layout_login_weixin);
+
+        webView = (SapiWebView) findViewById(AppResources.id.webview);
+        wxApi = d.a(this, SapiAccountManager.getInstance().getSapiConfiguration().wxAppID, false);
+        wxApi.a(getIntent(), this);
+        SapiWebViewUtil.addCustomView(this, webView);
+
+
+        webView.setOnBackCallback(new SapiWebView.OnBackCallback() {
+
+            @Override
+            public void onBack() {
+                finish();
+            }
+        });
+
+        webView.setOnFinishCallback(new SapiWebView.OnFinishCallback() {
+
+            @Override
+            public void onFinish() {
+                finish();
+            }
+        });
+
+        webView.setWeixinHandler(new SapiWebView.WeixinHandler() {
+
+            @Override
+            public void handleNotInstall() {
+                Toast.makeText(WXEntryActivity.this, "微信未安装", Toast.LENGTH_LONG).show();
+                StateFlags.enabled = false;
+                finish();
+            }
+
+            @Override
+            public void handleServerError(String data) {
+                Toast.makeText(WXEntryActivity.this, "服务错误", Toast.LENGTH_LONG).show();
+                StateFlags.enabled = false;
+                finish();
+            }
+        });
+
+        webView.setAuthorizationListener(new AuthorizationListener() {
+
+            @Override
+            public void onSuccess() {
+                StateFlags.enabled = false;
+                Toast.makeText(WXEntryActivity.this, "登录成功", Toast.LENGTH_SHORT).show();
+
+                LoginManager.getInstance().getUid();
+                LoginManager.getInstance().getBduss();
+
+                UserChangeNotifier.notifyUserChanged();
+
+                LoginCallback callback = LoginManager.getInstance().getCallback();
+                if (callback != null) {
+                    callback.onStateListenerAttached(WXEntryActivity.this);
+                }
+
+                finish();
+            }
+
+            @Override
+            public void onFailed(int resultCode, String resultMsg) {
+                StateFlags.enabled = false;
+                Toast.makeText(WXEntryActivity.this, String.format("登录失败(%d:%s)", resultCode, resultMsg),
+                        Toast.LENGTH_SHORT).show();
+
+                LoginCallback callback = LoginManager.getInstance().getCallback();
+                if (callback != null) {
+                    callback.onCancel();
+                }
+                finish();
+            }
+        });
+
+
+        if (getIntent().getBooleanExtra("extra_load_weixin", false)) {
+            loginComponent = (ComponentName) getIntent().getParcelableExtra(
+                    "extra_login_component");
+            if (businessFrom == 1) {
+                String wxBindUrl = getIntent().getStringExtra("extra_weixin_bind_url");
+                webView.loadWeixinSSOLogin(true, wxBindUrl);
+            } else {
+                webView.loadWeixinSSOLogin();
+            }
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        wxApi.a(intent, this);
+    }
+}

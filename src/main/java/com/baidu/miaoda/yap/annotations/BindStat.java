@@ -1,0 +1,5 @@
+package com.baidu.miaoda.yap.annotations;
+
+public @interface BindStat {
+    String value();
+}
