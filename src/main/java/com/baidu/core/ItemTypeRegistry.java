@@ -8,10 +8,10 @@ import com.baidu.common.a.CompositionProvider;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class ItemTypeRegistry {
-    private static android.support.v4.f.a_2<Class, SparseArray<CompositionProvider>>
-            binderMap = new android.support.v4.f.a_2<Class, SparseArray<CompositionProvider>>();
+    private static android.support.v4.util.ArrayMap<Class, SparseArray<CompositionProvider>>
+            binderMap = new android.support.v4.util.ArrayMap<Class, SparseArray<CompositionProvider>>();
 
-    private static android.support.v4.f.a_2<Class, SparseIntArray> idMap = new android.support.v4.f.a_2<>();
+    private static android.support.v4.util.ArrayMap<Class, SparseIntArray> idMap = new android.support.v4.util.ArrayMap<>();
 
     private static AtomicInteger idCounter = new AtomicInteger(0);
 

@@ -6,7 +6,7 @@ import com.baidu.common.a.CompositionManager;
 import com.baidu.common.helper.JsonHelper;
 import com.baidu.common.helper.LogUtils;
 import com.baidu.common.http.NetworkResponse;
-import com.google.jtm.f;
+import com.google.gson.Gson;
 
 public abstract class JsonRequest<T> extends BaseRequest<T> {
 
@@ -24,8 +24,8 @@ public abstract class JsonRequest<T> extends BaseRequest<T> {
         LogUtils.debug("jdoe[" + getRequestId() + "]", "parse-ws-response-usecache");
         String out = ResponseDecoder.decodeBytes(data);
         if (!TextUtils.isEmpty(out)) {
-            f gson = JsonHelper.getGson();
-            return gson.a(out, getGenericClass());
+            Gson gson = JsonHelper.getGson();
+            return gson.fromJson(out, getGenericClass());
         }
         return null;
     }
@@ -35,8 +35,8 @@ public abstract class JsonRequest<T> extends BaseRequest<T> {
         LogUtils.debug("jdoe[" + getRequestId() + "]", "parse-http-response");
         String out = ResponseDecoder.decodeResponse(response);
         if (!TextUtils.isEmpty(out)) {
-            f gson = JsonHelper.getGson();
-            return gson.a(out, getGenericClass());
+            Gson gson = JsonHelper.getGson();
+            return gson.fromJson(out, getGenericClass());
         }
         return null;
 

@@ -7,7 +7,7 @@ import com.baidu.common.helper.JsonHelper;
 import com.baidu.common.helper.LogUtils;
 import com.baidu.common.helper.NetworkUtils;
 import com.baidu.common.http.Cache;
-import com.google.jtm.f;
+import com.google.gson.Gson;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -90,9 +90,9 @@ public class RequestDispatcher {
                     // parseEntity reads back on a later 304.
                     if (br instanceof JsonRequest) {
                         /** 重新序列化为json字节，保存到缓存中 */
-                        f gson = JsonHelper.getGson();
+                        Gson gson = JsonHelper.getGson();
                         try {
-                            byte[] b = gson.a(object).getBytes("utf-8");
+                            byte[] b = gson.toJson(object).getBytes("utf-8");
                             if (b != null) {
                                 response.data = b;
                             }

@@ -3,7 +3,7 @@ package com.baidu.common.b;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 
 import com.baidu.common.helper.AppEnvironment;
 
@@ -22,7 +22,7 @@ public abstract class IntentConfig {
   private int mRequestCode;
   private int mStartFrom = 1;
   private boolean mIsCustomIntent = false;
-  private h mFragment;
+  private Fragment mFragment;
 
   public IntentConfig(Context context) {
     this(context, (Intent)null);
@@ -41,11 +41,11 @@ public abstract class IntentConfig {
    * Defaults to a for-result launch routed through the fragment, and the context comes from the
    * fragment.
    */
-  public IntentConfig(h fragment) {
+  public IntentConfig(Fragment fragment) {
     this.mIntentAction = 1;
     this.mStartFrom = 2;
     this.mFragment = fragment;
-    this.mContext = fragment.e();
+    this.mContext = fragment.getContext();
     this.init((Intent)null);
   }
 
@@ -125,7 +125,7 @@ public abstract class IntentConfig {
       // otherwise the call does nothing.
       if(this.mStartFrom == 2) {
         if(this.mFragment != null) {
-          this.mFragment.a(this.mIntent, this.mRequestCode);
+          this.mFragment.startActivityForResult(this.mIntent, this.mRequestCode);
         } else if(AppEnvironment.isDebuggable()) {
           throw new IllegalArgumentException("Fragment can be null");
         }
@@ -146,7 +146,7 @@ public abstract class IntentConfig {
     this.getIntent().setClass(this.mContext, clazz);
   }
 
-  public void setFragmentForResult(h fragment) {
+  public void setFragmentForResult(Fragment fragment) {
     this.mFragment = fragment;
     this.mStartFrom = 2;
   }

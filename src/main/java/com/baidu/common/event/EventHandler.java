@@ -8,7 +8,7 @@ import android.util.SparseArray;
 
 import com.baidu.common.helper.AppEnvironment;
 import com.baidu.common.helper.LogUtils;
-import com.google.jtm.a.g;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Method;
@@ -23,7 +23,7 @@ public class EventHandler extends Handler {
     /**
      * 实例化子类<code>EventHandler</code>时，解析继承Interface中的方法--->Method缓存
      */
-    protected Map<String, Method> mEventCallbacks = new g<String, Method>();
+    protected Map<String, Method> mEventCallbacks = new LinkedTreeMap<String, Method>();
 
     /**
      * 保存消息分组id--->Interface 映射的缓存

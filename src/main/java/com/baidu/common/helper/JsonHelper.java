@@ -1,7 +1,7 @@
 package com.baidu.common.helper;
 
-import com.google.jtm.w;
-import com.google.jtm.x;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 public class JsonHelper {
-    private static com.google.jtm.f gson = null;
+    private static com.google.gson.Gson gson = null;
     /**
      * Each entry maps a declared type to the type deserialized in its place. Entries are read only
      * when the shared instance is first built; later additions are ignored.
@@ -20,37 +20,37 @@ public class JsonHelper {
     /**
      * Applies only to enum types and returns null for all others.
      */
-    static x enumAdapterFactory = new x() {
+    static TypeAdapterFactory enumAdapterFactory = new TypeAdapterFactory() {
         @SuppressWarnings("rawtypes")
         @Override
-        public <T> w<T> a(com.google.jtm.f gson,
-                                       com.google.jtm.b.a_2<T> type) {
-            Class<? super T> rawType = type.a();
+        public <T> TypeAdapter<T> create(com.google.gson.Gson gson,
+                                       com.google.gson.reflect.TypeToken<T> type) {
+            Class<? super T> rawType = type.getRawType();
             if (!rawType.isEnum()) {
                 return null;
             }
 
             final Object[] constants = (Object[]) rawType.getEnumConstants();
 
-            return (w<T>) new w() {
+            return (TypeAdapter<T>) new TypeAdapter() {
 
                 @Override
-                public Object a(com.google.jtm.c.a_2 reader) {
-                    if (reader.f() == com.google.jtm.c.b_2.NULL) {
-                        reader.j();
+                public Object read(com.google.gson.stream.JsonReader reader) throws IOException {
+                    if (reader.peek() == com.google.gson.stream.JsonToken.NULL) {
+                        reader.nextNull();
                         return null;
                     }
 
                     // The number read is used directly as an index into getEnumConstants(), so an
                     // out-of-range value throws.
-                    return constants[reader.m()];
+                    return constants[reader.nextInt()];
                 }
 
                 @SuppressWarnings("unchecked")
                 @Override
-                public void a(com.google.jtm.c.c writer, Object value) throws IOException {
+                public void write(com.google.gson.stream.JsonWriter writer, Object value) throws IOException {
                     if (value == null) {
-                        writer.f();
+                        writer.nullValue();
                         return;
                     }
 
@@ -58,82 +58,82 @@ public class JsonHelper {
                     // wins.
                     for (int i = 0; i < constants.length; i++) {
                         if (constants[i].toString().equals(value.toString())) {
-                            writer.a(i);
+                            writer.value(i);
                             return;
                         }
                     }
                     // A value with no matching constant is written as 0 and reads back as the
                     // first constant.
-                    writer.a(0);
+                    writer.value(0);
                     return;
                 }
             };
         }
     };
 
-    private static final w<Boolean> booleanAdapter = new w<Boolean>() {
+    private static final TypeAdapter<Boolean> booleanAdapter = new TypeAdapter<Boolean>() {
 
         // Lenient read: null gives FALSE, strings go through Boolean.parseBoolean so only "true"
         // in any case is true, and any non-zero number is true.
-        private Boolean readBoolean(com.google.jtm.c.a_2 reader) {
-            com.google.jtm.c.b_2 peek = reader.f();
+        private Boolean readBoolean(com.google.gson.stream.JsonReader reader) throws IOException {
+            com.google.gson.stream.JsonToken peek = reader.peek();
             switch (peek) {
                 case NULL:
-                    reader.j();
+                    reader.nextNull();
                     return Boolean.FALSE;
                 case BOOLEAN:
-                    return reader.i();
+                    return reader.nextBoolean();
                 case STRING:
-                    return Boolean.parseBoolean(reader.h());
+                    return Boolean.parseBoolean(reader.nextString());
                 case NUMBER:
-                    return reader.m() != 0;
+                    return reader.nextInt() != 0;
                 default:
                     throw new IllegalStateException("Expected BOOLEAN or NUMBER but was " + peek);
             }
         }
 
         @Override
-        public void a(com.google.jtm.c.c writer, Boolean value) throws IOException {
+        public void write(com.google.gson.stream.JsonWriter writer, Boolean value) throws IOException {
             if (value == null) {
-                writer.f();
+                writer.nullValue();
             } else {
                 // Written as 1L or 0L, which readBoolean accepts through its NUMBER branch.
-                writer.a(value ? 1L : 0L);
+                writer.value(value ? 1L : 0L);
             }
         }
 
         @Override
-        public Boolean a(com.google.jtm.c.a_2 reader) {
+        public Boolean read(com.google.gson.stream.JsonReader reader) throws IOException {
             return readBoolean(reader);
         }
     };
 
     @SuppressWarnings("unchecked")
-    public static com.google.jtm.f getGson() {
+    public static com.google.gson.Gson getGson() {
         if (gson == null) {
             synchronized (JsonHelper.class) {
                 if (gson == null) {
-                    com.google.jtm.g builder = new com.google.jtm.g();
+                    com.google.gson.GsonBuilder builder = new com.google.gson.GsonBuilder();
                     Iterator iterator = typeAdapters.entrySet().iterator();
                     while (iterator.hasNext()) {
                         Map.Entry<Type, Type> entry = (Map.Entry<Type, Type>) iterator.next();
                         Type type = entry.getKey();
                         final Type valueType = entry.getValue();
-                        builder.a(type, new com.google.jtm.k() {
+                        builder.registerTypeAdapter(type, new com.google.gson.JsonDeserializer() {
                             @Override
-                            public Object a(com.google.jtm.l json,
-                                                        Type type, com.google.jtm.j context) {
+                            public Object deserialize(com.google.gson.JsonElement json,
+                                                        Type type, com.google.gson.JsonDeserializationContext context) {
                                 if (json == null)
                                     return null;
-                                return context.a(json, valueType);
+                                return context.deserialize(json, valueType);
                             }
                         });
                     }
                     // Registered for both the wrapper and the primitive type.
-                    builder.a(Boolean.class, booleanAdapter);
-                    builder.a(boolean.class, booleanAdapter);
-                    builder.a(enumAdapterFactory);
-                    gson = builder.a();
+                    builder.registerTypeAdapter(Boolean.class, booleanAdapter);
+                    builder.registerTypeAdapter(boolean.class, booleanAdapter);
+                    builder.registerTypeAdapterFactory(enumAdapterFactory);
+                    gson = builder.create();
                 }
             }
         }
@@ -153,7 +153,7 @@ public class JsonHelper {
         if (type == String.class) {
             return (T) json;
         }
-        T t = (T) (JsonHelper.getGson().a(json, type));
+        T t = (T) (JsonHelper.getGson().fromJson(json, type));
         return t;
     }
 
@@ -164,8 +164,8 @@ public class JsonHelper {
      * @return 序列化结果
      */
     public static String toJson(Object object) {
-        com.google.jtm.f gson = JsonHelper.getGson();
+        com.google.gson.Gson gson = JsonHelper.getGson();
         // Strings are returned as they are, not serialized.
-        return ((object instanceof String) ? (String) object : gson.a(object));
+        return ((object instanceof String) ? (String) object : gson.toJson(object));
     }
 }

@@ -3,7 +3,7 @@ package com.baidu.miaoda.activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -16,7 +16,7 @@ import com.baidu.common.b.IntentBinder;
 import com.baidu.miaoda.R;
 import com.baidu.miaoda.core.atom.IndexActivityConfig;
 
-public class AppGuideActivity extends i {
+public class AppGuideActivity extends FragmentActivity {
   private ViewPager pager;
   private int[] guideImageIds;
 
@@ -70,7 +70,7 @@ public class AppGuideActivity extends i {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
       container.removeView((ImageView)object);
     }
 

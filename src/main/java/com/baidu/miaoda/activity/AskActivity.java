@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -70,12 +70,12 @@ public class AskActivity extends KsBaseActivity {
       }
 
       @Override
-      public void a(int i) {
+      public void onPageScrollStateChanged(int i) {
 
       }
 
       @Override
-      public void b(int i) {
+      public void onPageSelected(int i) {
         // Index 0 is the voice tab, and the soft keyboard is hidden there.
         if (i == 0) {
           ScreenUtils.hideKeyboard(AskActivity.this);
@@ -185,7 +185,7 @@ public class AskActivity extends KsBaseActivity {
     super.onDestroy();
   }
 
-  public class AskPagerAdapter extends q {
+  public class AskPagerAdapter extends FragmentPagerAdapter {
 
     public AskPagerAdapter(FragmentManager fm) {
       super(fm);
@@ -206,7 +206,7 @@ public class AskActivity extends KsBaseActivity {
               Bundle bundle = new Bundle();
               bundle.putString("path", path);
               bundle.putLong("duration", duration);
-              voiceFragment.b(bundle);
+              voiceFragment.setArguments(bundle);
             }
           }
           f = voiceFragment;

@@ -196,16 +196,16 @@ public class IndexActivity extends KsBaseActivity implements View.OnClickListene
         newFragment = true;
       }
 
-      if (!fragment.k()) {
+      if (!fragment.isAdded()) {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (newFragment) {
-          fragmentTransaction.b(R.id.fragment_container, fragment);
+          fragmentTransaction.replace(R.id.fragment_container, fragment);
         } else {
-          fragmentTransaction.b(R.id.fragment_container, fragment, tabHolder.getFragmentTag());
+          fragmentTransaction.replace(R.id.fragment_container, fragment, tabHolder.getFragmentTag());
         }
         // Each tab switch is pushed on the back stack under the tab's own tag.
         fragmentTransaction.addToBackStack(tabHolder.getFragmentTag());
-        fragmentTransaction.d();
+        fragmentTransaction.commitAllowingStateLoss();
 
         // currentTab changes only when a transaction was committed.
         currentTab = tabPosition;

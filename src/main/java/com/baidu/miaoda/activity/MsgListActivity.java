@@ -61,7 +61,7 @@ public class MsgListActivity extends PagedListActivity {
   public void updateLoginState(boolean clear) {
     ArrayList items = getPresenter().getItems();
     if (clear) {
-      recyclerView.a(0);
+      recyclerView.scrollToPosition(0);
     }
     if (!LoginManager.getInstance().isLogin2()) {
       // When logged out, the presenter's items are cleared and the empty list is appended, so no
@@ -82,7 +82,7 @@ public class MsgListActivity extends PagedListActivity {
     setTitleText(getString(R.string.msg), new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
       }
     });
     unloginLayout = (LinearLayout) findViewById(R.id.ll_unlogin);

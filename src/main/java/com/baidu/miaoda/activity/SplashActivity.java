@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.i;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.baidu.task.Task;
@@ -36,7 +36,7 @@ import pub.devrel.easypermissions.EasyPermissions;
  * <p>
  * 启动页
  */
-public class SplashActivity extends i implements
+public class SplashActivity extends FragmentActivity implements
         IMediaPlayer.OnCompletionListener, IMediaPlayer.OnErrorListener {
 
     /**

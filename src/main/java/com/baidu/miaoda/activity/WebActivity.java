@@ -16,7 +16,7 @@ import com.baidu.common.event.EventHandler;
 import com.baidu.common.helper.ToastUtils;
 import com.baidu.common.b.IntentBinder;
 import com.baidu.miaoda.common.util.AppConfig;
-import com.baidu.miaoda.core.AppResources;
+import com.baidu.miaoda.core.R;
 import com.baidu.miaoda.core.atom.IndexActivityConfig;
 import com.baidu.miaoda.core.base.UiBaseActivity;
 import com.baidu.miaoda.core.web.JsCommandHandler;
@@ -118,7 +118,7 @@ public class WebActivity extends UiBaseActivity implements View.OnClickListener,
         // Inflating the layout throws when the device has no WebView; the page then closes, with a
         // toast only when the message names WebView.
         try {
-            setContentView(AppResources.layout.activity_webview);
+            setContentView(R.layout.activity_webview);
         } catch (Exception e) {
             if (e.getMessage() != null && e.getMessage().contains("WebView")) {
                 // 系统没有webview
@@ -140,10 +140,10 @@ public class WebActivity extends UiBaseActivity implements View.OnClickListener,
         }
         statService = CompositionManager.getInstance().get(Marker.class);
         webHelper = new WebViewPresenter(this);
-        webHelper.loadErrorView = findViewById(AppResources.id.load_error);
-        webHelper.webView = (MiaodaWebView) findViewById(AppResources.id.webview);
+        webHelper.loadErrorView = findViewById(R.id.load_error);
+        webHelper.webView = (MiaodaWebView) findViewById(R.id.webview);
         webHelper.url = inputUrl;
-        webHelper.progressBar = (ProgressBar) findViewById(AppResources.id.activity_webview_pb);
+        webHelper.progressBar = (ProgressBar) findViewById(R.id.activity_webview_pb);
         webHelper.cacheMode = cacheMode;
         // Title mode 1 swaps in a chrome client whose onReceivedTitle is empty, so received page
         // titles are dropped.
@@ -163,7 +163,7 @@ public class WebActivity extends UiBaseActivity implements View.OnClickListener,
         // Without a title extra, getPageTitle falls back to the multiplex_empty_string resource
         // and the bar text is not set.
         if (TextUtils.isEmpty(activityTitle)) {
-            activityTitle = getString(AppResources.string.multiplex_empty_string);
+            activityTitle = getString(R.string.multiplex_empty_string);
         } else {
             setTitleText(activityTitle);
         }

@@ -41,7 +41,7 @@ import com.baidu.miaoda.voice.AudioPlayerView;
 import com.baidu.miaoda.widget.RoundedCornerTransformation;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
@@ -359,8 +359,8 @@ public class HomeQuestionAdapter extends BaseMultiItemQuickAdapter implements Vi
                 ImageView mCIVCover = (ImageView) helper.getView(R.id.civ_cover);
                 if (question.videoList != null && question.videoList.size() > 0) {
                     videoContainer.setVisibility(View.VISIBLE);
-                    Glide.with(mContext).load(question.videoList.get(0).coverUrl).h().a(R.drawable.ic_default_image).b(R.drawable.ic_default_image)
-                            .a(new BitmapTransformation[]{new e(mContext), new RoundedCornerTransformation(mContext, 3)}).into(mCIVCover);
+                    Glide.with(mContext).load(question.videoList.get(0).coverUrl).asBitmap().placeholder(R.drawable.ic_default_image).error(R.drawable.ic_default_image)
+                            .transform(new BitmapTransformation[]{new CenterCrop(mContext), new RoundedCornerTransformation(mContext, 3)}).into(mCIVCover);
                     // The cover is forced to imageWidth x imageHeight whatever the source size.
                     mCIVCover.getLayoutParams().width = imageWidth;
                     mCIVCover.getLayoutParams().height = imageHeight;
@@ -384,8 +384,8 @@ public class HomeQuestionAdapter extends BaseMultiItemQuickAdapter implements Vi
                 ImageView mCIVCover = (ImageView) helper.getView(R.id.civ_cover);
                 if (question.picList != null && question.picList.size() > 0) {
                     mCIVCover.setVisibility(View.VISIBLE);
-                    Glide.with(mContext).load(question.picList.get(0).url).h().a(R.drawable.ic_default_image).b(R.drawable.ic_default_image)
-                            .a(new BitmapTransformation[]{new e(mContext), new RoundedCornerTransformation(mContext, 3)}).into(mCIVCover);
+                    Glide.with(mContext).load(question.picList.get(0).url).asBitmap().placeholder(R.drawable.ic_default_image).error(R.drawable.ic_default_image)
+                            .transform(new BitmapTransformation[]{new CenterCrop(mContext), new RoundedCornerTransformation(mContext, 3)}).into(mCIVCover);
                     mCIVCover.getLayoutParams().width = imageWidth;
                     mCIVCover.getLayoutParams().height = imageHeight;
                     mCIVCover.setOnClickListener(this);

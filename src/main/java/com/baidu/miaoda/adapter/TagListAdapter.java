@@ -57,7 +57,7 @@ public class TagListAdapter extends a_2 implements View.OnClickListener
      * computed before any item is bound.
      */
     @Override
-    public RecyclerView.u a(ViewGroup parent, int viewType)
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         return c(parent, viewType);
     }
@@ -228,7 +228,7 @@ public class TagListAdapter extends a_2 implements View.OnClickListener
                                     {
                                         ((UiBaseActivity) view.getContext()).showToastResId(R.string.focus_failed);
                                         item.followStatus = item.followStatus == 0 ? 1 : 0;
-                                        TagListAdapter.this.c(0);
+                                        TagListAdapter.this.notifyItemChanged(0);
                                     } else
                                         EventInvoker.notifyAll(EventRefreshFocusStatus.class)
                                                 .onRefreshFocusStatus(item.tagId, item.followStatus, 0);
@@ -272,7 +272,7 @@ public class TagListAdapter extends a_2 implements View.OnClickListener
                                             {
                                                 ((UiBaseActivity) view.getContext()).showToastResId(R.string.focus_failed);
                                                 item.followStatus = item.followStatus == 0 ? 1 : 0;
-                                                TagListAdapter.this.c(0);
+                                                TagListAdapter.this.notifyItemChanged(0);
                                             } else
                                                 EventInvoker.notifyAll(EventRefreshFocusStatus.class)
                                                         .onRefreshFocusStatus(item.tagId, item.followStatus, 0);

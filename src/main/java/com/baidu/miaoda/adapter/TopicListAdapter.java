@@ -100,7 +100,7 @@ public class TopicListAdapter extends BaseQuickAdapter<TopicItem, b_2>
                                         ((UiBaseActivity) v.getContext()).showToastResId(R.string.focus_failed);
                                         TopicItem topic = (TopicItem) v.getTag(R.id.layout_tag1);
                                         topic.followStatus = 1 - topic.followStatus;
-                                        c();
+                                        notifyDataSetChanged();
                                     } else
                                         EventInvoker.notifyAll(EventRefreshFocusStatus.class)
                                                 .onRefreshFocusStatus(item.tagId, item.followStatus, 0);
@@ -146,7 +146,7 @@ public class TopicListAdapter extends BaseQuickAdapter<TopicItem, b_2>
                                                 ((UiBaseActivity) v.getContext()).showToastResId(R.string.focus_failed);
                                                 TopicItem topic = (TopicItem) v.getTag(R.id.layout_tag1);
                                                 topic.followStatus = 1 - topic.followStatus;
-                                                c();
+                                                notifyDataSetChanged();
                                             } else
                                                 EventInvoker.notifyAll(EventRefreshFocusStatus.class)
                                                         .onRefreshFocusStatus(item.tagId, item.followStatus, 0);

@@ -154,7 +154,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return c(viewGroup, viewType);
     }
 
@@ -234,7 +234,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                                         switchIv.setRotation(0);
                                     }
 
-                                    AnswerListAdapter.this.c(holder.e());
+                                    AnswerListAdapter.this.notifyItemChanged(holder.e());
                                 }
                             });
 
@@ -293,7 +293,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                                             // On failure the optimistic flip is undone and the row
                                             // is rebound so the button shows the real state again.
                                             bundle.followed = !bundle.followed;
-                                            AnswerListAdapter.this.c(holder.e());
+                                            AnswerListAdapter.this.notifyItemChanged(holder.e());
                                         }
                                         followView.setEnabled(true);
                                     }
@@ -324,7 +324,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                                                     EventInvoker.notifyAll(EventRefreshFocusStatus.class).onRefreshFocusStatus(bundle.question.topicInfo.tid, bundle.followed ? 1 : 0, 1);
                                                 } else {
                                                     bundle.followed = !bundle.followed;
-                                                    AnswerListAdapter.this.c(holder.e());
+                                                    AnswerListAdapter.this.notifyItemChanged(holder.e());
                                                 }
                                                 followView.setEnabled(true);
                                             }
@@ -583,7 +583,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                                         switchIv.setRotation(0);
                                     }
 
-                                    AnswerListAdapter.this.c(holder.e());
+                                    AnswerListAdapter.this.notifyItemChanged(holder.e());
                                 }
                             });
                         }
@@ -639,7 +639,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                                             EventInvoker.notifyAll(EventRefreshFocusStatus.class).onRefreshFocusStatus(bundle.topic.tid, bundle.followed ? 1 : 0, 1);
                                         } else {
                                             bundle.followed = !bundle.followed;
-                                            AnswerListAdapter.this.c(holder.e());
+                                            AnswerListAdapter.this.notifyItemChanged(holder.e());
                                         }
                                         followView.setEnabled(true);
                                     }
@@ -665,7 +665,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                                                     EventInvoker.notifyAll(EventRefreshFocusStatus.class).onRefreshFocusStatus(bundle.topic.tid, bundle.followed ? 1 : 0, 1);
                                                 } else {
                                                     bundle.followed = !bundle.followed;
-                                                    AnswerListAdapter.this.c(holder.e());
+                                                    AnswerListAdapter.this.notifyItemChanged(holder.e());
                                                 }
                                                 followView.setEnabled(true);
                                             }

@@ -116,15 +116,15 @@ public class TopicFilterAdapter extends BaseMultiItemQuickAdapter<ViewTypeItem, 
             } else {
                 selectedTopicIds.clear();
             }
-            c();
+            notifyDataSetChanged();
         } else if (id == R.id.unlimit_tv) {
             ((EmptyStateItem) v.getTag()).filterType = 0;
             // Both filter options write into the tagged header item, which is the object convert
             // reads filterType from.
-            c(0);
+            notifyItemChanged(0);
         } else if (id == R.id.noanswer_tv) {
             ((EmptyStateItem) v.getTag()).filterType = 1;
-            c(0);
+            notifyItemChanged(0);
         } else if (id == R.id.topic_tv_0 || id == R.id.topic_tv_1) {
             // The tag was set from tid, so it must unbox as an Integer. Set.remove only takes an
             // Object, so topicId is boxed and removed by value.
@@ -134,7 +134,7 @@ public class TopicFilterAdapter extends BaseMultiItemQuickAdapter<ViewTypeItem, 
             } else {
                 selectedTopicIds.add(topicId);
             }
-            c();
+            notifyDataSetChanged();
         }
     }
 }

@@ -45,7 +45,7 @@ import com.baidubce.services.bos.BosClient;
 import com.baidubce.services.bos.BosClientConfiguration;
 import com.baidubce.services.vod.VodClient;
 import com.baidubce.services.vod.model.GenerateMediaIdResponse;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -101,7 +101,7 @@ public class AskVideoFragment extends KsTitleFragment implements AskFormHandler 
 	protected void bindContent(ViewGroup container, Bundle savedInstanceState) {
 		contentInput = (WatchSelectionEditText) findContentViewById(R.id.content_input_et);
 		//内容输入框的最小高度为屏宽的0.31
-		contentInput.setMinHeight((int) (ScreenUtils.getScreenWidth(f()) * 0.31f));
+		contentInput.setMinHeight((int) (ScreenUtils.getScreenWidth(getActivity()) * 0.31f));
 		videoUploadLayout = findContentViewById(R.id.video_upload_ll);
 		previewContainer = findContentViewById(R.id.preview_video_fl);
 		previewContainer.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class AskVideoFragment extends KsTitleFragment implements AskFormHandler 
 		previewImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				IntentBinder.runThrottled(VideoAskPreviewActivityConfig.createConfig(AskVideoFragment.this.f(), videoPath,false));
+				IntentBinder.runThrottled(VideoAskPreviewActivityConfig.createConfig(AskVideoFragment.this.getActivity(), videoPath,false));
 			}
 		});
 		topicText = (TextView) findContentViewById(R.id.topic_selected_tv);
@@ -153,7 +153,7 @@ public class AskVideoFragment extends KsTitleFragment implements AskFormHandler 
 			public void onClick(View v) {
 				//启动topic选择界面
 				IntentBinder.runThrottled(AskTopicSelectActivityConfig.createConfig(AskVideoFragment.this));
-				f().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_holdstill_bottom);
+				getActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_holdstill_bottom);
 			}
 		});
 		playIcon = (ImageView) findContentViewById(R.id.play_iv);
@@ -268,7 +268,7 @@ public class AskVideoFragment extends KsTitleFragment implements AskFormHandler 
 		} else if (selectedTopic == null) {
 			//首先进入选择topic界面
 			IntentBinder.runThrottled(AskTopicSelectActivityConfig.createConfig(this));
-			f().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_holdstill_bottom);
+			getActivity().overridePendingTransition(R.anim.slide_in_bottom, R.anim.slide_holdstill_bottom);
 		} else if (isTranscoding) {
 			showToastResId(R.string.ask_video_un);
 		} else if (TextUtils.isEmpty(videoPath)) {
@@ -279,7 +279,7 @@ public class AskVideoFragment extends KsTitleFragment implements AskFormHandler 
 			//获取bos sts信息
 			questionContent = contentInput.getText().toString().trim();
 			//显示dialog
-			((AskActivity) f()).showLoading(a(R.string.submitting));
+			((AskActivity) getActivity()).showLoading(getString(R.string.submitting));
 			// STS credentials are fetched first. The upload runs on the background executor
 			// because it blocks on the network. The ask request then carries the returned media
 			// id. A failed step yields a null result, which each later step checks.
@@ -322,12 +322,12 @@ public class AskVideoFragment extends KsTitleFragment implements AskFormHandler 
 							Response<AskV1Model> response = task.getResult();
 							if (response != null && response.isSuccess()) {
 								String qid = response.data.data.qid;
-								IntentBinder.runThrottled(QuestionActivityConfig.createConfig(f(), qid));
-								f().finish();
+								IntentBinder.runThrottled(QuestionActivityConfig.createConfig(getActivity(), qid));
+								getActivity().finish();
 							} else if (response != null) {
 								showToastMessage(response.error.getMessage());
 							}
-							((AskActivity) f()).setupStatusBar();
+							((AskActivity) getActivity()).setupStatusBar();
 							return null;
 						}
 					}, Task.UI_THREAD_EXECUTOR);
@@ -415,7 +415,7 @@ public class AskVideoFragment extends KsTitleFragment implements AskFormHandler 
 							public Void then(Task<String[]> task) {
 								try {
 									//开启转码逻辑   如果传入的参数不合理会直接抛出异常
-									TranscodeManager.getInstance(f()).execute(task.getResult(), new TranscodeListener() {
+									TranscodeManager.getInstance(getActivity()).execute(task.getResult(), new TranscodeListener() {
 										@Override
 										public void onSuccess(String arg) {
 											//恢复点击
@@ -429,13 +429,13 @@ public class AskVideoFragment extends KsTitleFragment implements AskFormHandler 
 											// submit never sees a partial file.
 											videoPath = compressedVideoPath;
 											previewImage.setVisibility(View.VISIBLE);
-											g_2.a(f())
-													.a(new File(videoPath))
-													.a()
-													.a(0.25f)
-													.a(R.drawable.transparent)
-													.b(R.drawable.transparent)
-													.a(previewImage);
+											Glide.with(getActivity())
+													.load(new File(videoPath))
+													.centerCrop()
+													.thumbnail(0.25f)
+													.placeholder(R.drawable.transparent)
+													.error(R.drawable.transparent)
+													.into(previewImage);
 											deleteImage.setVisibility(View.VISIBLE);
 
 											videoUploadLayout.setVisibility(View.GONE);
@@ -483,13 +483,13 @@ public class AskVideoFragment extends KsTitleFragment implements AskFormHandler 
 						videoPath = ImageCompressor.createOutputFile().getAbsolutePath();
 						ImageCompressor.copyFile(new File(outputPaths.get(0)), new File(videoPath));
 						previewImage.setVisibility(View.VISIBLE);
-						g_2.a(f())
-								.a(new File(videoPath))
-								.a()
-								.a(0.25f)
-								.a(R.drawable.transparent)
-								.b(R.drawable.transparent)
-								.a(previewImage);
+						Glide.with(getActivity())
+								.load(new File(videoPath))
+								.centerCrop()
+								.thumbnail(0.25f)
+								.placeholder(R.drawable.transparent)
+								.error(R.drawable.transparent)
+								.into(previewImage);
 						deleteImage.setVisibility(View.VISIBLE);
 						videoUploadLayout.setVisibility(View.GONE);
 					}
@@ -516,12 +516,12 @@ public class AskVideoFragment extends KsTitleFragment implements AskFormHandler 
 	public void onPause() {
 		super.onPause();
 		// Paired with onPageStart in onResume under the same page name.
-		StatService.onPageEnd(f(), AskVideoFragment.class.getSimpleName());
+		StatService.onPageEnd(getActivity(), AskVideoFragment.class.getSimpleName());
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		StatService.onPageStart(f(), AskVideoFragment.class.getSimpleName());
+		StatService.onPageStart(getActivity(), AskVideoFragment.class.getSimpleName());
 	}
 }

@@ -8,7 +8,7 @@ import com.baidu.common.helper.IoUtils;
 import com.baidu.common.klog.KLog;
 import com.baidu.imageloader.loader.ImageLoader;
 import com.baidu.storage.request.StorageRequest;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -102,7 +102,7 @@ public class CacheCleaner {
             // Fixed path under the external storage root, deleted only while storage is mounted.
             IoUtils.deleteFile(Environment.getExternalStorageDirectory() + "/.nomedia/miaoda" + "/tmp");
         }
-        g_2.a(AppGlobals.context).i();
+        Glide.get(AppGlobals.context).clearDiskCache();
     }
 
     /**

@@ -19,8 +19,8 @@ import com.baidu.miaoda.base.tinker.util.TinkerExceptionChecker;
 import com.baidu.miaoda.base.tinker.util.TinkerManager;
 import com.baidu.miaoda.common.util.TimeUtil;
 import com.baidu.storage.request.StorageRequest;
-import com.tencent.tinker.lib.d.b_2;
-import com.tencent.tinker.lib.e.a_2;
+import com.tencent.tinker.lib.tinker.TinkerApplicationHelper;
+import com.tencent.tinker.lib.util.TinkerLog;
 import com.tencent.tinker.loader.app.ApplicationLike;
 import com.tencent.tinker.loader.shareutil.ShareTinkerInternals;
 
@@ -142,13 +142,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         ApplicationLike tinkerAppLike = TinkerManager.getApplicationLike();
         if (tinkerAppLike != null) {
             Application app = tinkerAppLike.getApplication();
-            if (app != null && b_2.a(tinkerAppLike)) {
+            if (app != null && TinkerApplicationHelper.isTinkerLoadSuccess(tinkerAppLike)) {
                 // 启动时间小于10s并且当前的进程就是被tinker处理过的进程(这个进程有补丁)
                 long applicationStartElapsedTime =
                         SystemClock.elapsedRealtime() - tinkerAppLike.getApplicationStartElapsedTime();
                 if (applicationStartElapsedTime < 10000) {
-                    String currentVersion = b_2.b(tinkerAppLike);
-                    if (!ShareTinkerInternals.b(currentVersion)) {
+                    String currentVersion = TinkerApplicationHelper.getCurrentVersion(tinkerAppLike);
+                    if (!ShareTinkerInternals.isNullOrNil(currentVersion)) {
                         // MODE_MULTI_PROCESS lets other processes of the app read the stored
                         // count.
                         SharedPreferences sp = app.getSharedPreferences(
@@ -158,8 +158,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                         int tinkerFastCrashCount = sp.getInt(currentVersion, 0) + 1;
                         if (tinkerFastCrashCount >= 3) {
                             TinkerPatchHelper.cleanPatch();
-                            b_2.c(tinkerAppLike);
-                            a_2.a("UExceptionHandler",
+                            TinkerApplicationHelper.cleanPatch(tinkerAppLike);
+                            TinkerLog.e("UExceptionHandler",
                                     "tinker has fast crash more than "
                                             + tinkerFastCrashCount
                                             + ", we just clean patch!");
@@ -168,7 +168,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                             // commit() writes synchronously, so the count is on disk before the
                             // process is killed.
                             sp.edit().putInt(currentVersion, tinkerFastCrashCount).commit();
-                            a_2.a("UExceptionHandler",
+                            TinkerLog.e("UExceptionHandler",
                                     "tinker has fast crash "
                                             + tinkerFastCrashCount
                                             + " times");
@@ -192,7 +192,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         ApplicationLike tinkerAppLike = TinkerManager.getApplicationLike();
         Application app = tinkerAppLike != null ? tinkerAppLike.getApplication() : null;
         if (app != null) {
-            if (b_2.a(tinkerAppLike)) {
+            if (TinkerApplicationHelper.isTinkerLoadSuccess(tinkerAppLike)) {
                 Throwable throwableWrapper = throwable;
                 while (throwableWrapper != null) {
                     if (!hasCrashHold) {
@@ -208,24 +208,24 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                                         "Class ref in pre-verified class resolved to unexpected implementation")) {
                             // 先关闭tinker
                             TinkerPatchHelper.cleanTinker();
-                            a_2.a("UExceptionHandler", "have xposed: just clean tinker");
+                            TinkerLog.e("UExceptionHandler", "have xposed: just clean tinker");
                             handled = true;
                         }
 
                         if (handled) {
-                            ShareTinkerInternals.j(app);
-                            b_2.c(tinkerAppLike);
-                            ShareTinkerInternals.f(app);
+                            ShareTinkerInternals.killAllOtherProcess(app);
+                            TinkerApplicationHelper.cleanPatch(tinkerAppLike);
+                            ShareTinkerInternals.setTinkerDisableWithSharedPreferences(app);
                             return;
                         }
                     }
                     throwableWrapper = throwableWrapper.getCause();
                 }
             } else {
-                a_2.b("UExceptionHandler", "tinker is not loaded");
+                TinkerLog.w("UExceptionHandler", "tinker is not loaded");
             }
         } else {
-            a_2.b("UExceptionHandler", "applicationlike is null");
+            TinkerLog.w("UExceptionHandler", "applicationlike is null");
         }
     }
 

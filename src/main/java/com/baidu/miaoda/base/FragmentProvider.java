@@ -1,6 +1,6 @@
 package com.baidu.miaoda.base;
 
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 /**
@@ -18,5 +18,5 @@ public interface FragmentProvider {
     int getLayoutId2();
 
     // 获取框架fragment
-    h getFragment();
+    Fragment getFragment();
 }

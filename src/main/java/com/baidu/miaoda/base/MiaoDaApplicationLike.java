@@ -56,7 +56,7 @@ public class MiaoDaApplicationLike extends ApplicationLike {
         TinkerPatchHelper.setLoadListener(new TinkerLoadListener());
         TinkerManager.init(base);
         TinkerManager.attachLoader(this);
-        com.tencent.tinker.lib.d.a_2.a(getApplication());
+        com.tencent.tinker.lib.tinker.Tinker.with(getApplication());
 
         /***************tinker热修复初始化end ***********/
         sPrototype = new AppInitializer();

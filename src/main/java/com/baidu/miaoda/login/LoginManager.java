@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.baidu.apifinal.request.RegisterPushV1Request;
@@ -257,9 +257,9 @@ public class LoginManager {
     /**
      * Same flow as the Activity overloads; the stored callback is replaced first.
      */
-    public void login(final h fragment, LoginCallback callback) {
+    public void login(final Fragment fragment, LoginCallback callback) {
         this.callback = callback;
-        startLogin(fragment.f(), "extra_login_with_username");
+        startLogin(fragment.getActivity(), "extra_login_with_username");
     }
 
     /**

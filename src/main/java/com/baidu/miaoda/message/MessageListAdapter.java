@@ -121,7 +121,7 @@ public class MessageListAdapter extends BaseMultiItemQuickAdapter<BaseViewItem, 
                 // The local unread count is cleared before the read request is sent. The request
                 // goes out even when url is empty.
                 commonItem.unreadCount = 0;
-                c();
+                notifyDataSetChanged();
 
                 new MsgReadV1Request(commonItem.msgId, 1).sendAsync();
 

@@ -11,7 +11,7 @@ import android.net.Uri;
 import com.baidu.common.helper.ScreenUtils;
 import com.baidu.common.widgets.toast.ToastUtil;
 import com.baidu.miaoda.common.net.FileDownloader;
-import com.baidu.miaoda.core.AppResources;
+import com.baidu.miaoda.core.R;
 
 public class DownloadReceiver extends BroadcastReceiver {
     @Override
@@ -25,7 +25,7 @@ public class DownloadReceiver extends BroadcastReceiver {
             if (context.getPackageName().equals(packageName)) {
                 NotificationManager notificationManager = (NotificationManager) context
                         .getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.cancel(AppResources.id.update_notification_id);
+                notificationManager.cancel(R.id.update_notification_id);
             }
         } else if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
             // -1 is the fallback when the extra is missing. A null type from getFileType means the

@@ -16,7 +16,7 @@ import com.baidu.common.widgets.scroller.AutoScrollViewPager;
 import com.baidu.imageloader.widgets.CustomImageView;
 import com.baidu.miaoda.common.util.CustomUrlSpan;
 import com.baidu.miaoda.common.util.TimeUtil;
-import com.baidu.miaoda.core.AppResources;
+import com.baidu.miaoda.core.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,10 +56,10 @@ public class CommonBannerViewPager extends RelativeLayout {
 
     private void init(Context context, int h) {
         View v;
-        v = InflaterHelper.getInstance().inflate(context, AppResources.layout.common_view_pager, this, false);
-        indicatorLayout = (LinearLayout) v.findViewById(AppResources.id.banner_rot);
-        container = (RelativeLayout) v.findViewById(AppResources.id.container_rl);
-        viewPager = (AutoScrollViewPager) v.findViewById(AppResources.id.viewpager);
+        v = InflaterHelper.getInstance().inflate(context, R.layout.common_view_pager, this, false);
+        indicatorLayout = (LinearLayout) v.findViewById(R.id.banner_rot);
+        container = (RelativeLayout) v.findViewById(R.id.container_rl);
+        viewPager = (AutoScrollViewPager) v.findViewById(R.id.viewpager);
         // Auto-scroll interval in milliseconds.
         viewPager.setInterval(5000L);
         adapter = new BannerAdapter(context);
@@ -71,7 +71,7 @@ public class CommonBannerViewPager extends RelativeLayout {
             containerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, TimeUtil.dpToPx(84.0F));
         }
         container.setLayoutParams(containerParams);
-        indicatorParams = new LinearLayout.LayoutParams((int)context.getResources().getDimension(AppResources.dimen.ds12), (int)context.getResources().getDimension(AppResources.dimen.ds12));
+        indicatorParams = new LinearLayout.LayoutParams((int)context.getResources().getDimension(R.dimen.ds12), (int)context.getResources().getDimension(R.dimen.ds12));
         addView(v);
     }
 
@@ -85,14 +85,14 @@ public class CommonBannerViewPager extends RelativeLayout {
             for (int i = 1; i <= size; i++) {
                 View dot = new View(context);
                 if(i == viewPager.getCurrentItem()) {
-                    dot.setBackgroundResource(AppResources.drawable.bg_feed_banner_rot_selected);
+                    dot.setBackgroundResource(R.drawable.bg_feed_banner_rot_selected);
                 } else {
-                    dot.setBackgroundResource(AppResources.drawable.bg_feed_banner_rot_unselected);
+                    dot.setBackgroundResource(R.drawable.bg_feed_banner_rot_unselected);
                 }
                 if (i == 1) {
                     indicatorParams.setMargins(0,0,0,0);
                 } else {
-                    indicatorParams.setMargins(context.getResources().getDimensionPixelOffset(AppResources.dimen.ds20),0,0,0);
+                    indicatorParams.setMargins(context.getResources().getDimensionPixelOffset(R.dimen.ds20),0,0,0);
                 }
                 indicatorLayout.addView(dot, indicatorParams);
             }
@@ -101,13 +101,13 @@ public class CommonBannerViewPager extends RelativeLayout {
 
     public void startAutoScroll() {
         // Auto-scroll is started only when there is more than one page.
-        if (viewPager.getAdapter() != null && viewPager.getAdapter().b() > 1) {
+        if (viewPager.getAdapter() != null && viewPager.getAdapter().getCount() > 1) {
             viewPager.startAutoScroll();
         }
     }
 
     public void stopAutoScroll() {
-        if (viewPager.getAdapter() != null && viewPager.getAdapter().b() > 1) {
+        if (viewPager.getAdapter() != null && viewPager.getAdapter().getCount() > 1) {
             viewPager.stopAutoScroll();
         }
     }
@@ -124,47 +124,47 @@ public class CommonBannerViewPager extends RelativeLayout {
         }
     }
 
-    private ViewPager.d pageChangeListener = new ViewPager.d() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         private int currentPosition;
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
         @Override
-        public void b(int position) {
-            // b() minus the two padding pages is the real banner count. The position is kept for
+        public void onPageSelected(int position) {
+            // getCount() minus the two padding pages is the real banner count. The position is kept for
             // the idle jump below.
-            updateIndicators(getContext(), adapter.b()-2);
+            updateIndicators(getContext(), adapter.getCount()-2);
             currentPosition = position;
         }
 
         @Override
-        public void a(int state) {
+        public void onPageScrollStateChanged(int state) {
             // 停止滑动后，若停在首尾的衔接页则无动画跳到对应的真实页，实现循环
-            if (state == ViewPager.SCROLL_STATE_IDLE && adapter.b() > 1) {
-                // With 3 banners (b() = 5): idle on page 0 jumps to page 3, and idle on page 4
+            if (state == ViewPager.SCROLL_STATE_IDLE && adapter.getCount() > 1) {
+                // With 3 banners (getCount() = 5): idle on page 0 jumps to page 3, and idle on page 4
                 // jumps to page 1.
                 if (currentPosition == 0) {
-                    viewPager.a(adapter.b() - 2, false);
-                } else if (currentPosition == adapter.b() - 1) {
-                    viewPager.a(1, false);
+                    viewPager.setCurrentItem(adapter.getCount() - 2, false);
+                } else if (currentPosition == adapter.getCount() - 1) {
+                    viewPager.setCurrentItem(1, false);
                 }
             }
         }
     };
 
     public void setData(List<AdvBanner> mBannerList) {
-        // The list is kept by reference, so b() and getView read this list from now on.
+        // The list is kept by reference, so getCount() and getView read this list from now on.
         adapter.setBanners(mBannerList);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         // The adapter is attached only once. Later calls reuse it.
         if (viewPager.getAdapter() == null) {
             viewPager.setAdapter(adapter);
         }
         if(mBannerList.size() > 1) {
             updateIndicators(getContext(), mBannerList.size());
-            viewPager.a(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
             viewPager.startAutoScroll();
             // Page 1 is the first real banner, because page 0 is the padding copy of the last one.
             viewPager.setCurrentItem(1);
@@ -196,10 +196,10 @@ public class CommonBannerViewPager extends RelativeLayout {
          */
         private int getRealPosition(int position) {
             int realPosition = 0;
-            if (b() > 1) {
+            if (getCount() > 1) {
                 if (position == 0) {
-                    realPosition = b() - 3;
-                } else if (position == b() - 1) {
+                    realPosition = getCount() - 3;
+                } else if (position == getCount() - 1) {
                     realPosition = 0;
                 } else {
                     realPosition = position - 1;
@@ -217,9 +217,9 @@ public class CommonBannerViewPager extends RelativeLayout {
                     holder = new ViewHolder();
                     view = (View) InflaterHelper
                             .getInstance().inflate(context,
-                                    AppResources.layout.encourage_banner_item, null);
+                                    R.layout.encourage_banner_item, null);
                     holder.image = (CustomImageView) view
-                            .findViewById(AppResources.id.banner_image);
+                            .findViewById(R.id.banner_image);
                     view.setTag(holder);
                 } else {
                     view = convertView;
@@ -230,20 +230,20 @@ public class CommonBannerViewPager extends RelativeLayout {
                 // a single banner, position 0 shows that banner.
                 if(position == 0) {
                     banner = banners.get(banners.size() - 1);
-                } else if(position == b() - 1) {
+                } else if(position == getCount() - 1) {
                     banner = banners.get(0);
                 }else {
                     banner = banners.get(position - 1);
                 }
                 holder.image.getBuilder()
-                        .placeholder(AppResources.drawable.ic_default_image)
+                        .placeholder(R.drawable.ic_default_image)
                         .placeholderScaleType(ImageView.ScaleType.CENTER_INSIDE)
-                        .error(AppResources.drawable.ic_default_image)
+                        .error(R.drawable.ic_default_image)
                         .errorScaleType(ImageView.ScaleType.CENTER_INSIDE).build()
                         .load(banner.image);
                 holder.image.setOnClickListener(this);
-                holder.image.setTag(AppResources.id.layout_tag1, banner);
-                holder.image.setTag(AppResources.id.layout_tag2, getRealPosition(position));
+                holder.image.setTag(R.id.layout_tag1, banner);
+                holder.image.setTag(R.id.layout_tag2, getRealPosition(position));
             }
             return view;
         }
@@ -253,7 +253,7 @@ public class CommonBannerViewPager extends RelativeLayout {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             // One banner means one page with no padding. Two or more banners add two padding
             // pages. An empty list gives 0.
             if(banners.size() == 1) {
@@ -267,8 +267,8 @@ public class CommonBannerViewPager extends RelativeLayout {
         @Override
         public void onClick(View v) {
             AdvBanner banner = (AdvBanner) v
-                    .getTag(AppResources.id.layout_tag1);
-            int index = (int) v.getTag(AppResources.id.layout_tag2);
+                    .getTag(R.id.layout_tag1);
+            int index = (int) v.getTag(R.id.layout_tag2);
             CustomUrlSpan.openUrl(context, banner.url);
         }
     }

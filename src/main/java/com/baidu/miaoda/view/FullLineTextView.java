@@ -10,7 +10,7 @@ import android.text.TextPaint;
 import android.util.AttributeSet;
 
 import com.baidu.miaoda.common.util.TimeUtil;
-import com.baidu.miaoda.core.AppResources;
+import com.baidu.miaoda.core.R;
 
 public class FullLineTextView extends AppCompatTextView{
 
@@ -28,9 +28,9 @@ public class FullLineTextView extends AppCompatTextView{
     private void init (Context context, AttributeSet attrs){
         // 10dp of padding. It pulls in the wrap limit and the ellipsis threshold used in onDraw.
         padding = TimeUtil.dpToPx(10.0F);
-        TypedArray array = context.obtainStyledAttributes(attrs, AppResources.styleable.FullLineTextView);
-        maxLines = array.getInteger(AppResources.styleable.FullLineTextView_maxline, 2);
-        remainFactor = array.getFloat(AppResources.styleable.FullLineTextView_remainFloat, 0.7f );
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.FullLineTextView);
+        maxLines = array.getInteger(R.styleable.FullLineTextView_maxline, 2);
+        remainFactor = array.getFloat(R.styleable.FullLineTextView_remainFloat, 0.7f );
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
-import com.baidu.miaoda.core.AppResources;
+import com.baidu.miaoda.core.R;
 
 /**
  * A vertical layout whose first child is a header. The header scrolls away by up to maxScrollY,
@@ -62,10 +62,10 @@ public class HeaderScrollView extends LinearLayout {
                      AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         TypedArray a = context.obtainStyledAttributes(attrs,
-                AppResources.styleable.HeaderScrollView );
+                R.styleable.HeaderScrollView );
         topOffset =
                 a.getDimensionPixelSize(
-                        AppResources.styleable.HeaderScrollView_top_offset, topOffset);
+                        R.styleable.HeaderScrollView_top_offset, topOffset);
         a.recycle();
 
         scroller = new Scroller(context);

@@ -5,7 +5,7 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import com.baidu.miaoda.core.AppResources;
+import com.baidu.miaoda.core.R;
 import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -46,12 +46,12 @@ public class HomeRefreshHeader extends ClassicsHeader {
         // Every path except -1 returns u.
         if (success) {
             if (refreshCount == 0) {
-                k.setText(getContext().getString(AppResources.string.feed_noupdate));
+                k.setText(getContext().getString(R.string.feed_noupdate));
             } else if (refreshCount == -1){
                 k.setText("");
                 return 0;
             } else {
-                k.setText(getContext().getString(AppResources.string.feed_update_num,refreshCount));
+                k.setText(getContext().getString(R.string.feed_update_num,refreshCount));
             }
         } else {
             k.setText(f);

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import com.baidu.common.helper.AppGlobals;
 import com.baidu.imageloader.widgets.CustomImageView;
-import com.baidu.miaoda.core.AppResources;
+import com.baidu.miaoda.core.R;
 
 /**
  * Icon is chosen once at inflation from the audioPlayerMode attribute. showAnimation plays the gif
@@ -45,27 +45,27 @@ public class AudioPlayerView extends CustomImageView {
     }
 
     private void initAttributes(Context context, AttributeSet attrs) {
-        TypedArray themedAttrs = context.obtainStyledAttributes(attrs, AppResources.styleable.AudioPlayerView);
+        TypedArray themedAttrs = context.obtainStyledAttributes(attrs, R.styleable.AudioPlayerView);
 
         // Example: attribute 3 selects values()[2], BLACK_LEFT. Without the attribute, mode stays
         // null, no branch below matches, and iconRes stays 0.
-        if (themedAttrs.hasValue(AppResources.styleable.AudioPlayerView_audioPlayerMode)) {
+        if (themedAttrs.hasValue(R.styleable.AudioPlayerView_audioPlayerMode)) {
             // the attribute value is 1-based
-            mode = AudioPlayerMode.values()[themedAttrs.getInt(AppResources.styleable.AudioPlayerView_audioPlayerMode, AudioPlayerMode.WHITE_LEFT.ordinal()) - 1];
+            mode = AudioPlayerMode.values()[themedAttrs.getInt(R.styleable.AudioPlayerView_audioPlayerMode, AudioPlayerMode.WHITE_LEFT.ordinal()) - 1];
         }
 
         if (mode == AudioPlayerMode.WHITE_LEFT) {
             iconName = "ic_voice_left_white_g.gif";
-            iconRes = AppResources.drawable.ic_voice_left_white_3;
+            iconRes = R.drawable.ic_voice_left_white_3;
         } else if (mode == AudioPlayerMode.WHITE_RIGHT) {
             iconName = "ic_voice_right_white_g.gif";
-            iconRes = AppResources.drawable.ic_voice_right_white_3;
+            iconRes = R.drawable.ic_voice_right_white_3;
         } else if (mode == AudioPlayerMode.BLACK_LEFT) {
             iconName = "ic_voice_left_black_g.gif";
-            iconRes = AppResources.drawable.ic_voice_left_black_3;
+            iconRes = R.drawable.ic_voice_left_black_3;
         } else if (mode == AudioPlayerMode.GREEN_LEFT) {
             iconName = "ic_voice_left_green_g.gif";
-            iconRes = AppResources.drawable.ic_voice_left_green_3;
+            iconRes = R.drawable.ic_voice_left_green_3;
         }
         setImageResource(iconRes);
 

@@ -10,7 +10,7 @@ import com.baidu.common.helper.IoUtils;
 import com.baidu.common.helper.LogUtils;
 import com.baidu.common.helper.ToastUtils;
 import com.baidu.common.widgets.mediapicker.utils.ImageCompressor;
-import com.baidu.miaoda.core.AppResources;
+import com.baidu.miaoda.core.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -112,7 +112,7 @@ public class AudioRecorder {
 
                 // A missing or zero-length file is also reported as cancelled, after a toast.
                 if (!ImageCompressor.fileExists(outputPath) || new File(outputPath).length() <= 0) {
-                    ToastUtils.showToast(AppGlobals.context, Toast.LENGTH_SHORT, AppResources.string.record_error);
+                    ToastUtils.showToast(AppGlobals.context, Toast.LENGTH_SHORT, R.string.record_error);
                     listener.onFinish(true, "", 0);
                 } else {
                     listener.onFinish(false, outputPath, elapsed);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import com.baidu.cloudsdk.social.share.a.v;
-import com.baidu.miaoda.core.AppResources;
+import com.baidu.miaoda.core.R;
 import com.baidu.miaoda.login.LoginManager;
 import com.baidu.miaoda.login.UserChangeNotifier;
 import com.baidu.miaoda.login.callback.LoginCallback;
@@ -17,29 +17,29 @@ import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.sapi2.SapiWebView;
 import com.baidu.sapi2.shell.listener.AuthorizationListener;
 import com.baidu.sapi2.utils.SapiWebViewUtil;
-import com.tencent.b.b.f.c;
-import com.tencent.b.b.h.b_2;
-import com.tencent.b.b.h.d;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-public class WXEntryActivity extends v implements StateListener, b_2 {
+public class WXEntryActivity extends v implements StateListener, IWXAPIEventHandler {
 
     private static ComponentName loginComponent;
     private static int businessFrom;
 
     private SapiWebView webView;
-    private com.tencent.b.b.h.a_2 wxApi;
+    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
 
     @Override
-    public void a(com.tencent.b.b.d.a_2 arg0) {
+    public void onReq(com.tencent.mm.opensdk.modelbase.BaseReq arg0) {
         finish();
     }
 
     @Override
-    public void a(com.tencent.b.b.d.b_2 wxBaseRespMsg) {
-        if (1 == wxBaseRespMsg.a()) {
-            if (wxBaseRespMsg.a == 0) {
-                String state = ((c.b_2) wxBaseRespMsg).f;
-                String code = ((c.b_2) wxBaseRespMsg).e;
+    public void onResp(com.tencent.mm.opensdk.modelbase.BaseResp wxBaseRespMsg) {
+        if (1 == wxBaseRespMsg.getType()) {
+            if (wxBaseRespMsg.errCode == 0) {
+                String state = ((SendAuth.Resp) wxBaseRespMsg).state;
+                String code = ((SendAuth.Resp) wxBaseRespMsg).code;
 
                 // businessFrom 1 is the bind flow: the result is broadcast instead of logging in here
                 if (businessFrom == 1) {
@@ -100,11 +100,11 @@ public class WXEntryActivity extends v implements StateListener, b_2 {
 
         super.onCreate(savedInstanceState);
         businessFrom = getIntent().getIntExtra("extra_business_from", -1);
-        setContentView(AppResources.layout.activity_layout_login_weixin);
+        setContentView(R.layout.activity_layout_login_weixin);
 
-        webView = (SapiWebView) findViewById(AppResources.id.webview);
-        wxApi = d.a(this, SapiAccountManager.getInstance().getSapiConfiguration().wxAppID, false);
-        wxApi.a(getIntent(), this);
+        webView = (SapiWebView) findViewById(R.id.webview);
+        wxApi = WXAPIFactory.createWXAPI(this, SapiAccountManager.getInstance().getSapiConfiguration().wxAppID, false);
+        wxApi.handleIntent(getIntent(), this);
         SapiWebViewUtil.addCustomView(this, webView);
 
 
@@ -192,6 +192,6 @@ public class WXEntryActivity extends v implements StateListener, b_2 {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        wxApi.a(intent, this);
+        wxApi.handleIntent(intent, this);
     }
 }

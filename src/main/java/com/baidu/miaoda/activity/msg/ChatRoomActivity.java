@@ -132,7 +132,7 @@ public class ChatRoomActivity extends PagedListActivity implements View.OnClickL
         recyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                recyclerView.a(getPresenter().getItems().size() - 1);
+                recyclerView.scrollToPosition(getPresenter().getItems().size() - 1);
             }
         }, 180);
 
@@ -686,7 +686,7 @@ public class ChatRoomActivity extends PagedListActivity implements View.OnClickL
                 presenter2.addTimeTail();
                 items.add(item);
                 appendData(items);
-                recyclerView.a(items.size() - 1);
+                recyclerView.scrollToPosition(items.size() - 1);
                 sendTextMessage(item);
             }
         } else {
@@ -704,12 +704,12 @@ public class ChatRoomActivity extends PagedListActivity implements View.OnClickL
         presenter2.addTimeTail();
         items.add(item);
         appendData(items);
-        recyclerView.a(items.size() - 1);
+        recyclerView.scrollToPosition(items.size() - 1);
         uploadVoiceReply(item);
     }
 
     public void scrollToLatest(List<BaseModel2> list) {
-        recyclerView.a(list.size() - 1);
+        recyclerView.scrollToPosition(list.size() - 1);
     }
 
     public void sendPictureInput(String url) {
@@ -723,7 +723,7 @@ public class ChatRoomActivity extends PagedListActivity implements View.OnClickL
         appendData(items);
         // The local path is also handed to the presenter, in addition to the list item.
         presenter2.addPicture(url);
-        recyclerView.a(items.size() - 1);
+        recyclerView.scrollToPosition(items.size() - 1);
 
         sendPictureMessage(item);
     }

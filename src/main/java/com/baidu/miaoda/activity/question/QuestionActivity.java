@@ -278,7 +278,7 @@ public class QuestionActivity extends PagedListActivity {
                         ChatRoomActivityConfig.createConfig(QuestionActivity.this, questionId, ""));
             }
         });
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

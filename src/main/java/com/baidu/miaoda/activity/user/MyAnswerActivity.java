@@ -23,9 +23,9 @@ public class MyAnswerActivity extends UiBaseActivity {
         Bundle args = new Bundle();
         args.putString("uid", LoginManager.getInstance().getUid());
         args.putString("activity_name", MyAnswerActivity.class.getSimpleName());
-        fragment.b(args);
+        fragment.setArguments(args);
         // The container is R.id.fl_content, which exists only after setContentView.
-        transaction.a(R.id.fl_content, fragment);
-        transaction.c();
+        transaction.add(R.id.fl_content, fragment);
+        transaction.commit();
     }
 }

@@ -22,9 +22,9 @@ public class MyAskActivity extends UiBaseActivity {
         Bundle args = new Bundle();
         args.putString("uid", LoginManager.getInstance().getUid());
         args.putString("activity_name", MyAskActivity.class.getSimpleName());
-        fragment.b(args);
+        fragment.setArguments(args);
         // The fragment goes into R.id.fl_content, so setContentView must run first.
-        transaction.a(R.id.fl_content, fragment);
-        transaction.c();
+        transaction.add(R.id.fl_content, fragment);
+        transaction.commit();
     }
 }

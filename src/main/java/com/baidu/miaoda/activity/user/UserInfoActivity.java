@@ -70,7 +70,7 @@ public class UserInfoActivity extends MvpActivity {
             }
             // only when the list is scrolled back to its very top
             View child = recyclerView.getChildAt(0);
-            if (((LinearLayoutManager) recyclerView.getLayoutManager()).m() == 0 && child.getTop() == recyclerView.getPaddingTop()) {
+            if (((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition() == 0 && child.getTop() == recyclerView.getPaddingTop()) {
                 return true;
             }
             return false;
@@ -99,7 +99,7 @@ public class UserInfoActivity extends MvpActivity {
             // No list on the current page, such as an unknown fragment type, means the scroll is
             // dropped.
             if (recyclerView != null) {
-                recyclerView.b(0, (int) dpY);
+                recyclerView.fling(0, (int) dpY);
             }
         }
 

@@ -1081,7 +1081,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
                 // The item is marked hastened before the request is sent. The request's result is
                 // not observed here.
                 useFirstDivider = false;
-                c();
+                notifyDataSetChanged();
                 SetTopV1Request request = new SetTopV1Request(userListItem.qid);
                 request.sendAsync();
                 break;

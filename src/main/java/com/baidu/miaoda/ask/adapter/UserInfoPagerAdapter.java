@@ -3,7 +3,7 @@ package com.baidu.miaoda.ask.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.baidu.miaoda.activity.user.UserInfoActivity;
 import com.baidu.miaoda.ask.user.MyAnswerFragment;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * Shows another user's answers and questions, so both fragments get is_userself set to false.
  */
-public class UserInfoPagerAdapter extends s {
+public class UserInfoPagerAdapter extends FragmentStatePagerAdapter {
 
   private List<Fragment> fragments = new ArrayList<>();
   /**
@@ -31,7 +31,7 @@ public class UserInfoPagerAdapter extends s {
     bundle1.putString("uid", uid);
     bundle1.putString("activity_name", UserInfoActivity.class.getSimpleName());
     bundle1.putBoolean("is_userself", false);
-    fr1.b(bundle1);
+    fr1.setArguments(bundle1);
     fragments.add(fr1);
 
     MyAskFragment f2 = new MyAskFragment();
@@ -39,7 +39,7 @@ public class UserInfoPagerAdapter extends s {
     bundle2.putString("uid", uid);
     bundle2.putString("activity_name", UserInfoActivity.class.getSimpleName());
     bundle2.putBoolean("is_userself", false);
-    f2.b(bundle2);
+    f2.setArguments(bundle2);
     fragments.add(f2);
   }
 

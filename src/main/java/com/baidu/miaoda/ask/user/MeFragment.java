@@ -63,7 +63,7 @@ public class MeFragment extends BaseListFragment implements FragmentProvider {
 
     @Override
     public BaseListPresenter createPresenter() {
-        return new MePresenter(e(), this, true);
+        return new MePresenter(getContext(), this, true);
     }
 
     @Override
@@ -110,7 +110,7 @@ public class MeFragment extends BaseListFragment implements FragmentProvider {
         super.onResume();
         // Started here and ended in onPause under the same page name, so each start is paired with
         // one end.
-        StatService.onPageStart(f(), MeFragment.class.getSimpleName());
+        StatService.onPageStart(getActivity(), MeFragment.class.getSimpleName());
         // User info is refreshed only when logged in.
         if (LoginManager.getInstance().isLogin2()) {
             userManager.refreshUserInfo();
@@ -121,7 +121,7 @@ public class MeFragment extends BaseListFragment implements FragmentProvider {
     @Override
     public void onPause() {
         super.onPause();
-        StatService.onPageEnd(f(), MeFragment.class.getSimpleName());
+        StatService.onPageEnd(getActivity(), MeFragment.class.getSimpleName());
     }
 
     /**

@@ -53,7 +53,7 @@ public class MyAnswerFragment extends BaseListFragment {
     }
 
     public MyAnswerPresenter createMyAnswerPresenter() {
-        return new MyAnswerPresenter(e(), this, false);
+        return new MyAnswerPresenter(getContext(), this, false);
     }
 
     @Override

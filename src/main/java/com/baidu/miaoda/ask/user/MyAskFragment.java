@@ -54,7 +54,7 @@ public class MyAskFragment extends BaseListFragment {
     }
 
     public MyAskPresenter createMyAskPresenter() {
-        return new MyAskPresenter(e(), this, false);
+        return new MyAskPresenter(getContext(), this, false);
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.os.AsyncTask;
 import com.baidu.common.helper.NetworkUtils;
 import com.baidu.common.widgets.ResultListener;
 import com.baidu.common.widgets.popup.ToastUtil;
-import com.baidu.miaoda.core.AppResources;
-import com.google.jtm.a.g;
+import com.baidu.miaoda.core.R;
+import com.google.gson.internal.LinkedTreeMap;
 
 import java.io.Closeable;
 import java.io.File;
@@ -28,7 +28,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public class FileDownloader {
     private static final String TAG = FileDownloader.class.getSimpleName();
 
-    private static Map<Long, FileType> fileTypes = new g<>();
+    private static Map<Long, FileType> fileTypes = new LinkedTreeMap<>();
 
     private static Map<Integer, AsyncTask> asyncTasks = new HashMap<>();
 
@@ -55,7 +55,7 @@ public class FileDownloader {
     public static void download(final Context context, final String url, final File fileToSave, final ResultListener<File> listener) {
         // 设备网络不可用时
         if (!NetworkUtils.isNetworkConnected()) {
-            ToastUtil.show(AppResources.string.network_unavailable);
+            ToastUtil.show(R.string.network_unavailable);
             return;
         }
 

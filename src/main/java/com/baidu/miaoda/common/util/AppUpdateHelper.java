@@ -30,7 +30,7 @@ import com.baidu.common.klog.KLog;
 import com.baidu.common.c.Preferences;
 import com.baidu.common.widgets.prompt.DialogBuilder;
 import com.baidu.common.widgets.prompt.ToastUtil;
-import com.baidu.miaoda.core.AppResources;
+import com.baidu.miaoda.core.R;
 
 import java.lang.ref.WeakReference;
 
@@ -91,7 +91,7 @@ public class AppUpdateHelper {
     public void checkUpdate(Activity activity, boolean silent) {
         this.silent = silent;
         if (!NetworkUtils.isNetworkConnected() && !silent) {
-            ToastUtil.show(AppResources.string.network_unavailable);
+            ToastUtil.show(R.string.network_unavailable);
             return;
         }
         activityRef = new WeakReference<Activity>(activity);
@@ -157,11 +157,11 @@ public class AppUpdateHelper {
         String positiveButton;
         String negativeButton;
         if (forceUpdate) {
-            positiveButton = activity.getString(AppResources.string.update_tip_force);
-            negativeButton = activity.getString(AppResources.string.exit);
+            positiveButton = activity.getString(R.string.update_tip_force);
+            negativeButton = activity.getString(R.string.exit);
         } else {
-            positiveButton = activity.getString(AppResources.string.update_tip_normal);
-            negativeButton = activity.getString(AppResources.string.update_no);
+            positiveButton = activity.getString(R.string.update_tip_normal);
+            negativeButton = activity.getString(R.string.update_no);
         }
 
         updateDialog.setPositiveButton(positiveButton, new DialogInterface.OnClickListener() {
@@ -204,13 +204,13 @@ public class AppUpdateHelper {
         notificationBuilder = new NotificationCompat.Builder(context);
 
         notificationBuilder
-                .b(true)
-                .a(context.getString(AppResources.string.app_name))
-                .c("开始下载新版秒答 ")
-                .a(context.getApplicationInfo().icon)
-                .b(context.getString(AppResources.string.notification_downloading))
-                .a(System.currentTimeMillis())
-                .a(true);
+                .setOnlyAlertOnce(true)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setTicker("开始下载新版秒答 ")
+                .setSmallIcon(context.getApplicationInfo().icon)
+                .setContentText(context.getString(R.string.notification_downloading))
+                .setWhen(System.currentTimeMillis())
+                .setOngoing(true);
     }
 
     private void updateNotificationProgress(int percent) {
@@ -220,7 +220,7 @@ public class AppUpdateHelper {
             }
 
             notificationBuilder.setProgress(100, percent, false);
-            notificationManager.notify(AppResources.id.downloadNotifyId, notificationBuilder.a());
+            notificationManager.notify(R.id.downloadNotifyId, notificationBuilder.build());
 
             if (percent == 100) {
                 notificationBuilder = null;
@@ -237,18 +237,18 @@ public class AppUpdateHelper {
 
         Intent browser = new Intent(Intent.ACTION_VIEW, Uri
                 .parse("https://support.example/s/app/other.html?fr=download_error"));
-        PendingIntent contentIntent = PendingIntent.getActivity(context, AppResources.id.downloadNotifyId,
+        PendingIntent contentIntent = PendingIntent.getActivity(context, R.id.downloadNotifyId,
                 browser, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // build notification
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
-                context).c("秒答下载失败").a(context
-                .getApplicationInfo().icon).a("")
-                .b("")
-                .c(true).a(contentIntent)
+                context).setTicker("秒答下载失败").setSmallIcon(context
+                .getApplicationInfo().icon).setContentTitle("")
+                .setContentText("")
+                .setAutoCancel(true).setContentIntent(contentIntent)
                 .setLights(Color.argb(0, 0, 255, 0), 1000, 1000);
 
-        nm.notify(AppResources.id.downloadNotifyId, builder.a());
+        nm.notify(R.id.downloadNotifyId, builder.build());
     }
 
     private void startDownload2(Activity activity) {
@@ -256,7 +256,7 @@ public class AppUpdateHelper {
             return;
         }
         try {
-            ToastUtil.show(AppResources.string.toast_start_download_new_version);
+            ToastUtil.show(R.string.toast_start_download_new_version);
             if (forceUpdate) {
                 prepareProgressDialog(activity);
             } else {
@@ -352,7 +352,7 @@ public class AppUpdateHelper {
                                 downloading = false;
                             } else if (download.getState() == DownloadState.FINISH) {
                                 if (!forceUpdate) {
-                                    notificationManager.cancel(AppResources.id.downloadNotifyId);
+                                    notificationManager.cancel(R.id.downloadNotifyId);
                                 }
                                 downloading = false;
                             }

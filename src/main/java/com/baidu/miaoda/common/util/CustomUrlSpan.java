@@ -12,7 +12,7 @@ import android.view.View;
 import com.baidu.common.helper.LogUtils;
 import com.baidu.common.helper.ObjectUtils;
 import com.baidu.common.b.IntentBinder;
-import com.baidu.miaoda.core.AppResources;
+import com.baidu.miaoda.core.R;
 import com.baidu.miaoda.core.atom.WebActivityConfig;
 
 /**
@@ -23,7 +23,7 @@ public class CustomUrlSpan extends URLSpan {
      * Opens url with the empty-string title resource.
      */
     public static void openUrl(Context context, String url) {
-        openUrlWithTitle(context, url, AppResources.string.multiplex_empty_string);
+        openUrlWithTitle(context, url, R.string.multiplex_empty_string);
     }
 
     public static void openUrlWithTitle(Context context, String url, @StringRes int titleID) {

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.text.format.DateUtils;
 
 import com.baidu.common.helper.AppGlobals;
-import com.baidu.miaoda.core.AppResources;
+import com.baidu.miaoda.core.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -44,13 +44,13 @@ public class StringUtil {
             if (sec == 0) { // 秒数为0 显示为1
                 sec = 1;
             }
-            return context.getString(AppResources.string.n_second_ago, sec);
+            return context.getString(R.string.n_second_ago, sec);
         } else if (minute < 60) {
-            return context.getString(AppResources.string.n_minute_ago, minute);
+            return context.getString(R.string.n_minute_ago, minute);
         }
 
         if (minute < 24 * 60 && now / DateUtils.DAY_IN_MILLIS == time / DateUtils.DAY_IN_MILLIS) {
-            return context.getString(AppResources.string.n_hour_ago, hour);
+            return context.getString(R.string.n_hour_ago, hour);
         }
 
         format = optimize ? dateFormat : fallbackFormat;

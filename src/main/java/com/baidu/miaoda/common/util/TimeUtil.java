@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.text.format.DateUtils;
 
 import com.baidu.common.helper.AppGlobals;
-import com.baidu.miaoda.core.AppResources;
+import com.baidu.miaoda.core.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -102,13 +102,13 @@ public class TimeUtil {
             if (sec == 0) { // 秒数为0 显示为1
                 sec = 1;
             }
-            return context.getString(AppResources.string.n_second_ago, sec);
+            return context.getString(R.string.n_second_ago, sec);
         } else if (minute < 60) {
-            return context.getString(AppResources.string.n_minute_ago, minute);
+            return context.getString(R.string.n_minute_ago, minute);
         }
 
         if (minute < 24 * 60 && now / DateUtils.DAY_IN_MILLIS == time / DateUtils.DAY_IN_MILLIS) {
-            return context.getString(AppResources.string.n_hour_ago, hour);
+            return context.getString(R.string.n_hour_ago, hour);
         }
 
         format = optimize ? dateFormat : fallbackFormat;
@@ -169,9 +169,9 @@ public class TimeUtil {
         int base = count / 10000;
         int small = count % 10000;
         if (small < 1000) {
-            return AppGlobals.context.getString(AppResources.string.ten_thousand, String.valueOf(base));
+            return AppGlobals.context.getString(R.string.ten_thousand, String.valueOf(base));
         }
-        return AppGlobals.context.getString(AppResources.string.ten_thousand,
+        return AppGlobals.context.getString(R.string.ten_thousand,
                 String.valueOf(base) + "." + (small / 1000));
     }
     
@@ -207,11 +207,11 @@ public class TimeUtil {
           if (sec < 60) {
               // one second as minimum
               final long lSec = (sec == 0) ? 1 : sec;
-              result = context.getString(AppResources.string.n_second_ago, lSec);
+              result = context.getString(R.string.n_second_ago, lSec);
           } else if (minute < 60) {
-              result = context.getString(AppResources.string.n_minute_ago, minute);
+              result = context.getString(R.string.n_minute_ago, minute);
           } else if (minute < 24 * 60 && now1.getDate() == date.getDate()) {
-              result = context.getString(AppResources.string.n_hour_ago, hour);
+              result = context.getString(R.string.n_hour_ago, hour);
           } else {
               result = formatDefaultDate(date);
           }

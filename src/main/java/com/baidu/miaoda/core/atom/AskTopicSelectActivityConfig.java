@@ -1,7 +1,7 @@
 package com.baidu.miaoda.core.atom;
 
 import android.content.Context;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 
 import com.baidu.common.b.IntentConfig;
 
@@ -21,7 +21,7 @@ public class AskTopicSelectActivityConfig extends IntentConfig {
         super(context);
     }
 
-    public AskTopicSelectActivityConfig(h fragment) {
+    public AskTopicSelectActivityConfig(Fragment fragment) {
         super(fragment);
     }
     public static AskTopicSelectActivityConfig createConfig(Context context) {
@@ -32,7 +32,7 @@ public class AskTopicSelectActivityConfig extends IntentConfig {
         return config;
     }
 
-    public static AskTopicSelectActivityConfig createConfig(h fragment) {
+    public static AskTopicSelectActivityConfig createConfig(Fragment fragment) {
         AskTopicSelectActivityConfig config = new AskTopicSelectActivityConfig(fragment);
         config.setRequestCode(REQUEST_CODE);
         config.setIntentAction(1);

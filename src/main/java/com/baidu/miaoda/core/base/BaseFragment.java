@@ -19,11 +19,11 @@ public class BaseFragment extends ViewVisibilityFragment {
     protected LinearLayout rootLayout;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
         // rootLayout is reused only when reuse is enabled. It is detached from its old parent
         // first, because Android rejects adding a view that already has a parent.
-        if(this.rootLayout != null && !this.l() && this.isViewReusable) {
+        if(this.rootLayout != null && !this.isDetached() && this.isViewReusable) {
             ViewGroup parent = (ViewGroup)this.rootLayout.getParent();
             if(parent != null) {
                 parent.removeView(this.rootLayout);
@@ -42,8 +42,8 @@ public class BaseFragment extends ViewVisibilityFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     protected int getLayoutId() {
@@ -65,16 +65,16 @@ public class BaseFragment extends ViewVisibilityFragment {
     }
 
     public void showToastMessage(String message) {
-        ToastUtils.showToast(this.e(), 0, message);
+        ToastUtils.showToast(this.getContext(), 0, message);
     }
 
     public void showToastResId(int resId) {
-        ToastUtils.showToast(this.e(), 0, resId);
+        ToastUtils.showToast(this.getContext(), 0, resId);
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override

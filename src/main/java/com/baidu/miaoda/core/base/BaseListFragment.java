@@ -3,7 +3,7 @@ package com.baidu.miaoda.core.base;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ak;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.baidu.common.helper.InflaterHelper;
 import com.baidu.core.BaseModel2;
-import com.baidu.miaoda.core.AppResources;
+import com.baidu.miaoda.core.R;
 import com.baidu.net.NetException;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -40,7 +40,7 @@ public abstract class BaseListFragment<T extends BaseListPresenter> extends KsTi
 
     @Override
     protected int getLayoutId() {
-        return AppResources.layout.activity_base_list;
+        return R.layout.activity_base_list;
     }
 
     /**
@@ -56,7 +56,7 @@ public abstract class BaseListFragment<T extends BaseListPresenter> extends KsTi
     }
 
     protected RecyclerView.LayoutManager createLayoutManager() {
-        return new LinearLayoutManager(this.e());
+        return new LinearLayoutManager(this.getContext());
     }
 
     @Override
@@ -73,7 +73,7 @@ public abstract class BaseListFragment<T extends BaseListPresenter> extends KsTi
 
         // The density is truncated to an int, so 2.75 becomes 2 and 0.75 becomes 0. It must be set
         // before initRecyclerView, because the fling limits read it when the listener is created.
-        this.density = (int)this.g().getDisplayMetrics().density;
+        this.density = (int)this.getResources().getDisplayMetrics().density;
         this.initRecyclerView();
         this.initRefreshLayout();
     }
@@ -81,7 +81,7 @@ public abstract class BaseListFragment<T extends BaseListPresenter> extends KsTi
     public void removeItem(BaseModel2 info) {
         if(this.adapter != null) {
             this.adapter.i().remove(info);
-            this.adapter.c();
+            this.adapter.notifyDataSetChanged();
         }
 
     }
@@ -107,8 +107,8 @@ public abstract class BaseListFragment<T extends BaseListPresenter> extends KsTi
     }
 
     protected void initRecyclerView() {
-        this.recyclerView = (RecyclerView) findViewById(AppResources.id.recyclerview);
-        ((ak)this.recyclerView.getItemAnimator()).a(false);
+        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
+        ((SimpleItemAnimator)this.recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         this.recyclerView.setLayoutManager(this.createLayoutManager());
         // Caps vertical fling speed, scaled by screen density
         this.recyclerView.setOnFlingListener(new RecyclerView.OnFlingListener() {
@@ -126,13 +126,13 @@ public abstract class BaseListFragment<T extends BaseListPresenter> extends KsTi
                     if(velocityY > this.positiveLimit) {
                         // signum is 1 here, so with density 3 a velocity of 9000 becomes 7500.
                         velocityY = this.positiveLimit * (int)Math.signum((double)velocityY);
-                        BaseListFragment.this.recyclerView.b(velocityX, velocityY);
+                        BaseListFragment.this.recyclerView.fling(velocityX, velocityY);
                         return true;
                     }
                 } else if(Math.abs(velocityY) > this.negativeLimit) {
                     // The sign is kept, so with density 3 a velocity of -12000 becomes -9000.
                     velocityY = this.negativeLimit * (int)Math.signum((double)velocityY);
-                    BaseListFragment.this.recyclerView.b(velocityX, velocityY);
+                    BaseListFragment.this.recyclerView.fling(velocityX, velocityY);
                     return true;
                 }
 
@@ -143,7 +143,7 @@ public abstract class BaseListFragment<T extends BaseListPresenter> extends KsTi
     }
 
     protected void initRefreshLayout() {
-        this.refreshLayout = (SmartRefreshLayout) findViewById(AppResources.id.refreshLayout);
+        this.refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         // Pull-to-refresh and load-more gestures are routed to onRefresh and onLoadMore.
         this.refreshLayout.a(new com.scwang.smartrefresh.layout.e.c() {
             @Override
@@ -164,7 +164,7 @@ public abstract class BaseListFragment<T extends BaseListPresenter> extends KsTi
 
     public void notifyDataChanged() {
         if(this.adapter != null) {
-            this.adapter.c();
+            this.adapter.notifyDataSetChanged();
         }
 
     }
@@ -217,8 +217,8 @@ public abstract class BaseListFragment<T extends BaseListPresenter> extends KsTi
     public void showErrorView() {
         // A new error view is inflated on every call, and its retry action reloads through the
         // presenter.
-        View errorView = InflaterHelper.getInstance().inflate(this.e(), AppResources.layout.loading_error, null);
-        LinearLayout retryLayout = (LinearLayout) errorView.findViewById(AppResources.id.ll_retry);
+        View errorView = InflaterHelper.getInstance().inflate(this.getContext(), R.layout.loading_error, null);
+        LinearLayout retryLayout = (LinearLayout) errorView.findViewById(R.id.ll_retry);
         retryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View vw) {
@@ -238,9 +238,9 @@ public abstract class BaseListFragment<T extends BaseListPresenter> extends KsTi
      */
     private View createEmptyView() {
         if(this.emptyView == null) {
-            this.emptyView = InflaterHelper.getInstance().inflate(this.e(), AppResources.layout.loading_empty, null);
+            this.emptyView = InflaterHelper.getInstance().inflate(this.getContext(), R.layout.loading_empty, null);
             if(!TextUtils.isEmpty(this.emptyTip)) {
-                TextView emptyTipTv = (TextView) this.emptyView.findViewById(AppResources.id.empty_tip_tv);
+                TextView emptyTipTv = (TextView) this.emptyView.findViewById(R.id.empty_tip_tv);
                 emptyTipTv.setText(this.emptyTip);
             }
         }
@@ -260,8 +260,8 @@ public abstract class BaseListFragment<T extends BaseListPresenter> extends KsTi
     }
 
     @Override
-    public void c(boolean isVisibleToUser) {
-        super.c(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // In lazy mode the visibility flag is recorded, and the presenter is built only once the
         // fragment is both resumed and visible.
         if(this.isLazyLoad()) {
@@ -279,7 +279,7 @@ public abstract class BaseListFragment<T extends BaseListPresenter> extends KsTi
         // For example, 7 - 0 + 1 = 8 against 8 items returns true.
         if(this.recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager lm = (LinearLayoutManager)this.recyclerView.getLayoutManager();
-            if(lm.n() - lm.m() + 1 >= this.adapter.i().size()) {
+            if(lm.findLastVisibleItemPosition() - lm.findFirstVisibleItemPosition() + 1 >= this.adapter.i().size()) {
                 return true;
             }
         }
@@ -313,8 +313,8 @@ public abstract class BaseListFragment<T extends BaseListPresenter> extends KsTi
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onStop() {
+        super.onStop();
         if(this.presenter != null) {
             this.presenter.onStop();
         }
@@ -322,8 +322,8 @@ public abstract class BaseListFragment<T extends BaseListPresenter> extends KsTi
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onDestroy() {
+        super.onDestroy();
         // The presenter is released and nulled, so a later initPresenter builds a fresh one.
         if(this.presenter != null) {
             this.presenter.onDestroy();

@@ -25,7 +25,7 @@ public abstract class BasePresenter<V extends BaseView, T extends BaseModel> ext
     /**
      * Listeners are keyed by request id. Each one fires at most once and is then removed.
      */
-    private android.support.v4.f.f<ResponseListener<T>> mResponseListenerSparseArray = new android.support.v4.f.f<>();
+    private android.support.v4.util.LongSparseArray<ResponseListener<T>> mResponseListenerSparseArray = new android.support.v4.util.LongSparseArray<>();
     private CacheManager<V, T> mCacheManager;
 
     public BasePresenter(Context context, V baseView, boolean isCache) {
@@ -41,7 +41,7 @@ public abstract class BasePresenter<V extends BaseView, T extends BaseModel> ext
     }
 
     public void clearAllResponseListener() {
-        this.mResponseListenerSparseArray.c();
+        this.mResponseListenerSparseArray.clear();
     }
 
     public void clearCache() {
@@ -60,7 +60,7 @@ public abstract class BasePresenter<V extends BaseView, T extends BaseModel> ext
                 public void onResult(Response<T> result) {
                     final long requestId = request.getRequestId();
                     BasePresenter.this.onReceiveResponse(result, isRefresh);
-                    ResponseListener listener = BasePresenter.this.mResponseListenerSparseArray.a(requestId);
+                    ResponseListener listener = BasePresenter.this.mResponseListenerSparseArray.get(requestId);
                     if(listener != null) {
                         listener.onResponse(result, isRefresh);
                         BasePresenter.this.unRegisterResponseListener(requestId);
@@ -167,7 +167,7 @@ public abstract class BasePresenter<V extends BaseView, T extends BaseModel> ext
 
     public void registerResponseListener(long requestId, ResponseListener<T> listener) {
         if(listener != null) {
-            this.mResponseListenerSparseArray.b(requestId, listener);
+            this.mResponseListenerSparseArray.put(requestId, listener);
         }
 
     }
@@ -185,7 +185,7 @@ public abstract class BasePresenter<V extends BaseView, T extends BaseModel> ext
     }
 
     public void unRegisterResponseListener(long requestId) {
-        this.mResponseListenerSparseArray.c(requestId);
+        this.mResponseListenerSparseArray.remove(requestId);
     }
 
     public void writeToCache(T data) {

@@ -106,7 +106,7 @@ public class AnswerActivity extends BaseListFragment implements View.OnClickList
             public void onClick(final View arg0) {
                 smallTitleBar.setVisibility(View.GONE);
                 scrollContainer.scrollTo(0, 0);
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
                 scrollY = 0;
             }
 
@@ -173,7 +173,7 @@ public class AnswerActivity extends BaseListFragment implements View.OnClickList
     public void resetScroll() {
         smallTitleBar.setVisibility(View.GONE);
         scrollContainer.scrollTo(0, 0);
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
         scrollY = 0;
         filterCount = 0;
     }

@@ -82,7 +82,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
         // Threshold = screen height minus 99 dp minus the status bar height. For example, a 1920
         // px screen, 297 from dpToPx(99) and a 72 px status bar give 1551.
         scrollThreshold = scrollThreshold - TimeUtil.dpToPx(99.0F) - StatusBarUtils.getStatusBarHeight(getActivity());
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -91,7 +91,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
                 scrolledDistance += dy;
                 if (scrolledDistance > scrollThreshold) {
                     ((IndexActivity) getActivity()).setupStatusBar();
-                    HomeFragment.this.recyclerView.b(this);
+                    HomeFragment.this.recyclerView.removeOnScrollListener(this);
                 }
             }
         });
@@ -168,7 +168,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
         subTitleBar.setVisibility(View.GONE);
         // Hides the sub title bar and scrolls the header to the top before refreshing.
         scrollContainer.scrollTo(0, 0);
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
         onRefresh();
     }
 

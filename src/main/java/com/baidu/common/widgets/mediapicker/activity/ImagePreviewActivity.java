@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -160,12 +160,12 @@ public class ImagePreviewActivity extends FragmentActivity {
     }
 
     public void setListeners() {
-        viewPager.a(new ViewPager.OnPageChangeListener() {
-            public void a(int value) { }
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            public void onPageScrollStateChanged(int value) { }
 
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 indexText.setText(position + 1 + "/" + images.size());
                 updateCheckState(position);
             }
@@ -245,7 +245,7 @@ public class ImagePreviewActivity extends FragmentActivity {
     /**
      * One fragment per image, built from its path.
      */
-    public class PreviewPagerAdapter extends q {
+    public class PreviewPagerAdapter extends FragmentPagerAdapter {
         public PreviewPagerAdapter(FragmentManager fm) {
             super(fm);
         }

@@ -37,7 +37,7 @@ public class PreviewFragment extends Fragment {
         Bundle bundle = new Bundle();
         // Read back in onCreateView under the same "path" key.
         bundle.putString("path", path);
-        fragment.b(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -86,11 +86,11 @@ public class PreviewFragment extends Fragment {
                                 gifView.setVisibility(View.GONE);
                                 // Integer.MIN_VALUE for both sizes is Glide's original-size value,
                                 // so the bitmap is not scaled down to the view before zooming.
-                                Glide.with(e())
+                                Glide.with(getContext())
                                         .load(Uri.parse(finalPath))
-                                        .h()
-                                        .a(DrawableIds.transparent)
-                                        .b(DrawableIds.transparent)
+                                        .asBitmap()
+                                        .placeholder(DrawableIds.transparent)
+                                        .error(DrawableIds.transparent)
                                         .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                                             @Override
                                             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
@@ -124,9 +124,9 @@ public class PreviewFragment extends Fragment {
                     // Uses the same original-size target as the remote branch.
                     Glide.with(container.getContext())
                             .load(new File(path))
-                            .h()
-                            .a(DrawableIds.transparent)
-                            .b(DrawableIds.transparent)
+                            .asBitmap()
+                            .placeholder(DrawableIds.transparent)
+                            .error(DrawableIds.transparent)
                             .into(new SimpleTarget<Bitmap>(Integer.MIN_VALUE, Integer.MIN_VALUE) {
                                 @Override
                                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {

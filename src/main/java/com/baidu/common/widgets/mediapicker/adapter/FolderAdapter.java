@@ -83,10 +83,10 @@ public class FolderAdapter extends android.support.v7.widget.RecyclerView.Adapte
 
         Glide.with(context)
                 .load(new File(folder.getCoverPath()))
-                .a(DrawableIds.transparent)
-                .b(DrawableIds.transparent)
-                .a(0.25f)
-                .a().into(holder.cover);
+                .placeholder(DrawableIds.transparent)
+                .error(DrawableIds.transparent)
+                .thumbnail(0.25f)
+                .centerCrop().into(holder.cover);
         holder.folderName.setText(folder.getName());
         // The count fills the string resource's placeholder, e.g. a folder of 12 images passes 12.
         holder.imageCount.setText(context.getString(StringIds.image_pieces, folder.getImageCount()));

@@ -165,10 +165,10 @@ public class ImageAdapter extends android.support.v7.widget.RecyclerView.Adapter
             if (ImageCompressor.needsCompression(imageItem.getPath())) {
                 Glide.with(context)
                         .load(new File(imageItem.getPath()))
-                        .a()
-                        .a(0.25f)
-                        .a(DrawableIds.transparent)
-                        .b(DrawableIds.transparent)
+                        .centerCrop()
+                        .thumbnail(0.25f)
+                        .placeholder(DrawableIds.transparent)
+                        .error(DrawableIds.transparent)
                         .into(imageHolder.picture);
             }
 

@@ -6,10 +6,10 @@ import android.database.sqlite.SQLiteDatabase;
 import com.baidu.common.helper.LogUtils;
 import com.baidu.common.klog.KLog;
 import com.baidu.miaoda.contents.table.model.Topic;
-import com.baidu.miaoda.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
-import com.baidu.miaoda.ormlite.dao.Dao;
-import com.baidu.miaoda.ormlite.support.ConnectionSource;
-import com.baidu.miaoda.ormlite.table.TableUtils;
+import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.support.ConnectionSource;
+import com.j256.ormlite.table.TableUtils;
 
 import java.sql.SQLException;
 

@@ -6,9 +6,9 @@ import com.baidu.common.klog.KLog;
 import com.baidu.miaoda.contents.BaseDataManager;
 import com.baidu.miaoda.contents.table.helper.TopicDatabaseHelper;
 import com.baidu.miaoda.contents.table.model.Topic;
-import com.baidu.miaoda.ormlite.dao.Dao;
-import com.baidu.miaoda.ormlite.stmt.DeleteBuilder;
-import com.baidu.miaoda.ormlite.stmt.QueryBuilder;
+import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.DeleteBuilder;
+import com.j256.ormlite.stmt.QueryBuilder;
 
 import java.sql.SQLException;
 import java.util.List;

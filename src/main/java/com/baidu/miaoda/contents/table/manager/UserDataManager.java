@@ -6,7 +6,7 @@ import com.baidu.common.klog.KLog;
 import com.baidu.miaoda.contents.BaseDataManager;
 import com.baidu.miaoda.contents.table.helper.UserDatabaseHelper;
 import com.baidu.miaoda.contents.table.model.User;
-import com.baidu.miaoda.ormlite.dao.Dao;
+import com.j256.ormlite.dao.Dao;
 
 import java.sql.SQLException;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package com.baidu.miaoda.contents.table.model;
 
 import com.baidu.core.BaseModel2;
-import com.baidu.miaoda.ormlite.field.DatabaseField;
+import com.j256.ormlite.field.DatabaseField;
 
 /**
  * Stored row keyed by tid. Text fields start as null and rank starts at 0 until a value is loaded.

@@ -1,6 +1,6 @@
 package com.baidu.miaoda.contents.table.model;
 
-import com.baidu.miaoda.ormlite.field.DatabaseField;
+import com.j256.ormlite.field.DatabaseField;
 
 public class User {
 

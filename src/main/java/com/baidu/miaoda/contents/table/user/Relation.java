@@ -1,6 +1,6 @@
 package com.baidu.miaoda.contents.table.user;
 
-import com.baidu.miaoda.ormlite.field.DatabaseField;
+import com.j256.ormlite.field.DatabaseField;
 
 import java.io.Serializable;
 

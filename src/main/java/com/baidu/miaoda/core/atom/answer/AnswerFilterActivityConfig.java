@@ -2,7 +2,7 @@ package com.baidu.miaoda.core.atom.answer;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.h;
+import android.support.v4.app.Fragment;
 
 import com.baidu.common.b.IntentConfig;
 
@@ -15,7 +15,7 @@ public class AnswerFilterActivityConfig extends IntentConfig {
         super(context);
     }
 
-    public AnswerFilterActivityConfig(h fragment) {
+    public AnswerFilterActivityConfig(Fragment fragment) {
         super(fragment);
     }
 
@@ -23,7 +23,7 @@ public class AnswerFilterActivityConfig extends IntentConfig {
      * seletedTids goes in as one String. The INPUT_QUESTION_TYPE key "type" is the same string as
      * AskActivityConfig.INPUT_ASK_TYPE.
      */
-    public static AnswerFilterActivityConfig createConfig(h fragment, String seletedTids, int questionType) {
+    public static AnswerFilterActivityConfig createConfig(Fragment fragment, String seletedTids, int questionType) {
         AnswerFilterActivityConfig config = new AnswerFilterActivityConfig(fragment);
         config.setRequestCode(REQUEST_CODE);
         config.setIntentAction(1);

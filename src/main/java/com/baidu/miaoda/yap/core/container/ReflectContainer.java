@@ -3,8 +3,8 @@ package com.baidu.miaoda.yap.core.container;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.a.a_2;
-import org.a.b_2;
+import org.joor.Reflect;
+import org.joor.ReflectException;
 
 /**
  * 类描述:反射容器
@@ -15,16 +15,16 @@ public class ReflectContainer<T> {
     private Map<String, T> mData = new LinkedHashMap<>();
 
     /**
-     * Returns the cached value for target, or builds one through a_2 and caches it. When b_2 is
-     * thrown, null is returned and nothing is cached, so the next call tries again.
+     * Returns the cached value for target, or builds one through Reflect and caches it. On a
+     * ReflectException, null is returned and nothing is cached, so the next call tries again.
      */
     public T get(String target) {
         T value = mData.get(target);
         if (value == null) {
             try {
-                value = a_2.a(target).b().a();
+                value = Reflect.on(target).create().get();
                 mData.put(target, value);
-            } catch (b_2 e) {
+            } catch (ReflectException e) {
                 value = null;
             }
         }
