@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Unpacks the AARs that Maven copied into target/aar, puts their classes on the class path and
 # runs aapt over the app's resources and theirs: R classes for every package that reads one,
-# target/resources.ap_, and Robolectric's test_config.properties.
+# target/resources.ap_, and Robolectric's test_config.properties. Last, builds the native
+# signing library's stand-in.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=target
@@ -35,3 +36,8 @@ android_resource_apk=$PWD/$T/resources.ap_
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_custom_package=com.baidu.miaoda
 PROPS
+
+# The native signing library's stand-in, found through java.library.path (surefire's argLine).
+JDK=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p $T/native
+gcc -shared -fPIC -O2 -I"$JDK/include" -I"$JDK/include/linux" stubs/native/anti_spam.c -o $T/native/libanti_spam.so

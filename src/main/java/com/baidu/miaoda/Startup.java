@@ -6,7 +6,7 @@ import com.baidu.common.a.CompositionManager;
 import com.baidu.common.a.CompositionProvider;
 import com.baidu.miaoda.activity.MsgListActivity;
 import com.baidu.miaoda.base.FragmentProvider;
-import com.baidu.miaoda.common.stat.PageStat;
+import com.baidu.miaoda.common.stat.ZhidaoStat;
 import com.baidu.miaoda.d.answer.AnswerActivity;
 import com.baidu.miaoda.d.home.HomeFragment;
 import com.baidu.miaoda.ask.user.MeFragment;
@@ -28,9 +28,9 @@ public class Startup extends StartupTask {
     public void onApplicationCreate(Application application) {
         // Each page class is paired with a string key for page statistics. The class must match
         // the page exactly.
-        PageStat.registerPage(HomeFragment.class, "logHomePv");
-        PageStat.registerPage(MsgListActivity.class, "logActivityPv");
-        PageStat.registerPage(MeFragment.class, "logUserInfoPv");
+        ZhidaoStat.registerPage(HomeFragment.class, "logHomePv");
+        ZhidaoStat.registerPage(MsgListActivity.class, "logActivityPv");
+        ZhidaoStat.registerPage(MeFragment.class, "logUserInfoPv");
 
         // All three providers use the same FragmentProvider.class key. They are registered in the
         // order home, answer, me.

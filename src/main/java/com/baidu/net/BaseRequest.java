@@ -10,15 +10,15 @@ import com.baidu.common.helper.LogUtils;
 import com.baidu.common.http.Cache;
 import com.baidu.common.http.HttpError;
 import com.baidu.common.http.HttpRequest;
-import com.baidu.common.http.ParsedResponse;
-import com.baidu.common.http.RawResponse;
+import com.baidu.common.http.HttpResponse;
+import com.baidu.common.http.NetworkResponse;
 import com.baidu.common.http.ResponseError;
 import com.baidu.common.http.RetryPolicy;
 import com.baidu.common.http.util.DiskCache;
 import com.baidu.common.http.util.HeaderParser;
 import com.baidu.concurrent.IdGenerator;
-import com.baidu.concurrent.Task;
-import com.baidu.concurrent.TaskContinuation;
+import com.baidu.task.Task;
+import com.baidu.task.TaskContinuation;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.ParameterizedType;
@@ -144,7 +144,7 @@ public abstract class BaseRequest<T> {
         return mRequestParams.getUrl();
     }
 
-    protected abstract T parseHttpResponse(RawResponse response);
+    protected abstract T parseHttpResponse(NetworkResponse response);
 
     public T parseWsResponse(WsResponse response) {
         return null;
@@ -397,16 +397,16 @@ public abstract class BaseRequest<T> {
         mRequest = new FormRequest<T>(method, url, params, mVolleyCallback,
                 mVolleyCallback) {
             @Override
-            protected ParsedResponse<T> parseNetworkResponse(RawResponse response) {
-                ParsedResponse<T> result = null;
+            protected HttpResponse<T> parseNetworkResponse(NetworkResponse response) {
+                HttpResponse<T> result = null;
                 try {
                     T r = parseHttpResponse(response);
-                    result = ParsedResponse.success(
+                    result = HttpResponse.success(
                             r,
                             HeaderParser.parseCacheHeaders(
                                     response));
                 } catch (Exception e) {
-                    result = ParsedResponse
+                    result = HttpResponse
                             .error(new ResponseError(e));
                 }
                 return result;

@@ -1,15 +1,15 @@
 package com.baidu.net;
 
-import com.baidu.concurrent.AsyncWorker;
-import com.baidu.concurrent.DataCallback;
+import com.baidu.task.BackgroundTask;
+import com.baidu.task.TaskCallback;
 
-public class BodyLoadTask extends AsyncWorker<Void, Void, byte[]> {
+public class BodyLoadTask extends BackgroundTask<Void, Void, byte[]> {
 
-    private DataCallback<byte[]> callback = null;
+    private TaskCallback<byte[]> callback = null;
 
     private PendingRequest request = null;
 
-    public BodyLoadTask(PendingRequest request, DataCallback<byte[]> callback) {
+    public BodyLoadTask(PendingRequest request, TaskCallback<byte[]> callback) {
         setPriority(4);
         this.callback = callback;
         this.request = request;
@@ -22,7 +22,7 @@ public class BodyLoadTask extends AsyncWorker<Void, Void, byte[]> {
 
     @Override
     protected void onPostExecute(byte[] body) {
-        callback.onData(body);
+        callback.onResult(body);
     }
 
 }

@@ -2,7 +2,7 @@ package com.baidu.net;
 
 import com.baidu.common.helper.TimeDigestUtils;
 import com.baidu.common.http.NetworkResponse;
-import com.baidu.storage.core.StorageRequest;
+import com.baidu.storage.request.StorageRequest;
 
 public abstract class CacheRequest extends
         BaseRequest<StorageRequest> {
@@ -17,8 +17,8 @@ public abstract class CacheRequest extends
         String cacheKey = TimeDigestUtils.md52(url());
         StorageRequest request = new StorageRequest(
                 getRequestConfig().getBody(),
-                cacheKey, StorageRequest.WriteMode.WRITE_FORCE);
-        request.setData(response.data);
+                cacheKey, StorageRequest.Operation.WRITE_FORCE);
+        request.setContent(response.data);
         request.execute();
         return request;
     }

@@ -3,21 +3,25 @@ package com.baidu.net;
 public class Response<T> {
     public static Response<Void> EMPTY = new Response<Void>(null, null);
     public final T                data;
+    public final T                result, body; // the same object as data, under the names some callers use
     public final NetException     error;
     public boolean                handled = false;
 
     private Response(NetException error) {
         this.data = null;
+        this.result = this.body = null;
         this.error = error;
     }
 
     private Response(T data) {
         this.data = data;
+        this.result = this.body = data;
         this.error = null;
     }
 
-    private Response(T data, NetException error) {
+    Response(T data, NetException error) {
         this.data = data;
+        this.result = this.body = data;
         this.error = error;
 
     }

@@ -1,10 +1,10 @@
 package com.baidu.net;
 
-import com.baidu.common.http.RawResponse;
+import com.baidu.common.http.NetworkResponse;
 import com.baidu.common.http.util.HeaderParser;
 
 public class ResponseDecoder {
-    public static String decodeResponse(RawResponse response) {
+    public static String decodeResponse(NetworkResponse response) {
 
         String responseText = null;
         try {

@@ -60,29 +60,12 @@ public class StorageTaskManager  {
         return instance;
     }
 
-    /**
-     * The hash code makes keys unique per request object. Two requests for the same file get
-     * distinct keys, e.g. "img/a.png|12345" and "img/a.png|67890".
-     */
-    private String buildTaskKey(StorageRequest request) {
-        if (request == null) {
-            return null;
-        } else if (request.getDir() == null) {
-            return request.getFileName() + "|" + request.hashCode();
-        } else {
-            return request.getDir() + "/" + request.getFileName() + "|" + request.hashCode();
-        }
-    }
-    
     private boolean runStorageTask(StorageRequest request) {
         StorageTask task = new StorageTask(request.getStorageDirectory(), request);
-        task.setExecutor(executor);
-        task.setQueue(serialExecutor);
         task.setPriority(4);
-        task.setKey(this.buildTaskKey(request));
         // Empty argument array: the task uses the request it was built with, not the execute
-        // arguments.
-        task.execute(new StorageRequest[0]);
+        // arguments. The serial queue runs it on the shared executor's pool.
+        task.executeOnExecutor(serialExecutor, new StorageRequest[0]);
         return true;
     }
     

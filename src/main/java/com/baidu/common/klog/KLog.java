@@ -47,7 +47,7 @@ public class KLog {
      * @param simple the alias name
      */
     public static void registerAlias(Class<?> klass, String simple) {
-        KUploaderRegistry.getInstance().registerAlias(klass, simple);
+        KStatUploader.getInstance().registerAlias(klass, simple);
     }
 
     /**

@@ -2,14 +2,14 @@ package com.baidu.common.klog;
 
 import android.content.Context;
 
-import com.baidu.async.Task;
+import com.baidu.task.Task;
 import com.baidu.common.klog.core.AbstractStatUploader;
 import com.baidu.common.klog.core.DeviceInfo;
 import com.baidu.common.klog.core.EnvironmentInfo;
 import com.baidu.common.klog.core.LogReadTask;
 import com.baidu.net.SocketManager;
-import com.baidu.storage.task.StorageRequest;
-import com.baidu.storage.task.StorageTask;
+import com.baidu.storage.request.StorageReadRequest;
+import com.baidu.storage.request.StorageRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -20,10 +20,24 @@ import org.json.JSONObject;
 
 public class KStatUploader extends AbstractStatUploader<KBaseStatItem> {
 
+	private static KStatUploader instance = null;
+
 	private String url;
 	private String backupUrl;
 	private Map<Class<?>, String> classAliases = new HashMap<>();
 	private DeviceInfo deviceInfo;
+
+	public static KStatUploader getInstance() {
+		if (instance == null) {
+			synchronized (KStatUploader.class) {
+				if (instance == null) {
+					instance = new KStatUploader();
+				}
+			}
+		}
+
+		return instance;
+	}
 
 	/**
 	 * A "?" is always added, so projectUrl must not already carry a query.
@@ -37,18 +51,18 @@ public class KStatUploader extends AbstractStatUploader<KBaseStatItem> {
 	 * version, stores the new one and records an upgrade stat with the old version as pac.
 	 */
 	private void checkVersion() {
-		Task.execute(new Callable<Void>() {
+		Task.callInBackground(new Callable<Void>() {
 			@Override
 			public Void call() {
-				StorageTask<String> task = new LogReadTask("version", "current", StorageRequest.Mode.READ);
+				StorageReadRequest task = new LogReadTask("version", "current", StorageRequest.Operation.READ);
 				task.execute();
 
 				String engineVersion = task.getResult();
 
 				// A null stored result also counts as a change, since equals(null) is false.
 				if (!deviceInfo.appVersion.equals(task.getResult())) {
-					StorageTask<String> uploadTask;
-					uploadTask = new LogReadTask("version", "current", StorageRequest.Mode.WRITE_FORCE);
+					StorageReadRequest uploadTask;
+					uploadTask = new LogReadTask("version", "current", StorageRequest.Operation.WRITE_FORCE);
 					uploadTask.setValue(deviceInfo.appVersion);
 					uploadTask.execute();
 					KLog.recordStat("upgrade", "upgrade", "pac", engineVersion);

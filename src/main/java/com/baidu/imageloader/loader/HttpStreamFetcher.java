@@ -32,9 +32,9 @@ public class HttpStreamFetcher implements DataFetcher<InputStream> {
 
     @Override
     public void cancel() {
-        // The disconnect runs on another thread through Task.submit. The connection may still be
+        // The disconnect runs on another thread through Task.callInBackground. The connection may still be
         // null if loadData has not opened one yet.
-        Task.submit(new Callable<Void>(){
+        Task.callInBackground(new Callable<Void>(){
 
             @Override
             public Void call() {

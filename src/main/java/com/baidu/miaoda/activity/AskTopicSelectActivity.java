@@ -8,10 +8,10 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.baidu.b.k;
-import com.baidu.b.n;
 import com.baidu.common.event.EventHandler;
 import com.baidu.common.helper.ActivityContentResizer;
+import com.baidu.task.Task;
+import com.baidu.task.TaskContinuation;
 import com.baidu.miaoda.R;
 import com.baidu.miaoda.adapter.TopicSelectAdapter;
 import com.baidu.miaoda.common.stat.ZhidaoStat;
@@ -73,7 +73,7 @@ public class AskTopicSelectActivity extends UiBaseActivity {
    * false and a fresh app-info fetch is requested.
    */
   private void loadTopics() {
-    n.a(new Callable<List<Topic>>() {
+    Task.callInBackground(new Callable<List<Topic>>() {
       @Override
       public List<Topic> call() {
         TopicDataManager tm = DataManagerFactory.getInstance()
@@ -81,23 +81,23 @@ public class AskTopicSelectActivity extends UiBaseActivity {
         return tm.getTopics();
       }
     })
-    .b(new k<List<Topic>, n<Boolean>>() {
+    .continueWithTask(new TaskContinuation<List<Topic>, Task<Boolean>>() {
       @Override
-      public n<Boolean> a(n<List<Topic>> task) {
-        n<Boolean> newTask;
-        if (task.e() != null && task.e().size() > 0) {
-          topicAdapter.setTopics(task.e());
-          newTask = n.a(true);
+      public Task<Boolean> then(Task<List<Topic>> task) {
+        Task<Boolean> newTask;
+        if (task.getResult() != null && task.getResult().size() > 0) {
+          topicAdapter.setTopics(task.getResult());
+          newTask = Task.forResult(true);
         } else {
-          newTask = n.a(false);
+          newTask = Task.forResult(false);
         }
         return newTask;
       }
-    }, n.b).b(new k<Boolean, n<Void>>() {
+    }, Task.UI_THREAD_EXECUTOR).continueWithTask(new TaskContinuation<Boolean, Task<Void>>() {
       @Override
-      public n<Void> a(n<Boolean> task) {
+      public Task<Void> then(Task<Boolean> task) {
         // No stored topics: request a fresh fetch
-        if (!task.e()) {
+        if (!task.getResult()) {
           AppInfoManager.getInstance().fetchAppInfo();
         }
         return null;

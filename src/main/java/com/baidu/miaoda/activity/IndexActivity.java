@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.android.pushservice.PushManager;
-import com.baidu.async.Task;
+import com.baidu.task.Task;
 import com.baidu.common.a.CompositionManager;
 import com.baidu.common.b.IntentBinder;
 import com.baidu.common.c.Preferences;

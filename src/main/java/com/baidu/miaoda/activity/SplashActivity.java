@@ -155,7 +155,7 @@ public class SplashActivity extends FragmentActivity implements
 
     /**
      * Gets the AppInfoManager instance first, then runs fetchAppInfo as a continuation on
-     * Task.backgroundExecutor.
+     * Task.BACKGROUND_EXECUTOR.
      */
     private void loadEngineAsync() {
         Task.call(new Callable<Void>() {
@@ -170,7 +170,7 @@ public class SplashActivity extends FragmentActivity implements
                 resourceLoader.fetchAppInfo();
                 return null;
             }
-        }, Task.backgroundExecutor);
+        }, Task.BACKGROUND_EXECUTOR);
     }
 
 

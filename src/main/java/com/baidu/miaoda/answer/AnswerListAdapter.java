@@ -36,7 +36,7 @@ import com.baidu.common.widgets.mediapicker.model.ImageItem;
 import com.baidu.common.widgets.mediapicker.model.ImagePreviewConfig;
 import com.baidu.imageloader.widgets.CustomImageView;
 import com.baidu.miaoda.R;
-import com.baidu.miaoda.common.stat.StatLogger;
+import com.baidu.miaoda.common.stat.ZhidaoStat;
 import com.baidu.miaoda.common.util.TimeUtil;
 import com.baidu.miaoda.common.widget.TouchAlphaListener;
 import com.baidu.miaoda.core.atom.FullVideoPlayActivityConfig;
@@ -736,7 +736,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
             // The click is logged before the login check, so it counts even when login is then
             // cancelled.
             case R.id.ll_question:
-                StatLogger.logAnswerTabPageCellClick();
+                ZhidaoStat.logAnswerTabPageCellClick();
 
                 if (!LoginManager.getInstance().isLogin2()) {
                     LoginManager.getInstance().login((Activity) (v.getContext()), new LoginCallback() {
@@ -939,7 +939,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
 
         @Override
         public void onClick(View v) {
-            StatLogger.logAnswerTabPageWaitingClick();
+            ZhidaoStat.logAnswerTabPageWaitingClick();
 
             // Same routing as the question cards: log, log in if needed, then open the question
             // page for the author or the chat room for anyone else.

@@ -10,7 +10,7 @@ import com.baidu.common.c.a.EncryptedKeyValueStore;
 import com.baidu.common.helper.AppEnvironment;
 import com.baidu.common.helper.InflaterHelper;
 import com.baidu.common.helper.LogUtils;
-import com.baidu.common.klog.KUploaderRegistry;
+import com.baidu.common.klog.KStatUploader;
 import com.baidu.common.klog.core.KLogManager;
 import com.baidu.crabsdk.CrabSDK;
 import com.baidu.imageloader.cache.Logger2;
@@ -120,17 +120,17 @@ public class AppInitializer implements InflaterHelper.LowMemoryExecutor {
 
     private void initLogging(Application application) {
         // init klog uploader
-        KUploaderRegistry.getInstance().init(application, AppConfig.reportUrl, AppConfig.ruleUrl, AppConfig.getChannel(),
+        KStatUploader.getInstance().init(application, AppConfig.reportUrl, AppConfig.ruleUrl, AppConfig.getChannel(),
                 AppConfig.getAssetChannel(), AppConfig.getVersionName(), AppConfig.getVersionCode());
 
-        KLogManager.getInstance().register(KUploaderRegistry.getInstance()).init(application, "miaoda", isMainProcess);
+        KLogManager.getInstance().register(KStatUploader.getInstance()).init(application, "miaoda", isMainProcess);
         KLogManager.getInstance().setKeys(LoginManager.getInstance().getUid(), LoginManager.getInstance().getDisplayName());
     }
 
     private void initCommonSdk(Application application) {
         EncryptedKeyValueStore.Builder builder = new EncryptedKeyValueStore.Builder(application);
         builder.setPassword("com.baidu.miaoda");
-        Preferences.init(builder.build2());
+        Preferences.init(builder.build());
         Preferences.setKeySuffix(LoginManager.getInstance().getUid());
     }
 
@@ -205,7 +205,7 @@ public class AppInitializer implements InflaterHelper.LowMemoryExecutor {
             AntiSpam.syncSign();
 
             // The channel is set on a Task worker so startup does not wait for it.
-            Task.submit(new Callable<Void>() {
+            Task.callInBackground(new Callable<Void>() {
                 @Override
                 public Void call() {
                     StatService.setAppChannel(application, AppConfig.getAssetChannel(), true);

@@ -281,7 +281,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             StorageRequest request = new StorageRequest("debug",
                     TimeUtil.formatDate("MM-dd HH:mm", new Date()) + "-" + throwable.getClass().getSimpleName(),
                     StorageRequest.Operation.WRITE_FORCE);
-            request.write(Log.getStackTraceString(throwable).getBytes(Charsets.UTF_8));
+            request.setContent(Log.getStackTraceString(throwable).getBytes(Charsets.UTF_8));
             request.execute();
             defaultHandler.uncaughtException(thread, throwable);
         } else {

@@ -14,7 +14,7 @@ public class DataPreloader {
 
     public static void preloadDataManagers() {
         // Returns at once; both managers are created on a Task worker, topic before user.
-        Task.submit(new Callable<Void>() {
+        Task.callInBackground(new Callable<Void>() {
             @Override
             public Void call() {
                 DataManagerFactory.getInstance().createDataManager(TopicDataManager.class);

@@ -3,13 +3,13 @@ package com.baidu.miaoda.manager;
 import com.baidu.apifinal.model.AppInfoV1Model;
 import com.baidu.apifinal.model.TopicDetail;
 import com.baidu.apifinal.request.AppInfoV1Request;
-import com.baidu.async.AsyncJob;
-import com.baidu.async.JobCallback;
 import com.baidu.common.helper.ContextHolder;
 import com.baidu.common.helper.IoUtil;
 import com.baidu.common.helper.LogUtil;
 import com.baidu.common.pref.PrefUtil;
-import com.baidu.net.NetResponse;
+import com.baidu.net.Response;
+import com.baidu.task.Task;
+import com.baidu.task.TaskContinuation;
 import com.baidu.miaoda.contents.DataManagerFactory;
 import com.baidu.miaoda.contents.table.manager.TopicDataManager;
 import com.baidu.miaoda.contents.table.model.Topic;
@@ -59,17 +59,17 @@ public class AppInfoManager {
     }
 
     /**
-     * The request's result is handled on AsyncJob.EXECUTOR. On success, stored topics are
+     * The request's result is handled on Task.BACKGROUND_EXECUTOR. On success, stored topics are
      * replaced, listeners are notified, and the apply page is saved under "apply_url". On failure,
      * nothing changes.
      */
     public void fetchAppInfo() {
         AppInfoV1Request request = new AppInfoV1Request();
         request.sendWithTask()
-                .then(new JobCallback<NetResponse<AppInfoV1Model>, AsyncJob<Void>>() {
+                .continueWithTask(new TaskContinuation<Response<AppInfoV1Model>, Task<Void>>() {
                     @Override
-                    public AsyncJob<Void> onComplete(AsyncJob<NetResponse<AppInfoV1Model>> task) {
-                        NetResponse<AppInfoV1Model> result = task.getResult();
+                    public Task<Void> then(Task<Response<AppInfoV1Model>> task) {
+                        Response<AppInfoV1Model> result = task.getResult();
                         if (result.isSuccess()) {
                             List<TopicDetail> topics = result.body.data.topicList;
                             List<Topic> topicList = new ArrayList<>();
@@ -98,15 +98,15 @@ public class AppInfoManager {
                         }
                         return null;
                     }
-                }, AsyncJob.EXECUTOR);
+                }, Task.BACKGROUND_EXECUTOR);
     }
 
     /**
-     * Runs through AsyncJob.call. Each listed asset is written to the files directory under the
+     * Runs through Task.callInBackground. Each listed asset is written to the files directory under the
      * same name, overwriting any existing file.
      */
     public void copyVoiceAssets() {
-        AsyncJob.call(new Callable<Void>() {
+        Task.callInBackground(new Callable<Void>() {
             @Override
             public Void call() {
                 File dataDir = ContextHolder.context.getFilesDir();

@@ -112,15 +112,6 @@ public abstract class AbstractStatUploader<T extends StatParams> implements Seri
         }
     }
 
-    // uploads only while the failure count is within limit and caching is enabled
-    public final void upload(boolean force, LogFileStore.UploadCallback callback) {
-        // force bypasses only isWithinLimit, which repeats the failure check, so force cannot
-        // override the failure limit.
-        if (cache.getFailCount() <= getPriority() && maxCacheSize() != 0 && (isWithinLimit() || force)) {
-            cache.upload(callback);
-        }
-    }
-
     public boolean accept(T item) {
         return true;
     }
@@ -152,7 +143,7 @@ public abstract class AbstractStatUploader<T extends StatParams> implements Seri
      */
     final void enqueue(T item) {
         if (accept(item)) {
-            this.cache.append2(item);
+            this.cache.append(item);
         }
     }
 
@@ -199,6 +190,19 @@ public abstract class AbstractStatUploader<T extends StatParams> implements Seri
         List<ParamList> items = ParamList.parse(cache.getBufferContent());
         cache.clearBuffer();
         return items;
+    }
+
+    /**
+     * Writes the buffered records to the log file when a batch is ready (or ignoreBatch is set);
+     * with nothing to write the callback gets true at once, since writeBuffer would skip it.
+     */
+    final void saveIfNeeded(boolean ignoreBatch, LogFileStore.Callback callback) {
+        String pending = cache.getBufferContent();
+        if ((ignoreBatch || isBatchReady()) && pending != null && pending.length() > 0) {
+            cache.writeBuffer(callback);
+        } else if (callback != null) {
+            callback.onResult(true);
+        }
     }
 
     final boolean isBatchReady() {

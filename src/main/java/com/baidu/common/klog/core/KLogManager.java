@@ -5,8 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.baidu.async.Task;
-import com.baidu.async.TaskContinuation;
+import com.baidu.task.Task;
+import com.baidu.task.TaskContinuation;
 import com.baidu.storage.StorageConfig;
 
 import java.util.HashMap;
@@ -174,7 +174,7 @@ public class KLogManager {
 
                 return null;
             }
-        }, Task.backgroundExecutor);
+        }, Task.BACKGROUND_EXECUTOR);
 
         initialized = true;
     }

@@ -34,9 +34,9 @@ class LogFileEntry {
             task.setState(StorageRequest.RequestState.TRY_SUCCESS);
             task.setRetryLimit(3);
         }
-        task.runSync();
-        if (task.isSuccessful()) {
-            return task.getContent();
+        task.execute();
+        if (task.isSuccess()) {
+            return task.getResult();
         }
 
         return null;

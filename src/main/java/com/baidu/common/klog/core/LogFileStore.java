@@ -102,7 +102,7 @@ public class LogFileStore {
 
         task.setDebug(debugMode);
         task.setState(StorageRequest.RequestState.MUST_SUCCESS);
-        if (task.runSync() && task.getFile() != null) {
+        if (task.execute() && task.getFile() != null) {
             logFiles = task.getFile().listFiles();
         }
 
@@ -292,7 +292,7 @@ public class LogFileStore {
         FileDeleteTask task = new FileDeleteTask(logDir, names, StorageRequest.Operation.DELETE_FILES);
         task.setDebug(debugMode);
         task.setState(StorageRequest.RequestState.MUST_SUCCESS);
-        task.runSync();
+        task.execute();
     }
 
     public int getBufferCount() {

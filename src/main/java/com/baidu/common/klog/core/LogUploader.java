@@ -1,8 +1,8 @@
 package com.baidu.common.klog.core;
 
-import com.baidu.async.BaseTask;
-import com.baidu.async.TaskExecutor;
-import com.baidu.async.TaskExecutors;
+import com.baidu.task.BackgroundTask;
+import com.baidu.task.TaskExecutor;
+import com.baidu.task.TaskQueue;
 import com.baidu.common.klog.KLog;
 import com.baidu.common.klog.http.HttpExecutor;
 import com.baidu.common.klog.http.HttpRequest;
@@ -21,29 +21,26 @@ import java.util.zip.CRC32;
 import java.util.zip.GZIPOutputStream;
 
 class LogUploader {
-    private static TaskExecutors configuration = TaskExecutors.getInstance();
-    private static TaskExecutor serialExecutor = null;
+    private static TaskQueue serialExecutor = null;
     private static ConcurrentHashMap<String, Integer> retryCounts = new ConcurrentHashMap<String, Integer>();
 
     /**
-     * Uploads go through a serial executor, set last, so one runs at a time.
+     * Uploads go through a serial queue, so one runs at a time; the task's constructor makes the
+     * queue before it is handed to executeOnExecutor.
      */
     static void upload(AbstractStatUploader uploader) {
-        new UploadTask(uploader).execute();
+        new UploadTask(uploader).executeOnExecutor(serialExecutor);
     }
 
-    private static class UploadTask extends BaseTask<AbstractStatUploader, Integer, ArrayList<LogFileEntry>> {
+    private static class UploadTask extends BackgroundTask<AbstractStatUploader, Integer, ArrayList<LogFileEntry>> {
         private AbstractStatUploader logItem;
 
         public UploadTask(AbstractStatUploader item) {
             this.logItem = item;
 
             if (serialExecutor == null) {
-                serialExecutor = new TaskExecutor(TaskExecutor.Mode.SERIAL, TaskExecutors.getInstance());
+                serialExecutor = new TaskQueue(TaskQueue.Type.SERIAL, TaskExecutor.getInstance());
             }
-
-            setExecutor(configuration);
-            setExecutor(serialExecutor);
         }
 
         /**

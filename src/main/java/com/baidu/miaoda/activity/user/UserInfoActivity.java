@@ -19,7 +19,7 @@ import com.baidu.miaoda.R;
 import com.baidu.miaoda.ask.adapter.UserInfoPagerAdapter;
 import com.baidu.miaoda.ask.user.MyAnswerFragment;
 import com.baidu.miaoda.ask.user.MyAskFragment;
-import com.baidu.miaoda.common.stat.StatLogger;
+import com.baidu.miaoda.common.stat.ZhidaoStat;
 import com.baidu.miaoda.common.util.TimeUtil;
 import com.baidu.miaoda.core.base.BasePresenter;
 import com.baidu.miaoda.core.base.MvpActivity;
@@ -203,7 +203,7 @@ public class UserInfoActivity extends MvpActivity {
         setContentViewHidingTitleBar(R.layout.activity_userinfo, true);
         bindViews();
         setupContent();
-        StatLogger.logUserCardPageShow();
+        ZhidaoStat.logUserCardPageShow();
     }
 
     @Override

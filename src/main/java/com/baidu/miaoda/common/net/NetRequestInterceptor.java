@@ -133,7 +133,7 @@ public class NetRequestInterceptor implements ProtocolHandler {
                     result = Response.success(response.data);
                 } else {
                     if (responseCode == ResponseCodes.USER_NOT_LOGIN.getCode()) {
-                        LoginManager.getInstance().onNotLoggedIn();
+                        LoginManager.getInstance().onLogout();
                     } else if (responseCode == ResponseCodes.ANTISPAM_SIGNERR.getCode()
                             || responseCode == ResponseCodes.ANTISPAM_REQUESTID_DULPLICATE.getCode()) {
                         AntiSpam.resetAntiSpam();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.common.helper.Charsets;
 import com.baidu.common.helper.JsonHelper;
-import com.baidu.storage.core.StorageRequest;
+import com.baidu.storage.request.StorageRequest;
 
 import java.lang.reflect.Type;
 
@@ -18,11 +18,11 @@ public class EntityStore {
      * as type.
      */
     public static <T> T readEntity(String key, Type type) {
-        StorageRequest request = new StorageRequest("entity", key, StorageRequest.Mode.READ);
+        StorageRequest request = new StorageRequest("entity", key, StorageRequest.Operation.READ);
         if (!request.execute()) {
             return null;
         }
-        String str = new String(request.getData(), Charsets.UTF_8);
+        String str = new String(request.getContent(), Charsets.UTF_8);
         if (!TextUtils.isEmpty(str)) {
             try {
                 return JsonHelper.fromJson(str, type);
@@ -38,7 +38,7 @@ public class EntityStore {
     }
 
     public static boolean delete(String key) {
-        StorageRequest request = new StorageRequest("entity", key, StorageRequest.Mode.DELETE);
+        StorageRequest request = new StorageRequest("entity", key, StorageRequest.Operation.DELETE);
         boolean result = request.execute();
         return result;
     }
@@ -48,11 +48,11 @@ public class EntityStore {
      * and never throws.
      */
     public static boolean write(String key, Object entity) {
-        StorageRequest request = new StorageRequest("entity", key, StorageRequest.Mode.WRITE_FORCE);
+        StorageRequest request = new StorageRequest("entity", key, StorageRequest.Operation.WRITE_FORCE);
         boolean result = false;
         try {
             String json = JsonHelper.toJson(entity);
-            request.setData(json.getBytes(Charsets.UTF_8));
+            request.setContent(json.getBytes(Charsets.UTF_8));
             result = request.execute();
         } catch (Exception e) {
             return result;

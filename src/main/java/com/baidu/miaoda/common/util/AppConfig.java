@@ -193,7 +193,7 @@ public class AppConfig {
                 // Fallback for when miaoda.properties could not be read, so getHost and getLcsHost
                 // have a value after init.
                 if(domains == null) {
-                    domains = new DomainConfig("DOMAIN_ONLINE", "https://qa.example/", "ws://lcs.qa.example:8080");
+                    domains = new DomainConfig("DOMAIN_ONLINE", "https://qa.example", "ws://lcs.qa.example:8080");
                 }
             }
 
@@ -263,6 +263,19 @@ public class AppConfig {
         }
 
         return channel;
+    }
+
+    /** The long-lived connection's URL: the lcs host. */
+    public static String getServerUrl() {
+        return getLcsHost();
+    }
+
+    public static String getContentType() {
+        return "application/x-www-form-urlencoded;charset=utf-8";
+    }
+
+    public static String getTerminal() {
+        return "android";
     }
 
     public static String getProductName() {

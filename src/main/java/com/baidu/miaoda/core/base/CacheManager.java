@@ -20,7 +20,7 @@ public class CacheManager<K extends BaseView, T extends BaseModel> {
 
     public void loadCache(final String key) {
         if(key != null && !key.isEmpty()) {
-            Task.callAsync(new Callable<T>() {
+            Task.callInBackground(new Callable<T>() {
                 public T loadEntity() {
                     // With no cache data class, nothing is read and the result is null.
                     Class clazz = CacheManager.this.presenter.getCacheDataClass();
@@ -54,7 +54,7 @@ public class CacheManager<K extends BaseView, T extends BaseModel> {
     public void saveCache(final String key, final T model) {
         if(key != null && !key.isEmpty()) {
             // Fire-and-forget, so no result or completion reaches the presenter.
-            Task.callAsync(new Callable<Void>() {
+            Task.callInBackground(new Callable<Void>() {
                 public Void writeEntity() {
                     EntityStore.write(key, model);
                     return null;
@@ -72,7 +72,7 @@ public class CacheManager<K extends BaseView, T extends BaseModel> {
     public void deleteCache(final String key) {
         if(key != null && !key.isEmpty()) {
             // The boolean result of the delete is not read by anyone.
-            Task.callAsync(new Callable<Boolean>() {
+            Task.callInBackground(new Callable<Boolean>() {
                 public Boolean deleteEntity() {
                     return EntityStore.delete(key);
                 }

@@ -1,0 +1,5 @@
+// Stand-in for the maker's sign-in SDK (com.baidu.sapi2), which can't be had.
+package com.baidu.sapi2.result;
+
+public class SapiResult {
+}

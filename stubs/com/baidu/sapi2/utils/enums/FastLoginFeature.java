@@ -1,0 +1,6 @@
+// Stand-in for the maker's sign-in SDK (com.baidu.sapi2), which can't be had.
+package com.baidu.sapi2.utils.enums;
+
+public enum FastLoginFeature {
+    SINA_WEIBO_WEBVIEW, TX_WEIXIN_SSO
+}
