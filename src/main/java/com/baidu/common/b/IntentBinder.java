@@ -48,7 +48,7 @@ public final class IntentBinder {
    * passed since the previous call for that class. The timestamp also moves on skipped calls, so
    * with calls at t, t+400 and t+800 only the first runs. Unbound configs never run.
    */
-  private static boolean runThrottled(IntentConfig config) {
+  public static boolean runThrottled(IntentConfig config) {
     boolean run = true;
     if(config.getIsCustomIntent()) {
       config.run();
@@ -70,6 +70,11 @@ public final class IntentBinder {
     }
 
     return run;
+  }
+
+  /** Starts the config the same way as runThrottled. */
+  public static boolean start(IntentConfig config) {
+    return runThrottled(config);
   }
 
   private static final class Binding {

@@ -2,6 +2,7 @@ package com.baidu.common.widgets;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -20,9 +21,9 @@ public class ToastHelper {
     private static Toast toast = null;
     private static TextView messageView = null;
     /**
-     * Bound to the Looper of the thread that loads this class.
+     * Bound to the main Looper, where the toast is shown and hidden.
      */
-    private static Handler handler = new Handler();
+    private static Handler handler = new Handler(Looper.getMainLooper());
     private static String lastMessage;
 
     private static Runnable hideRunnable = new Runnable() {
@@ -67,9 +68,6 @@ public class ToastHelper {
                     messageView.setText(message);
                 }
 
-                // The toast duration is fixed. The `duration` argument only schedules the cancel
-                // below.
-                toast.setDuration(Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 toast.setView(layout);
             } else {
@@ -81,6 +79,9 @@ public class ToastHelper {
                 }
             }
             lastMessage = message;
+            // The cancel below ends the toast at `duration`; a long toast is needed to last past
+            // about 2 s.
+            toast.setDuration(duration > 2000 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
 
             handler.postDelayed(hideRunnable, duration);
             toast.show();

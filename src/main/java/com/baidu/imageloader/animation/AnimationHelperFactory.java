@@ -2,7 +2,7 @@ package com.baidu.imageloader.animation;
 
 import android.graphics.drawable.Drawable;
 
-import com.baidu.imageloader.resource.GifDrawable;
+import com.baidu.imageloader.image.GifDrawable;
 import com.baidu.imageloader.widgets.CustomImageView;
 
 public class AnimationHelperFactory {

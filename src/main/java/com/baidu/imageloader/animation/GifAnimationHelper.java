@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
-import com.baidu.imageloader.resource.GifDrawable;
+import com.baidu.imageloader.image.GifDrawable;
 import com.baidu.imageloader.resource.GifFrameSet;
 import com.baidu.imageloader.loader.ImageLoader;
 import com.baidu.imageloader.widgets.CustomImageView;

@@ -8,7 +8,7 @@ import com.baidu.imageloader.decoder.GifDecoder;
 import com.baidu.imageloader.decoder.ImageDecoder;
 import com.baidu.imageloader.resource.BitmapValue;
 import com.baidu.imageloader.resource.GifImageResult;
-import com.baidu.imageloader.resource.ImageResult;
+import com.baidu.imageloader.image.ImageResult;
 import com.baidu.imageloader.cache.ByteArrayStream;
 import com.baidu.imageloader.cache.CacheKey;
 import com.baidu.imageloader.cache.disk.DiskCacheEntry;
@@ -255,7 +255,7 @@ public class ImageLoadTask extends BackgroundTask<CacheKey, Integer, ImageResult
         if (request != null) {
             switch (request.type) {
                 case 1:
-                    imageListener.onLoadStarted(request);
+                    imageListener.onStart(request);
                     break;
                 case 2:
                     dataListener.onLoadStarted(request);
@@ -275,9 +275,9 @@ public class ImageLoadTask extends BackgroundTask<CacheKey, Integer, ImageResult
             switch (request.type) {
                 case 1:
                     if (result != null) {
-                        imageListener.onResourceReady(request, result, false);
+                        imageListener.onSuccess(request, result, false);
                     } else {
-                        imageListener.onLoadFailed(request, exception);
+                        imageListener.onError(request, exception);
                     }
                     break;
                 case 2:
@@ -322,9 +322,9 @@ public class ImageLoadTask extends BackgroundTask<CacheKey, Integer, ImageResult
                     // Only type 1 listeners hear about cancellation; a result that completed
                     // before cancel is still delivered as ready.
                     if (result == null) {
-                        imageListener.onLoadCancelled(request);//callback cancel
+                        imageListener.onCancel(request);//callback cancel
                     } else {
-                        imageListener.onResourceReady(request, result, false);
+                        imageListener.onSuccess(request, result, false);
                     }
                     break;
             }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.baidu.common.helper.ActivityContentResizer;
 import com.baidu.common.helper.ScreenUtils;
-import com.baidu.common.widgets.dialog.DialogBuilder;
+import com.baidu.common.widgets.dialog.CommonDialog;
 import com.baidu.miaoda.R;
 import com.baidu.miaoda.ask.AskAudioFragment;
 import com.baidu.miaoda.ask.AskFormHandler;
@@ -161,8 +161,8 @@ public class AskActivity extends KsBaseActivity {
     if (result) {
       finish();
     } else {
-      DialogBuilder.AlertDialogBuilder builder =
-          new DialogBuilder.AlertDialogBuilder(this);
+      CommonDialog.AlertDialogBuilder builder =
+          new CommonDialog.AlertDialogBuilder(this);
       builder.setMessage(R.string.content_input_will_lose);
       builder.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
         @Override

@@ -24,9 +24,9 @@ import com.baidu.common.helper.ToastUtils;
 import com.baidu.common.widgets.mediapicker.adapter.FolderAdapter;
 import com.baidu.common.widgets.mediapicker.adapter.ImageAdapter;
 import com.baidu.common.widgets.mediapicker.activity.ImagePreviewActivity;
-import com.baidu.common.widgets.mediapicker.bean.ImageFolder;
-import com.baidu.common.widgets.mediapicker.bean.ImageItem;
-import com.baidu.common.widgets.mediapicker.bean.ImagePreviewConfig;
+import com.baidu.common.widgets.mediapicker.model.ImageFolder;
+import com.baidu.common.widgets.mediapicker.model.ImageItem;
+import com.baidu.common.widgets.mediapicker.model.ImagePreviewConfig;
 import com.baidu.common.widgets.mediapicker.utils.DensityUtils;
 import com.baidu.common.widgets.mediapicker.utils.FolderLoader;
 import com.baidu.common.widgets.mediapicker.utils.GridSpacingItemDecoration;
@@ -339,11 +339,11 @@ public class ImageSelectorActivity extends FragmentActivity implements EasyPermi
     public void openPreview(List<ImageItem> inputList, List<ImageItem> selectedList, int position, boolean isSelectedVisible, boolean isToolbarReserved) {
         ImagePreviewConfig config = new ImagePreviewConfig();
         config.images = inputList;
-        config.maxSelectNum = maxSelectNum;
-        config.position = position;
+        config.maxCount = maxSelectNum;
+        config.currentIndex = position;
         config.selectedImages = selectedList;
-        config.selectedVisible = isSelectedVisible;
-        config.toolbarReserved = isToolbarReserved;
+        config.selectable = isSelectedVisible;
+        config.showDone = isToolbarReserved;
 
         ImagePreviewActivity.start(this, config);
     }
@@ -421,7 +421,7 @@ public class ImageSelectorActivity extends FragmentActivity implements EasyPermi
                         mediaAdapter.selectedImages = selectedImagesVOList;
                     }
                     mediaAdapter.images = imageFolderList.get(0).getImages();
-                    mediaAdapter.notifyImagesChanged();
+                    mediaAdapter.notifyDataSetChanged();
                     titleText.setText(imageFolderList.get(0).getName());
                     noPhotoText.setVisibility(View.GONE);
                 } else {

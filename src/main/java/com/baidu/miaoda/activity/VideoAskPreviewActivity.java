@@ -101,7 +101,7 @@ public class VideoAskPreviewActivity extends KsBaseActivity implements
 
 
     @Override
-    public void onPlayerState(VideoPlayerView.PlayerStateEvent playerStateEvent) {
+    public void onPlayerStateChanged(VideoPlayerView.PlayerStateEvent playerStateEvent) {
 
     }
 
@@ -121,7 +121,7 @@ public class VideoAskPreviewActivity extends KsBaseActivity implements
 
         // 设置状态栏颜色
         if (immersionBar != null) {
-            immersionBar.a().b(true).a(R.color.ik_black).a(false, 0.2f).b();
+            immersionBar.reset().setFitsSystemWindows(true).setStatusBarColor(R.color.ik_black).setDarkStatusBarFont(false, 0.2f).apply();
         }
 
         //保持屏幕常亮

@@ -313,8 +313,8 @@ public class HomeQuestionAdapter extends BaseMultiItemQuickAdapter implements Vi
         CustomImageView headerIV = (CustomImageView) helper.getView(R.id.civ_avatar);
         // Requires entry.reply and its userBrief to be non-null. The null check above only covered
         // the reply text area.
-        headerIV.getBuilder().scaleType(2).placeholder(R.drawable.ic_default_user_circle)
-                .placeholderScaleType(2).error(R.drawable.ic_default_user_circle).errorScaleType(2).build().load(replyBrief.userBrief.icon);
+        headerIV.getBuilder().setShape(2).setPlaceholderImage(R.drawable.ic_default_user_circle)
+                .setPlaceholderShape(2).setErrorImage(R.drawable.ic_default_user_circle).setErrorShape(2).build().load(replyBrief.userBrief.icon);
         headerIV.setOnClickListener(this);
         headerIV.setOnTouchListener(touchListener);
         headerIV.setTag(R.id.layout_tag1, replyBrief.userBrief.uid);
@@ -405,8 +405,8 @@ public class HomeQuestionAdapter extends BaseMultiItemQuickAdapter implements Vi
                     TopicDetail topic = topicAry.get(i);
                     View view = InflaterHelper.getInstance().inflate(mContext, R.layout.item_home_recommend_topic, null);
                     CustomImageView imageView = (CustomImageView) view.findViewById(R.id.iv_cover);
-                    imageView.getBuilder().placeholder(R.drawable.ic_default_image).error(R.drawable.ic_default_image).scaleType(1)
-                            .cornerRadius((float) TimeUtil.dpToPx(3.0f)).build()
+                    imageView.getBuilder().setPlaceholderImage(R.drawable.ic_default_image).setErrorImage(R.drawable.ic_default_image).setShape(1)
+                            .setCornerRadius((float) TimeUtil.dpToPx(3.0f)).build()
                             .load(topic.coverUrl);
                     imageView.setOnClickListener(this);
                     imageView.setTag(R.id.layout_tag1, topic);

@@ -91,7 +91,7 @@ public class TagListAdapter extends a_2 implements View.OnClickListener
                 CustomImageView contentImg = (CustomImageView) holder.c(R.id.content_img);
                 if (!TextUtils.isEmpty(item.imageUrl))
                 {
-                    contentImg.getBuilder().placeholder(R.drawable.ic_default_image).error(R.drawable.ic_default_image).cropType(CustomImageView.CropType.TOP_CROP).build().load(item.imageUrl);
+                    contentImg.getBuilder().setPlaceholderImage(R.drawable.ic_default_image).setErrorImage(R.drawable.ic_default_image).setCropType(CustomImageView.CropType.TOP_CROP).build().load(item.imageUrl);
                     // The cover frame gets the computed size on every bind that has an image.
                     layout.getLayoutParams().width = coverWidth;
                     layout.getLayoutParams().height = coverHeight;
@@ -107,7 +107,7 @@ public class TagListAdapter extends a_2 implements View.OnClickListener
                     }
                 } else
                     holder.c(R.id.civ_cover).setVisibility(View.GONE);
-                ((CustomImageView) holder.c(R.id.civ_avtar)).getBuilder().placeholderMode(2).placeholder(R.drawable.ic_default_user_circle).errorMode(2).error(R.drawable.ic_default_user_circle).displayMode(2).build().load(item.avatarUrl);
+                ((CustomImageView) holder.c(R.id.civ_avtar)).getBuilder().setPlaceholderShape(2).setPlaceholderImage(R.drawable.ic_default_user_circle).setErrorShape(2).setErrorImage(R.drawable.ic_default_user_circle).setShape(2).build().load(item.avatarUrl);
                 holder.a(R.id.tv_name, item.subtitle);
                 holder.a(R.id.tv_time, item.time);
                 // The ids are stored as view tags so each listener reads the id from the clicked

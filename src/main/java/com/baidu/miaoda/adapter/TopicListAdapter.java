@@ -35,7 +35,7 @@ public class TopicListAdapter extends BaseQuickAdapter<TopicItem, b_2>
     @Override
     protected void a(final b_2 holder,final TopicItem item)
     {
-        ((CustomImageView) holder.c(R.id.topic_photo)).getBuilder().placeholder(R.drawable.ic_default_image).error(R.drawable.ic_default_image).cropType(CustomImageView.CropType.TOP_CROP).build().load(item.imageUrl);
+        ((CustomImageView) holder.c(R.id.topic_photo)).getBuilder().setPlaceholderImage(R.drawable.ic_default_image).setErrorImage(R.drawable.ic_default_image).setCropType(CustomImageView.CropType.TOP_CROP).build().load(item.imageUrl);
         holder.a(R.id.topic_title, item.title);
         holder.a(R.id.topic_content, item.content);
         if (item.followStatus == 1)

@@ -129,7 +129,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
         CustomImageView avatarImageView = holder.c(R.id.civ_avatar);
         // Shape 2 is used for the image, the placeholder and the error image alike, so the avatar
         // looks the same while loading and on failure.
-        avatarImageView.getBuilder().setShape(2).setPlaceholder(R.drawable.ic_default_user_circle)
+        avatarImageView.getBuilder().setShape(2).setPlaceholderImage(R.drawable.ic_default_user_circle)
                 .setPlaceholderShape(2).setErrorImage(R.drawable.ic_default_user_circle).setErrorShape(2)
                 .build().load(brief.userBrief.icon);
         avatarImageView.setOnClickListener(this);
@@ -430,7 +430,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                 // constructor.
                 if (brief.picList != null && brief.picList.size() > 0) {
                     answerPic.setVisibility(View.VISIBLE);
-                    answerPic.getBuilder().setPlaceholder(R.drawable.ic_default_image).setErrorImage(R.drawable.ic_default_image).setCropType(CustomImageView.CropType.TOP_CROP).setShape(1).setCornerRadius(TimeUtil.dpToPx(3.0F)).build().load(brief.picList.get(0).url);
+                    answerPic.getBuilder().setPlaceholderImage(R.drawable.ic_default_image).setErrorImage(R.drawable.ic_default_image).setCropType(CustomImageView.CropType.TOP_CROP).setShape(1).setCornerRadius(TimeUtil.dpToPx(3.0F)).build().load(brief.picList.get(0).url);
                     answerPic.getLayoutParams().width = coverWidth;
                     answerPic.getLayoutParams().height = coverHeight;
                     answerPic.setOnClickListener(new View.OnClickListener() {
@@ -440,10 +440,10 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                             // serves whatever picture the reused view now holds.
                             String imageUrl = (String) view.getTag(R.id.item_id);
                             ImagePreviewConfig config = new ImagePreviewConfig();
-                            config.selectionMode = 0;
+                            config.selectable = false;
                             List<ImageItem> imageItems = new ArrayList<>();
                             imageItems.add(new ImageItem(imageUrl));
-                            config.items = imageItems;
+                            config.images = imageItems;
                             ImagePreviewActivity.start((Activity) view.getContext(), config);
                         }
                     });
@@ -515,7 +515,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                 // onClick, which reads the video URL from layout_tag1.
                 if (brief.videoList != null && brief.videoList.size() > 0) {
                     rlCover.setVisibility(View.VISIBLE);
-                    civCover.getBuilder().setPlaceholder(R.drawable.ic_default_image).setErrorImage(R.drawable.ic_default_image).setCropType(CustomImageView.CropType.TOP_CROP).setShape(1).setCornerRadius(TimeUtil.dpToPx(3.0F)).build().load(brief.videoList.get(0).coverUrl);
+                    civCover.getBuilder().setPlaceholderImage(R.drawable.ic_default_image).setErrorImage(R.drawable.ic_default_image).setCropType(CustomImageView.CropType.TOP_CROP).setShape(1).setCornerRadius(TimeUtil.dpToPx(3.0F)).build().load(brief.videoList.get(0).coverUrl);
                     // The size is set on the wrapping layout rather than on the image, so the play
                     // overlay inside it gets the same 2-column size.
                     rlCover.getLayoutParams().width = coverWidth;
@@ -893,14 +893,14 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                 itemHolder.rightLayout.setVisibility(View.VISIBLE);
                 itemHolder.audioPlayIcon.setVisibility(View.GONE);
                 itemHolder.coverImage.setVisibility(View.VISIBLE);
-                itemHolder.coverImage.getBuilder().setPlaceholder(R.drawable.ic_default_image).setErrorImage(R.drawable.ic_default_image).setShape(1).setCornerRadius(TimeUtil.dpToPx(3.0F)).build().load(brief.videoList.get(0).coverUrl);
+                itemHolder.coverImage.getBuilder().setPlaceholderImage(R.drawable.ic_default_image).setErrorImage(R.drawable.ic_default_image).setShape(1).setCornerRadius(TimeUtil.dpToPx(3.0F)).build().load(brief.videoList.get(0).coverUrl);
                 itemHolder.titleText.setText(brief.content);
                 itemHolder.videoIcon.setVisibility(View.VISIBLE);
             } else if (brief.picList.size() > 0) {
                 itemHolder.rightLayout.setVisibility(View.VISIBLE);
                 itemHolder.audioPlayIcon.setVisibility(View.GONE);
                 itemHolder.coverImage.setVisibility(View.VISIBLE);
-                itemHolder.coverImage.getBuilder().setPlaceholder(R.drawable.ic_default_image).setErrorImage(R.drawable.ic_default_image).setShape(1).setCornerRadius(TimeUtil.dpToPx(3.0F)).build().load(brief.picList.get(0).url);
+                itemHolder.coverImage.getBuilder().setPlaceholderImage(R.drawable.ic_default_image).setErrorImage(R.drawable.ic_default_image).setShape(1).setCornerRadius(TimeUtil.dpToPx(3.0F)).build().load(brief.picList.get(0).url);
                 itemHolder.titleText.setText(brief.content);
                 itemHolder.videoIcon.setVisibility(View.GONE);
             } else {

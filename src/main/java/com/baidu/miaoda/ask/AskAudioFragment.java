@@ -23,7 +23,7 @@ import com.baidu.common.helper.AppGlobals;
 import com.baidu.common.helper.ScreenUtils;
 import com.baidu.common.helper.ToastUtils;
 import com.baidu.common.widgets.dialog.CommonDialog;
-import com.baidu.common.widgets.mediapicker.util.ImageCompressor;
+import com.baidu.common.widgets.mediapicker.utils.ImageCompressor;
 import com.baidu.miaoda.R;
 import com.baidu.miaoda.activity.AskActivity;
 import com.baidu.miaoda.contents.table.model.Topic;
@@ -287,7 +287,7 @@ public class AskAudioFragment extends KsTitleFragment implements EasyPermissions
 		audioDeleteIv.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				CommonDialog.Builder builder = new CommonDialog.Builder(getActivity());
+				CommonDialog.AlertDialogBuilder builder = new CommonDialog.AlertDialogBuilder(getActivity());
 				builder.setMessage(R.string.confirm_delete_record)
 						.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener(){
 							@Override
@@ -485,7 +485,7 @@ public class AskAudioFragment extends KsTitleFragment implements EasyPermissions
 			return;
 		}
 
-		if (!ImageCompressor.exists(audioPath)) {
+		if (!ImageCompressor.fileExists(audioPath)) {
 			showToastResId(R.string.file_missing);
 			return;
 		}

@@ -23,7 +23,7 @@ import com.baidu.common.helper.ScreenUtils;
 import com.baidu.common.widgets.mediapicker.activity.ImagePreviewActivity;
 import com.baidu.common.widgets.mediapicker.model.ImagePreviewConfig;
 import com.baidu.common.widgets.mediapicker.model.ImageItem;
-import com.baidu.common.widgets.mediapicker.util.ImageCompressor;
+import com.baidu.common.widgets.mediapicker.utils.ImageCompressor;
 import com.baidu.common.widgets.view.WatchSelectionEditText;
 import com.baidu.net.NetException;
 import com.baidu.net.Response;
@@ -135,8 +135,8 @@ public class AskTextImageFragment extends KsTitleFragment implements AskFormHand
 
         ImagePreviewConfig config = new ImagePreviewConfig();
         config.images = imageItems;
-        config.total = imageItems.size();
-        config.position = i;
+        config.maxCount = imageItems.size();
+        config.currentIndex = i;
         config.selectedImages = new ArrayList<ImageItem>();
         config.selectable = false;
 

@@ -50,8 +50,8 @@ public class MiaoDaApplicationLike extends ApplicationLike {
         TinkerManager.setApplicationLike(this);
         TinkerManager.initTinker();
         TinkerManager.setTinkerEnabled(true);
-        // set patch listener
-        com.tencent.tinker.lib.d.c.a(new TinkerPatchListener());
+        // send Tinker's log through the app's logger
+        com.tencent.tinker.lib.tinker.TinkerInstaller.setLogIml(new TinkerPatchListener());
         // set load listener
         TinkerPatchHelper.setLoadListener(new TinkerLoadListener());
         TinkerManager.init(base);

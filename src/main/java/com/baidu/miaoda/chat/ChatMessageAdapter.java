@@ -15,7 +15,7 @@ import com.baidu.apifinal.model.BDImage;
 import com.baidu.apifinal.model.Video;
 import com.baidu.cloudsdk.common.util.ClipboardHelper;
 import com.baidu.common.b.IntentBinder;
-import com.baidu.common.widgets.dialog.DialogBuilder;
+import com.baidu.common.widgets.dialog.CommonDialog;
 import com.baidu.imageloader.widgets.CustomImageView;
 import com.baidu.miaoda.R;
 import com.baidu.miaoda.activity.msg.ChatRoomActivity;
@@ -88,10 +88,10 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<BaseFeedItem, 
         civ.setMaxWidth(TimeUtil.dpToPx(121.33f));
         civ.setMaxHeight(TimeUtil.dpToPx(121.33f));
         if (!TextUtils.isEmpty(original)) {
-            civ.getBuilder().setPlaceholderRes(R.drawable.ic_default_image).setErrorRes(R.drawable.ic_default_image).setScaleMode(CustomImageView.ScaleMode.MATRIX).build().loadFile(original);
+            civ.getBuilder().setPlaceholderImage(R.drawable.ic_default_image).setErrorImage(R.drawable.ic_default_image).setCropType(CustomImageView.CropType.MATRIX).build().loadFile(original);
             civ.setTag(R.id.layout_tag1, original);
         } else {
-            civ.getBuilder().setPlaceholderRes(R.drawable.ic_default_image).setErrorRes(R.drawable.ic_default_image).setScaleMode(CustomImageView.ScaleMode.MATRIX).build().load(thumb);
+            civ.getBuilder().setPlaceholderImage(R.drawable.ic_default_image).setErrorImage(R.drawable.ic_default_image).setCropType(CustomImageView.CropType.MATRIX).build().load(thumb);
             civ.setTag(R.id.layout_tag1, thumb);
         }
         civ.setVisibility(View.VISIBLE);
@@ -226,8 +226,8 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<BaseFeedItem, 
 
     private void bindAvatar (BaseViewHolder helper, String url, String userId) {
         CustomImageView avatar = (CustomImageView) helper.getView(R.id.avatar_civ);
-        avatar.getBuilder().setPlaceholderShape(2).setPlaceholderRes(R.drawable.ic_default_user_circle)
-                .setErrorShape(2).setErrorRes(R.drawable.ic_default_user_circle)
+        avatar.getBuilder().setPlaceholderShape(2).setPlaceholderImage(R.drawable.ic_default_user_circle)
+                .setErrorShape(2).setErrorImage(R.drawable.ic_default_user_circle)
                 .setShape(2).build().load(url);
         avatar.setOnClickListener(this);
         // onClick passes this userId to the user-info screen.
@@ -395,7 +395,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<BaseFeedItem, 
             final String content = (String) v.getTag(R.id.layout_tag1);
             // content is captured at long-press time from the tag set in bindText. menuItems has a
             // single entry, so which is not checked.
-            new DialogBuilder.AlertDialogBuilder(mContext).setTitle("操作").setItems(menuItems)
+            new CommonDialog.AlertDialogBuilder(mContext).setTitle("操作").setItems(menuItems)
                     .setOnItemClickListener(new DialogInterface.OnClickListener() {
 
                         @Override

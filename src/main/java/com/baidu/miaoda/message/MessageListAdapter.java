@@ -66,11 +66,11 @@ public class MessageListAdapter extends BaseMultiItemQuickAdapter<BaseViewItem, 
                 ProfileItem itemProfile = (ProfileItem) baseViewItem;
                 CustomImageView imageView = (CustomImageView) (baseViewHolder
                         .getView(R.id.civ_avatar));
-                imageView.getBuilder().setPlaceholderScaleType(2)
+                imageView.getBuilder().setPlaceholderShape(2)
                         .setPlaceholderImage(R.drawable.ic_default_user_circle)
-                        .setFailureScaleType(2)
-                        .setFailureImage(R.drawable.ic_default_user_circle)
-                        .setActualScaleType(2).build()
+                        .setErrorShape(2)
+                        .setErrorImage(R.drawable.ic_default_user_circle)
+                        .setShape(2).build()
                         .loadUrl(itemProfile.avatarUrl);
 
                 // If content is null, or holds a malformed percent escape, an exception is thrown

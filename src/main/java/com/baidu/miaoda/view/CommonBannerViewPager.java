@@ -236,10 +236,10 @@ public class CommonBannerViewPager extends RelativeLayout {
                     banner = banners.get(position - 1);
                 }
                 holder.image.getBuilder()
-                        .placeholder(R.drawable.ic_default_image)
-                        .placeholderScaleType(ImageView.ScaleType.CENTER_INSIDE)
-                        .error(R.drawable.ic_default_image)
-                        .errorScaleType(ImageView.ScaleType.CENTER_INSIDE).build()
+                        .setPlaceholderImage(R.drawable.ic_default_image)
+                        .setPlaceholderScaleType(ImageView.ScaleType.CENTER_INSIDE)
+                        .setErrorImage(R.drawable.ic_default_image)
+                        .setErrorScaleType(ImageView.ScaleType.CENTER_INSIDE).build()
                         .load(banner.image);
                 holder.image.setOnClickListener(this);
                 holder.image.setTag(R.id.layout_tag1, banner);

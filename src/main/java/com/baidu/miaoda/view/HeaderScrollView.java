@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.Scroller;
 
 import com.baidu.miaoda.core.R;
+import com.baidu.miaoda.view.scroll.ScrollableContainer;
 
 /**
  * A vertical layout whose first child is a header. The header scrolls away by up to maxScrollY,
@@ -308,7 +309,7 @@ public class HeaderScrollView extends LinearLayout {
     }
 
     public void setCurrentScrollableContainer(
-            ScrollableHelper.ScrollableContainer scrollableContainer) {
+            ScrollableContainer scrollableContainer) {
         this.scrollableContainer.setCurrentScrollableContainer(scrollableContainer);
     }
 

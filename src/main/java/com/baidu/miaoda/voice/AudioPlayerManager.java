@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.os.Handler;
 
 import com.baidu.common.helper.AppGlobals;
-import com.baidu.common.widgets.ResultCallback;
+import com.baidu.net.ResultListener;
 import com.baidu.miaoda.common.net.FileDownloader;
 import com.baidu.miaoda.event.common.EventUpdateAudioPlayStatus;
 import com.baidu.miaoda.yap.core.EventInvoker;
@@ -251,7 +251,7 @@ public class AudioPlayerManager {
 
         EventInvoker.notifyAll(EventUpdateAudioPlayStatus.class).onUpdateAudioPlayStatus(ownerId, path, url, 11, sourceType);
 
-        FileDownloader.download(AppGlobals.context, path, tmp, new ResultCallback<File>() {
+        FileDownloader.download(AppGlobals.context, path, tmp, new ResultListener<File>() {
 
             @Override
             public void onResult(File file) {

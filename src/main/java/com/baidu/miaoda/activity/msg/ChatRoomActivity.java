@@ -31,13 +31,13 @@ import com.baidu.apifinal.request.ReplyAskV1Request;
 import com.baidu.apifinal.request.ReplyV1Request;
 import com.baidu.task.Task;
 import com.baidu.task.TaskContinuation;
-import com.baidu.cloudsdk.social.core.util.DensityUtils;
+import com.baidu.common.widgets.mediapicker.utils.DensityUtils;
 import com.baidu.common.b.IntentBinder;
 import com.baidu.common.helper.ActivityContentResizer;
 import com.baidu.common.helper.AppGlobals;
 import com.baidu.common.helper.ScreenUtils;
 import com.baidu.common.helper.ToastUtils;
-import com.baidu.common.widgets.mediapicker.util.ImageCompressor;
+import com.baidu.common.widgets.mediapicker.utils.ImageCompressor;
 import com.baidu.core.BaseModel2;
 import com.baidu.miaoda.R;
 import com.baidu.miaoda.activity.ImageSelectorActivity;
@@ -176,7 +176,7 @@ public class ChatRoomActivity extends PagedListActivity implements View.OnClickL
         if (TextUtils.isEmpty(item.pid)) {
             // A local file that no longer exists fails the item at once with status 2 and
             // refreshes the list. No request is sent.
-            if (!ImageCompressor.isFileExists(item.localPath)) {
+            if (!ImageCompressor.fileExists(item.localPath)) {
                 item.status = 2;
                 showToast(R.string.file_missing);
                 handler.sendEmptyMessage(0);
@@ -458,7 +458,7 @@ public class ChatRoomActivity extends PagedListActivity implements View.OnClickL
         // Same rule as pictures: upload only when aid is empty, then send the reply with the
         // returned aid.
         if (TextUtils.isEmpty(item.aid)) {
-            if (!ImageCompressor.isFileExists(item.localPath)) {
+            if (!ImageCompressor.fileExists(item.localPath)) {
                 item.status = 2;
                 showToast(R.string.file_missing);
                 handler.sendEmptyMessage(0);
@@ -843,14 +843,14 @@ public class ChatRoomActivity extends PagedListActivity implements View.OnClickL
                         // y is relative to the button's top, so a finger lifted more than 45dp
                         // above it cancels. For example, at density 3 anything below -135 px
                         // cancels, and the MOVE case uses the same threshold for the tip text.
-                        if (event.getY() < 0 - DensityUtils.dip2px(ChatRoomActivity.this, 45.0F)) {
+                        if (event.getY() < 0 - DensityUtils.dpToPx(ChatRoomActivity.this, 45.0F)) {
                             cancelRecording();
                         } else {
                             stopRecording();
                         }
                         break;
                     case MotionEvent.ACTION_MOVE:
-                        if (event.getY() < 0 - DensityUtils.dip2px(ChatRoomActivity.this, 45.0F)) {
+                        if (event.getY() < 0 - DensityUtils.dpToPx(ChatRoomActivity.this, 45.0F)) {
                             warningTipTextView.setText(R.string.release_finger_to_cancel);
                         } else {
                             warningTipTextView.setText(R.string.recording_slip_to_cancel);

@@ -43,6 +43,7 @@ import com.baidu.miaoda.view.SharePanel;
 import com.baidu.miaoda.view.SharePopup;
 import com.baidu.miaoda.voice.AudioPlayerManager;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.statusbar.util.StatusBarUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -368,7 +369,7 @@ public class QuestionActivity extends PagedListActivity {
         maskView.setVisibility(View.VISIBLE);
         // The status bar is tinted to the mask colour here and restored to white in
         // dismissSharePopup.
-        statusBar.a().b(true).a(true, 0.2f).a("#b3000000").b();
+        StatusBarUtils.with(this).reset().setFitsSystemWindows(true).setDarkStatusBarFont(true, 0.2f).setStatusBarColor("#b3000000").apply();
     }
 
     private boolean isCurrentVoicePlaying() {
@@ -385,7 +386,7 @@ public class QuestionActivity extends PagedListActivity {
             sharePopup.dismiss();
         }
         maskView.setVisibility(View.GONE);
-        statusBar.a().b(true).a(true, 0.2f).a("#ffffff").b();
+        StatusBarUtils.with(this).reset().setFitsSystemWindows(true).setDarkStatusBarFont(true, 0.2f).setStatusBarColor("#ffffff").apply();
     }
 
     private void copyContent() {

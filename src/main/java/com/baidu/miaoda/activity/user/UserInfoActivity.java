@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.statusbar.util.StatusBarUtils;
 import com.baidu.apifinal.model.UserDetail;
 import com.baidu.common.widgets.list.PagerSlidingTabStrip;
 import com.baidu.imageloader.widgets.CustomImageView;
@@ -79,13 +79,13 @@ public class UserInfoActivity extends MvpActivity {
         @Override
         public void onScrollChanged(int headerScrollDistance) {
             try {
-                if (UserInfoActivity.this.statusBarHelper != null) {
+                if (UserInfoActivity.this.immersionBar != null) {
                     // The status bar style switches once the header has scrolled past
                     // headerHeight.
                     if (headerScrollDistance < UserInfoActivity.this.headerHeight) {
-                        UserInfoActivity.this.statusBarHelper.c("top_view").b();
+                        UserInfoActivity.this.immersionBar.getTag("top_view").apply();
                     } else {
-                        UserInfoActivity.this.statusBarHelper.a(R.color.white).a(true).b();
+                        UserInfoActivity.this.immersionBar.setStatusBarColor(R.color.white).setDarkStatusBarFont(true).apply();
                     }
                 }
             } catch (Exception e) {
@@ -137,9 +137,9 @@ public class UserInfoActivity extends MvpActivity {
     }
 
     private void setupContent() {
-        if (this.statusBarHelper != null) {
+        if (this.immersionBar != null) {
             try {
-                this.statusBarHelper.a().c(R.id.top_view).a(false).b("top_view").b();
+                this.immersionBar.reset().setTitleBar(R.id.top_view).setDarkStatusBarFont(false).addTag("top_view").apply();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -150,7 +150,7 @@ public class UserInfoActivity extends MvpActivity {
         this.tabStrip.setViewPager(this.viewPager);
         this.scrollLayout.setOnScrollListener(this.scrollListener);
         // header height minus the status bar
-        this.headerHeight = TimeUtil.dpToPx(250.83f) - e.c(this);
+        this.headerHeight = TimeUtil.dpToPx(250.83f) - StatusBarUtils.getStatusBarHeight(this);
         // For example, at density 2.0, 250.83 dp is about 501 px. With 48 subtracted, the collapse
         // limit and the status bar switch point are both about 453.
         this.scrollLayout.setMaxScrollDistance(this.headerHeight);
@@ -164,7 +164,7 @@ public class UserInfoActivity extends MvpActivity {
     }
 
     public void showUserDetail(UserDetail result) {
-        this.avatarView.getBuilder().setType(2).build().load(result.icon);
+        this.avatarView.getBuilder().setShape(2).build().load(result.icon);
         this.nameView.setText(result.uname);
         this.zanView.setText(getString(R.string.get_zan, new Object[]{TimeUtil.formatCount(result.thumbUp)}));
         this.thanksView.setText(getString(R.string.get_thanks, new Object[]{TimeUtil.formatCount(result.thankCount)}));

@@ -150,8 +150,8 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
     }
 
     private void bindAvatar(CustomImageView civAvatar, String aviaUrl) {
-        civAvatar.getBuilder().setPlaceholderScaleType(2).setPlaceholderImage(R.drawable.ic_default_user_circle).setFailureScaleType(2)
-                .setFailureImage(R.drawable.ic_default_user_circle).setFailureScaleType(2).build().load(aviaUrl);
+        civAvatar.getBuilder().setPlaceholderShape(2).setPlaceholderImage(R.drawable.ic_default_user_circle).setErrorShape(2)
+                .setErrorImage(R.drawable.ic_default_user_circle).setShape(2).build().load(aviaUrl);
     }
 
     /**
@@ -202,8 +202,8 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
         }
 
         CustomImageView civAvatar = (CustomImageView) viewHolder.c(R.id.civ_avatar);
-        civAvatar.getBuilder().setPlaceholderScaleType(2).setPlaceholderImage(R.drawable.ic_default_user_circle).setFailureScaleType(2)
-                .setFailureImage(R.drawable.ic_default_user_circle).setFailureScaleType(2).build().load(userBrief.icon);
+        civAvatar.getBuilder().setPlaceholderShape(2).setPlaceholderImage(R.drawable.ic_default_user_circle).setErrorShape(2)
+                .setErrorImage(R.drawable.ic_default_user_circle).setShape(2).build().load(userBrief.icon);
         civAvatar.setOnClickListener(this);
         civAvatar.setOnTouchListener(touchListener);
         civAvatar.setTag(R.id.layout_tag1, userBrief.uid);
@@ -334,7 +334,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
             viewHolder.b(R.id.ll_reply_ask_pic, true);
             CustomImageView cvPic = (CustomImageView) viewHolder.c(R.id.cv_reply_ask_pic);
             cvPic.getBuilder().setPlaceholderImage(R.drawable.ic_default_image)
-                    .setFailureImage(R.drawable.ic_default_image)
+                    .setErrorImage(R.drawable.ic_default_image)
                     .setCropType(CustomImageView.CropType.TOP_CROP).build()
                     .load(replyAskItem.replyAsk.picList.get(0).url);
             cvPic.setOnClickListener(this);
@@ -356,8 +356,8 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
 
     private void bindReplyAskUser(BaseViewHolder viewHolder, AskTextItem replyAskItem) {
         CustomImageView civAvatar = (CustomImageView) viewHolder.c(R.id.civ_avatar);
-        civAvatar.getBuilder().setPlaceholderScaleType(2).setPlaceholderImage(R.drawable.ic_default_user_circle).setFailureScaleType(2)
-                .setFailureImage(R.drawable.ic_default_user_circle).setFailureScaleType(2).build()
+        civAvatar.getBuilder().setPlaceholderShape(2).setPlaceholderImage(R.drawable.ic_default_user_circle).setErrorShape(2)
+                .setErrorImage(R.drawable.ic_default_user_circle).setShape(2).build()
                 .load(replyAskItem.replyAsk.userBrief.icon);
         civAvatar.setOnClickListener(this);
         civAvatar.setOnTouchListener(touchListener);
@@ -730,7 +730,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
                 rlNoCover.setVisibility(View.GONE);
                 rlCover.setVisibility(View.VISIBLE);
                 civCover.getBuilder().setPlaceholderImage(R.drawable.ic_default_image)
-                        .setFailureImage(R.drawable.ic_default_image)
+                        .setErrorImage(R.drawable.ic_default_image)
                         .setCropType(CustomImageView.CropType.TOP_CROP).build()
                         .load(questionBrief.videoList.get(0).coverUrl);
                 rlCover.setOnClickListener(this);
@@ -904,7 +904,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
                 ImagePreviewConfig previewConfig = new ImagePreviewConfig();
                 previewConfig.currentIndex = position;
                 previewConfig.images = previewList;
-                previewConfig.previewImages = previewList;
+                previewConfig.selectedImages = previewList;
                 ImagePreviewActivity.start((Activity) mContext, previewConfig);
                 break;
             }
@@ -1116,7 +1116,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
                 ImagePreviewConfig imagePreviewConfig = new ImagePreviewConfig();
                 imagePreviewConfig.currentIndex = 0;
                 imagePreviewConfig.images = imageItemList;
-                imagePreviewConfig.previewImages = imageItemList;
+                imagePreviewConfig.selectedImages = imageItemList;
                 ImagePreviewActivity.start((Activity) mContext, imagePreviewConfig);
                 break;
             }
@@ -1148,7 +1148,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
                 new CommonDialog.AlertDialogBuilder(mContext).setTitle("操作").setItems(menuItems).setOnItemClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        com.baidu.cloudsdk.common.c.g.a(mContext).a(text);
+                        com.baidu.cloudsdk.common.util.ClipboardHelper.get(mContext).copy(text);
                         dialog.dismiss();
                         Toast.makeText(mContext, "复制成功", Toast.LENGTH_SHORT).show();
                     }

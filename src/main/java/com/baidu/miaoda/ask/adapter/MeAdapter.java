@@ -67,11 +67,11 @@ public class MeAdapter extends BaseMultiItemQuickAdapter<TypedItem, BaseViewHold
                             getString(R.string.get_thanks, item.cover));
 
                     imageView.getBuilder()
-                            .setPlaceholderScaleType(2)
+                            .setPlaceholderShape(2)
                             .setPlaceholderImage(R.drawable.ic_default_user_circle)
-                            .setFailureScaleType(2)
-                            .setFailureImage(R.drawable.ic_default_user_circle)
-                            .setActualScaleType(2)
+                            .setErrorShape(2)
+                            .setErrorImage(R.drawable.ic_default_user_circle)
+                            .setShape(2)
                             .build()
                             .loadUrl(item.description);
 
@@ -101,11 +101,11 @@ public class MeAdapter extends BaseMultiItemQuickAdapter<TypedItem, BaseViewHold
                     // not-logged-in image is set.
                     imageView.loadUrl((String) null);
                     imageView.getBuilder()
-                            .setPlaceholderScaleType(2)
+                            .setPlaceholderShape(2)
                             .setPlaceholderImage(R.drawable.ic_avatar_unlogin)
-                            .setFailureScaleType(2)
-                            .setFailureImage(R.drawable.ic_avatar_unlogin)
-                            .setActualScaleType(2)
+                            .setErrorShape(2)
+                            .setErrorImage(R.drawable.ic_avatar_unlogin)
+                            .setShape(2)
                             .build()
                             .setImageResource(R.drawable.ic_avatar_unlogin);
                 }

@@ -78,7 +78,7 @@ public class MyAnswerAdapter extends BaseMultiItemQuickAdapter<NamedDetailItem, 
                     civCover.setVisibility(View.VISIBLE);
                     civCover.getBuilder()
                             .setPlaceholderImage(R.drawable.ic_default_image)
-                            .setFailureImage(R.drawable.ic_default_image)
+                            .setErrorImage(R.drawable.ic_default_image)
                             .build()
                             .loadUrl(textItem.album);
                 }

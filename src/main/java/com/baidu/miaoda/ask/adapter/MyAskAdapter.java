@@ -192,7 +192,7 @@ public class MyAskAdapter extends BaseMultiItemQuickAdapter<TypedEntry, BaseView
         CustomImageView imageView = (CustomImageView) helper.getView(R.id.civ_cover);
         if (!TextUtils.isEmpty(entry.url)) {
           imageView.getBuilder()
-              .setPlaceholder(R.drawable.ic_default_image).setErrorImage(R.drawable.ic_default_image)
+              .setPlaceholderImage(R.drawable.ic_default_image).setErrorImage(R.drawable.ic_default_image)
               .build().load(entry.url);
           helper.getView(R.id.iv_no_cover).setVisibility(View.GONE);
         } else {
@@ -230,7 +230,7 @@ public class MyAskAdapter extends BaseMultiItemQuickAdapter<TypedEntry, BaseView
         if (!TextUtils.isEmpty(entry.source)) {
           imageView.setVisibility(View.VISIBLE);
           imageView.getBuilder()
-              .setPlaceholder(R.drawable.ic_default_image).setErrorImage(R.drawable.ic_default_image)
+              .setPlaceholderImage(R.drawable.ic_default_image).setErrorImage(R.drawable.ic_default_image)
               .build().load(entry.source);
         } else {
           imageView.setVisibility(View.GONE);

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.baidu.common.helper.NetworkUtils;
-import com.baidu.common.widgets.ResultListener;
-import com.baidu.common.widgets.popup.ToastUtil;
+import com.baidu.net.ResultListener;
+import com.baidu.common.widgets.toast.ToastUtil;
 import com.baidu.miaoda.core.R;
 import com.google.gson.internal.LinkedTreeMap;
 

@@ -28,8 +28,8 @@ import com.baidu.common.helper.LogUtils;
 import com.baidu.common.helper.NetworkUtils;
 import com.baidu.common.klog.KLog;
 import com.baidu.common.c.Preferences;
-import com.baidu.common.widgets.prompt.DialogBuilder;
-import com.baidu.common.widgets.prompt.ToastUtil;
+import com.baidu.common.widgets.dialog.CommonDialog;
+import com.baidu.common.widgets.toast.ToastUtil;
 import com.baidu.miaoda.core.R;
 
 import java.lang.ref.WeakReference;
@@ -84,7 +84,7 @@ public class AppUpdateHelper {
     };
 
     private boolean forceUpdate = true;
-    private DialogBuilder.AlertDialogBuilder updateDialog = null;
+    private CommonDialog.AlertDialogBuilder updateDialog = null;
     private ProgressDialog progressDialog = null;
     private boolean downloading = false;
 
@@ -152,7 +152,7 @@ public class AppUpdateHelper {
     }
 
     private void buildUpdateDialog(final Activity activity) {
-        updateDialog = new DialogBuilder.AlertDialogBuilder(activity);
+        updateDialog = new CommonDialog.AlertDialogBuilder(activity);
         updateDialog.setCancelable(false);
         String positiveButton;
         String negativeButton;

@@ -27,7 +27,7 @@ public class SafeDialog extends BaseDialog {
 
     public static SafeDialog create(Context context, String message, DialogInterface.OnCancelListener dialogInterface) {
         SafeDialog mDialog = new SafeDialog(context);
-        mDialog.message = message;
+        mDialog.setMessage(message);
         mDialog.setOnCancelListener(dialogInterface);
         return mDialog;
     }

@@ -3,7 +3,7 @@ package com.baidu.miaoda.core.atom;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.StringRes;
-import android.webkit.WebView;
+import android.webkit.WebSettings;
 
 import com.baidu.common.b.IntentConfig;
 
@@ -25,7 +25,7 @@ public class WebActivityConfig extends IntentConfig {
     }
 
     /**
-     * Every factory here forces WebView.LOAD_NO_CACHE, so pages are not served from the WebView
+     * Every factory here forces WebSettings.LOAD_NO_CACHE, so pages are not served from the WebView
      * cache. No factory lets a caller choose another cache mode.
      */
     public static WebActivityConfig createConfig(Context context, String url, String title) {
@@ -34,7 +34,7 @@ public class WebActivityConfig extends IntentConfig {
         Intent intent = config.getIntent();
         intent.putExtra(INPUT_URL, url);
         intent.putExtra(INPUT_TITLE, title);
-        intent.putExtra(INPUT_CACHE_MODE, WebView.LOAD_NO_CACHE);
+        intent.putExtra(INPUT_CACHE_MODE, WebSettings.LOAD_NO_CACHE);
         return config;
     }
 
@@ -47,7 +47,7 @@ public class WebActivityConfig extends IntentConfig {
         // The title is resolved now from the given context. An unknown resource id throws
         // Resources.NotFoundException.
         intent.putExtra(INPUT_TITLE, context.getString(titleRes));
-        intent.putExtra(INPUT_CACHE_MODE, WebView.LOAD_NO_CACHE);
+        intent.putExtra(INPUT_CACHE_MODE, WebSettings.LOAD_NO_CACHE);
         return config;
     }
 
@@ -58,7 +58,7 @@ public class WebActivityConfig extends IntentConfig {
         Intent intent = config.getIntent();
         intent.putExtra(INPUT_URL, url);
         intent.putExtra(INPUT_TITLE, title);
-        intent.putExtra(INPUT_CACHE_MODE, WebView.LOAD_NO_CACHE);
+        intent.putExtra(INPUT_CACHE_MODE, WebSettings.LOAD_NO_CACHE);
         // Only this overload puts INPUT_HIDE_TITLEBAR. The other two leave it absent, so readers
         // must supply a default.
         intent.putExtra(INPUT_HIDE_TITLEBAR, hideTitleBar);

@@ -156,9 +156,9 @@ public class UiBaseActivity extends KsBaseActivity implements SwipeBackLayout.Sw
 		if (immersionBar != null) {
 			try {
 				if (ActivityStack.getInstance().size() == 1) {
-					immersionBar.a(false).b();
+					immersionBar.setDarkStatusBarFont(false).apply();
 				} else {
-					immersionBar.a(true).b();
+					immersionBar.setDarkStatusBarFont(true).apply();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -172,7 +172,7 @@ public class UiBaseActivity extends KsBaseActivity implements SwipeBackLayout.Sw
 		if (state == 0) {
 			try {
 				if (immersionBar != null) {
-					immersionBar.a(true).b();
+					immersionBar.setDarkStatusBarFont(true).apply();
 				}
 			} catch (NullPointerException e) {
 				e.printStackTrace();

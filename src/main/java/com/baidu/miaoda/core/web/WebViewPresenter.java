@@ -354,7 +354,7 @@ public class WebViewPresenter {
 		if (activity instanceof UiBaseActivity) {
 			int flags = activity.getIntent().getFlags();
 			((UiBaseActivity) activity)
-					.setSwipeGestureEnabled(flags == Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					.disableSwipeGesture(flags != Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		}
 
 		// Fails fast so that currentUrl and the settings below never apply to a missing URL or

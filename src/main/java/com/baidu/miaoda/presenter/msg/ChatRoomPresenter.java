@@ -486,12 +486,12 @@ public class ChatRoomPresenter extends BaseListPresenter<ChatRoomActivity, Small
             // If the url is not found, the preview opens at the first picture.
             int mCurrentPosition = 0;
             for (int i = 0; i < mPicList.size(); i++) {
-                if (currentUrl.equals(mPicList.get(i).getUrl())) {
+                if (currentUrl.equals(mPicList.get(i).getPath())) {
                     mCurrentPosition = i;
                     break;
                 }
             }
-            config.position = mCurrentPosition;
+            config.currentIndex = mCurrentPosition;
             config.images = mPicList;
             config.selectedImages = mPicList;
             ImagePreviewActivity.start(mActivity, config);

@@ -55,7 +55,7 @@ public class ExtraBinder {
     }
 
     public <T> void register(Class<T> clazz, Injector<T> injector) {
-        String injectName = clazz.getCanonicalName();
+        String injectName = clazz.getCanonicalName() + "ExtraInjector";
         mInjectorContainer.put(injectName, injector);
     }
 }

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import com.baidu.common.widgets.ResourceIds.DrawableIds;
 import com.baidu.common.widgets.ResourceIds.LayoutIds;
 import com.baidu.common.widgets.ResourceIds.ViewIds;
-import com.baidu.common.widgets.mediapicker.util.ImageCompressor;
+import com.baidu.common.widgets.mediapicker.utils.ImageCompressor;
 import com.baidu.imageloader.cache.CacheKey;
 import com.baidu.imageloader.image.GifDrawable;
 import com.baidu.imageloader.image.ImageResult;

@@ -13,7 +13,7 @@ import com.baidu.common.widgets.ResourceIds.LayoutIds;
 import com.baidu.common.widgets.ResourceIds.StringIds;
 import com.baidu.common.widgets.ResourceIds.ViewIds;
 import com.baidu.common.widgets.mediapicker.model.ImageItem;
-import com.baidu.common.widgets.mediapicker.util.ImageCompressor;
+import com.baidu.common.widgets.mediapicker.utils.ImageCompressor;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
@@ -79,8 +79,8 @@ public class ImageAdapter extends android.support.v7.widget.RecyclerView.Adapter
 
     /**
      * The badge's selected flag, set in updateSelectionState, decides whether the tap selects or
-     * deselects. Selecting past maxCount only shows a toast. This method rebinds no cell, so badge
-     * numbers change only when cells are rebound.
+     * deselects. Selecting past maxCount only shows a toast. The listener rebinds the cells through
+     * notifySelectionChanged.
      */
     private void toggleSelection(ImageViewHolder holder, ImageItem item) {
         boolean isCurrentlySelected = holder.checkNum.isSelected();
@@ -162,7 +162,7 @@ public class ImageAdapter extends android.support.v7.widget.RecyclerView.Adapter
             // With the camera cell shown, adapter position 3 maps to images[2].
             final ImageItem imageItem = images.get(showCamera ? position - 1 : position);
 
-            if (ImageCompressor.needsCompression(imageItem.getPath())) {
+            if (ImageCompressor.fileExists(imageItem.getPath())) {
                 Glide.with(context)
                         .load(new File(imageItem.getPath()))
                         .centerCrop()
@@ -227,17 +227,20 @@ public class ImageAdapter extends android.support.v7.widget.RecyclerView.Adapter
     }
 
     public void setSelectedImages(List<ImageItem> selectedImages) {
-        // Replaces the list reference and notifies the listener, but does not rebind the grid.
+        // Replaces the list reference and notifies the listener, which rebinds the grid through
+        // notifySelectionChanged.
         this.selectedImages = selectedImages;
         if (listener != null) {
             listener.onSelectionChanged(this.selectedImages);
         }
     }
 
+    /**
+     * Rebinds the grid so badge numbers and overlays follow the selection. The listener's
+     * onSelectionChanged calls this, so it must not call the listener back.
+     */
     public void notifySelectionChanged() {
-        if (listener != null) {
-            listener.onSelectionChanged(selectedImages);
-        }
+        notifyDataSetChanged();
     }
 
     public List<ImageItem> getSelectedImages() {

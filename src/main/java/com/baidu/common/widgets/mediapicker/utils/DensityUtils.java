@@ -1,0 +1,11 @@
+package com.baidu.common.widgets.mediapicker.utils;
+
+import android.content.Context;
+
+public class DensityUtils {
+
+    /** dp to whole pixels, rounded. */
+    public static int dpToPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}

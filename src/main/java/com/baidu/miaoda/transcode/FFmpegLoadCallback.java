@@ -1,0 +1,5 @@
+package com.baidu.miaoda.transcode;
+
+public interface FFmpegLoadCallback {
+    void onLoadFailed();
+}
