@@ -9,15 +9,13 @@ import java.util.ArrayDeque;
  * its key after the listeners have returned.
  */
 public class CacheKey {
-    /** type 1: a decoded image; 2: the parsed data of a GIF; 3: the file itself. */
     public static final int TYPE_IMAGE = 1;
-    public static final int TYPE_GIF_DATA = 2;
-    public static final int TYPE_FILE = 3;
 
     private static final int POOL_SIZE = 32;
     private static final ArrayDeque<CacheKey> POOL = new ArrayDeque<CacheKey>();
 
     public String url;
+    /** 1: a decoded image; 2: the parsed data of a GIF; 3: the file itself */
     public int type;
     public Transformation transformation;
 

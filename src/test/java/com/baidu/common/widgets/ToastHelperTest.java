@@ -2,19 +2,16 @@ package com.baidu.common.widgets;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** The toast inflates its layout and finds its text through the numeric ids of ResourceIds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ToastHelperTest {
 
     @Test

@@ -50,6 +50,11 @@ public class ActivityStack {
 
     }
 
+    /** The activity pushed last and not yet removed, or null. */
+    public Activity top() {
+        return activities == null || activities.isEmpty() ? null : activities.lastElement();
+    }
+
     public int size() {
         return activities == null ? 0 : activities.size();
     }
