@@ -23,7 +23,7 @@ public class MyTopicActivity extends PagedListActivity {
     }
 
     @Override
-    protected BaseQuickAdapter startWeiboAuth() {
+    protected BaseQuickAdapter createAdapter() {
         // 有缓存时优先使用缓存
         return adapter == null ? new TopicListAdapter() : adapter;
     }
@@ -39,7 +39,6 @@ public class MyTopicActivity extends PagedListActivity {
     /**
      * Builds a new presenter on every call rather than returning a kept instance.
      */
-    @Override
     public BaseListPresenter setupStatusBar() {
         return createPresenter();
     }

@@ -29,7 +29,7 @@ public class TagListActivity extends PagedListActivity {
     }
 
     @Override
-    protected BaseQuickAdapter startWeiboAuth() {
+    protected BaseQuickAdapter createAdapter() {
         // 有缓存时优先使用缓存
         return adapter == null ? new TagListAdapter() : adapter;
     }
@@ -59,7 +59,6 @@ public class TagListActivity extends PagedListActivity {
         voiceManager.stop();
     }
 
-    @Override
     public BaseListPresenter setupStatusBar() {
         return createPresenter();
     }

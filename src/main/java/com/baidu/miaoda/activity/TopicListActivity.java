@@ -20,7 +20,7 @@ public class TopicListActivity extends PagedListActivity {
     public int topicId;
 
     @Override
-    protected BaseQuickAdapter startWeiboAuth() {
+    protected BaseQuickAdapter createAdapter() {
         // 有缓存时优先使用缓存
         return adapter == null ? new TopicListAdapter() : adapter;
     }
@@ -49,7 +49,6 @@ public class TopicListActivity extends PagedListActivity {
         }
     }
 
-    @Override
     public BaseListPresenter setupStatusBar() {
         return createPresenter();
     }

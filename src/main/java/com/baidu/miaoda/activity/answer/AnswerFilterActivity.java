@@ -55,7 +55,7 @@ public class AnswerFilterActivity extends PagedListActivity implements View.OnCl
     }
 
     @Override
-    protected BaseQuickAdapter startWeiboAuth() {
+    protected BaseQuickAdapter createAdapter() {
         if (adapter == null) {
             adapter = new TopicFilterAdapter();
         }
@@ -64,7 +64,7 @@ public class AnswerFilterActivity extends PagedListActivity implements View.OnCl
     }
 
     @Override
-    public int initShareHandler() {
+    public int getLayoutId() {
         return R.layout.activity_answer_filter;
     }
 
@@ -80,7 +80,7 @@ public class AnswerFilterActivity extends PagedListActivity implements View.OnCl
                     onBackPressed();
                 } else {
                     if (((TopicFilterAdapter)adapter).selectedTopicIds.size() == 0) {
-                        showToast(R.string.at_least_one_topic);
+                        showToastResId(R.string.at_least_one_topic);
                     } else {
                         Intent intent = new Intent();
                         if (((TopicFilterAdapter)adapter).selectedTopicIds.size() ==

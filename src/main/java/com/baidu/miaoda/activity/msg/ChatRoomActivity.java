@@ -160,7 +160,7 @@ public class ChatRoomActivity extends PagedListActivity implements View.OnClickL
 
     private void sendText() {
         if (txtInputEditText.getText() == null || TextUtils.isEmpty(txtInputEditText.getText().toString().trim())) {
-            showToast(R.string.send_txt_tips);
+            showToastResId(R.string.send_txt_tips);
             return;
         }
         sendTextInput(txtInputEditText.getText().toString().trim());
@@ -178,7 +178,7 @@ public class ChatRoomActivity extends PagedListActivity implements View.OnClickL
             // refreshes the list. No request is sent.
             if (!ImageCompressor.fileExists(item.localPath)) {
                 item.status = 2;
-                showToast(R.string.file_missing);
+                showToastResId(R.string.file_missing);
                 handler.sendEmptyMessage(0);
                 return;
             }
@@ -460,7 +460,7 @@ public class ChatRoomActivity extends PagedListActivity implements View.OnClickL
         if (TextUtils.isEmpty(item.aid)) {
             if (!ImageCompressor.fileExists(item.localPath)) {
                 item.status = 2;
-                showToast(R.string.file_missing);
+                showToastResId(R.string.file_missing);
                 handler.sendEmptyMessage(0);
                 return;
             }
@@ -669,9 +669,9 @@ public class ChatRoomActivity extends PagedListActivity implements View.OnClickL
             // later messages have no minimum. Anything over 200 is rejected in both cases. Lengths
             // count UTF-16 chars of the trimmed text from sendText.
             if (TextUtils.isEmpty(rid) && text.length() < 10) {
-                showToast(R.string.send_txt_too_short);
+                showToastResId(R.string.send_txt_too_short);
             } else if (text.length() > 200) {
-                showToast(R.string.send_txt_too_long);
+                showToastResId(R.string.send_txt_too_long);
             } else {
                 TagFeedItem item = new TagFeedItem();
                 item.content = text;
@@ -690,7 +690,7 @@ public class ChatRoomActivity extends PagedListActivity implements View.OnClickL
                 sendTextMessage(item);
             }
         } else {
-            showToast(R.string.send_txt_tips);
+            showToastResId(R.string.send_txt_tips);
         }
     }
 
@@ -789,7 +789,7 @@ public class ChatRoomActivity extends PagedListActivity implements View.OnClickL
                         voiceInputTextView.setBackgroundResource(R.drawable.bg_voiceinput_charroom_unpressed);
                         voiceInputTextView.setText(R.string.sapi_voice_pwd_setup_btn_recording_text);
 
-                        showToast(R.string.record_too_short);
+                        showToastResId(R.string.record_too_short);
                     } else {
                         voicePath = wavFilePath;
                         voiceDuration = recorderTime;
@@ -929,7 +929,7 @@ public class ChatRoomActivity extends PagedListActivity implements View.OnClickL
     }
 
     @Override
-    protected BaseQuickAdapter startWeiboAuth() {
+    protected BaseQuickAdapter createAdapter() {
         if (adapter == null) {
             adapter = new ChatMessageAdapter();
         }

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
  */
 public class SystemMsgActivity extends PagedListActivity {
     @Override
-    protected BaseQuickAdapter startWeiboAuth() {
+    protected BaseQuickAdapter createAdapter() {
         if (adapter == null) {
             adapter = new SystemMessageAdapter();
         }
@@ -27,7 +27,7 @@ public class SystemMsgActivity extends PagedListActivity {
     }
 
     @Override
-    public int initShareHandler() {
+    public int getLayoutId() {
         return R.layout.activity_system_msg;
     }
 

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.baidu.apifinal.model.QuestionBrief;
 import com.baidu.apifinal.model.UserBrief;
-import com.baidu.cloudsdk.common.c.g;
+import com.baidu.cloudsdk.common.util.ClipboardHelper;
 import com.baidu.common.b.IntentBinder;
 import com.baidu.common.helper.LogUtils;
 import com.baidu.common.helper.NetworkUtils;
@@ -128,7 +128,7 @@ public class QuestionActivity extends PagedListActivity {
     }
 
     @Override
-    protected BaseQuickAdapter startWeiboAuth() {
+    protected BaseQuickAdapter createAdapter() {
         if (adapter == null) {
             return new QuestionAdapter();
         } else {
@@ -137,7 +137,7 @@ public class QuestionActivity extends PagedListActivity {
     }
 
     @Override
-    public int initShareHandler() {
+    public int getLayoutId() {
         return R.layout.activity_question;
     }
 
@@ -365,7 +365,7 @@ public class QuestionActivity extends PagedListActivity {
                 dismissSharePopup();
             }
         });
-        sharePopup.showAtLocation(getContentLayout(), Gravity.BOTTOM, 0, 0);
+        sharePopup.showAtLocation(getContentView(), Gravity.BOTTOM, 0, 0);
         maskView.setVisibility(View.VISIBLE);
         // The status bar is tinted to the mask colour here and restored to white in
         // dismissSharePopup.
@@ -392,8 +392,8 @@ public class QuestionActivity extends PagedListActivity {
     private void copyContent() {
         // Does nothing until both the question and the share URL have been set.
         if (question != null && !TextUtils.isEmpty(shareUrl)) {
-            g.a(this)
-                    .a(shareUrl);
+            ClipboardHelper.get(this)
+                    .copy(shareUrl);
             showToast("复制成功");
         }
     }
@@ -480,7 +480,7 @@ public class QuestionActivity extends PagedListActivity {
     private void share(int shareType) {
         // When offline, only a toast is shown and nothing is shared.
         if (!NetworkUtils.isNetworkConnected()) {
-            showToastRes(R.string.qb_share_net_error);
+            showToastResId(R.string.qb_share_net_error);
         } else {
             try {
                 File shareImageFile = ShareManager.getInstance().getShareImage(this);

@@ -119,10 +119,10 @@ public class SettingActivity extends UiBaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    SettingActivity.this.showToast(R.string.cache_clean_success);
+                    SettingActivity.this.showToastResId(R.string.cache_clean_success);
                     return;
                 }
-                SettingActivity.this.showToast(R.string.cache_clean_error);
+                SettingActivity.this.showToastResId(R.string.cache_clean_error);
             }
 
             @Override
