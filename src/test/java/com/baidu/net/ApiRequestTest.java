@@ -57,6 +57,7 @@ public class ApiRequestTest {
 
     @Before
     public void setUp() {
+        Wait.appStarted();
         server.reset();
     }
 

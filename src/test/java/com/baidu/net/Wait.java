@@ -2,6 +2,7 @@ package com.baidu.net;
 
 import android.app.Activity;
 
+import com.baidu.miaoda.common.net.AntiSpam;
 import com.baidu.miaoda.login.LoginManager;
 
 import org.robolectric.Robolectric;
@@ -29,6 +30,17 @@ public final class Wait {
             throw new AssertionError(e);
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Lets the app finish what its start sent to the server (the anti-spam token exchange).
+     * Robolectric drops the main looper's queue between tests while static state stays, so a
+     * test that ended before the answer arrived would leave the exchange pending for good.
+     */
+    public static void appStarted() {
+        for (int i = 0; i < 1000 && AntiSpam.isSync(); i++) {
+            idle(10);
+        }
     }
 
     /** Logs in the account named by the sign-in stand-in's setting, as a tap on "login" does. */

@@ -188,7 +188,7 @@ public class KStatUploader extends AbstractStatUploader<KBaseStatItem> {
 
 	@Override
 	public Class<? extends KBaseStatItem> getItemClass() {
-		return KBaseStatItem.class;
+		return KStatItem.class;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.baidu.miaoda.activity;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.PagerAdapter;
@@ -11,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.baidu.common.helper.BitmapHelper;
 import com.baidu.common.b.IntentBinder;
 import com.baidu.miaoda.R;
 import com.baidu.miaoda.core.atom.IndexActivityConfig;
@@ -49,7 +49,7 @@ public class AppGuideActivity extends FragmentActivity {
       // the adapter.
       imageViews = new ImageView[guideImageIds.length];
       for (int i = 0; i < imageViews.length; i++) {
-        Bitmap bitmap = BitmapHelper.decodeBitmap(getResources(), guideImageIds[i]);
+        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), guideImageIds[i]);
         imageViews[i] = new ImageView(context);
         imageViews[i].setImageBitmap(bitmap);
         imageViews[i].setScaleType(ImageView.ScaleType.FIT_XY);

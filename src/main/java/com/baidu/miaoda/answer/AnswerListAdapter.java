@@ -405,7 +405,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                 // A new pager adapter is made on each bind, so no pages from a row shown earlier
                 // remain.
                 viewPager.setAdapter(new WaitingOnlinePagerAdapter(d));
-                ((WaitingOnlinePagerAdapter) viewPager.getAdapter()).setItems(questionListItem.items);
+                ((WaitingOnlinePagerAdapter) viewPager.getAdapter()).setItems(questionListItem.questions);
                 // Calls the override below, which makes the pager rebuild its pages for the new
                 // list.
                 viewPager.getAdapter().notifyDataSetChanged();
@@ -413,7 +413,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
             break;
             case 3:
                 QuestionItem questionItem1 = (QuestionItem) item;
-                QuestionBrief brief = questionItem1.brief;
+                QuestionBrief brief = questionItem1.question;
                 bindQuestionHeader(holder, brief);
 
                 // Blank content hides the text view instead of leaving an empty line. Non-empty
@@ -456,7 +456,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                 break;
             case 4:
                 QuestionItem questionItem = (QuestionItem) item;
-                brief = questionItem.brief;
+                brief = questionItem.question;
                 bindQuestionHeader(holder, brief);
 
                 RelativeLayout rlVoice = holder.c(R.id.rl_voice);
@@ -477,12 +477,12 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                 ImageView downloadView = (ImageView) holder.c(R.id.iv_download);
 
                 // state 10 shows the playing animation, 11 the download spinner
-                if (questionItem.state == 10) {
+                if (questionItem.playStatus == 10) {
                     playerView.showAnimation();
                     playerView.setVisibility(View.VISIBLE);
                     downloadView.setVisibility(View.GONE);
                     downloadView.animate().cancel();
-                } else if (questionItem.state == 11) {
+                } else if (questionItem.playStatus == 11) {
                     playerView.showIdle();
                     playerView.setVisibility(View.GONE);
                     downloadView.setVisibility(View.VISIBLE);
@@ -499,7 +499,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                 break;
             case 5:
                 QuestionItem questionItem2 = (QuestionItem) item;
-                brief = questionItem2.brief;
+                brief = questionItem2.question;
                 bindQuestionHeader(holder, brief);
 
                 if (!TextUtils.isEmpty(brief.content)) {
@@ -631,7 +631,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                         public void onClick(final View followView) {
                             if (LoginManager.getInstance().isLogin2()) {
                                 followView.setEnabled(false);
-                                final FocusV1Request request = new FocusV1Request(String.valueOf(bundle.topic.tid), followed ? 2 : 1);
+                                final FocusV1Request request = new FocusV1Request(String.valueOf(bundle.topic.tid), bundle.followed ? 2 : 1);
                                 request.sendAsync(new Response.ResultCallback<FocusV1Model>() {
                                     @Override
                                     public void onResult(Response<FocusV1Model> response) {
@@ -657,7 +657,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                                     @Override
                                     public void onStateListenerAttached(StateListener listener) {
                                         followView.setEnabled(false);
-                                        final FocusV1Request request = new FocusV1Request(String.valueOf(bundle.topic.tid), followed ? 2 : 1);
+                                        final FocusV1Request request = new FocusV1Request(String.valueOf(bundle.topic.tid), bundle.followed ? 2 : 1);
                                         request.sendAsync(new Response.ResultCallback<FocusV1Model>() {
                                             @Override
                                             public void onResult(Response<FocusV1Model> response) {

@@ -205,7 +205,7 @@ public class AskAudioFragment extends KsTitleFragment implements EasyPermissions
 
 		player = new AudioPlayerManager(new AudioPlayerManager.PlayerListener() {
 			@Override
-			public void onStart() {
+			public void onPrepared2() {
 				playBar.setVisibility(View.VISIBLE);
 				playBar.getLayoutParams().width = 1;
 				playIv.setImageResource(R.drawable.bg_audio_pause);
@@ -224,7 +224,7 @@ public class AskAudioFragment extends KsTitleFragment implements EasyPermissions
 			}
 
 			@Override
-			public void onResumed() {
+			public void onResume() {
 				playIv.setImageResource(R.drawable.bg_audio_pause);
 			}
 
@@ -236,7 +236,7 @@ public class AskAudioFragment extends KsTitleFragment implements EasyPermissions
 			}
 
 			@Override
-			public void onPaused(long duration) {
+			public void onPause(long duration) {
 				int realWidth = (int) (barMaxWidth * 1.0f * duration / 30000.0f);
 				playBar.getLayoutParams().width = realWidth == 0 ? 1 : realWidth;
 				playBar.requestLayout();
@@ -253,7 +253,7 @@ public class AskAudioFragment extends KsTitleFragment implements EasyPermissions
 			}
 
 			@Override
-			public void onStopped() {
+			public void onStop() {
 				playBar.setVisibility(View.GONE);
 				playIv.setImageResource(R.drawable.bg_audio_play);
 				timeTv.setText(R.string.default_time);

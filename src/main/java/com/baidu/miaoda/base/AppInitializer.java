@@ -4,6 +4,7 @@ import android.app.Application;
 import android.os.Build;
 import android.text.TextUtils;
 
+import com.baidu.storage.StorageConfig;
 import com.baidu.task.Task;
 import com.baidu.common.c.Preferences;
 import com.baidu.common.c.a.EncryptedKeyValueStore;
@@ -164,6 +165,8 @@ public class AppInitializer implements InflaterHelper.LowMemoryExecutor {
         // First step, before any other setup.
         disableFinalizerWatchdog();
         processName = AppEnvironment.getCurrentProcessName(application);
+        // The storage root must be known before the log uploader's first write below.
+        StorageConfig.init(application);
         AppConfig.init(application);
         // Account setup comes before crash reporting, common SDK and logging, which all read the
         // uid from LoginManager.

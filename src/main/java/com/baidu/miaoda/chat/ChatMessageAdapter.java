@@ -99,17 +99,16 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<BaseFeedItem, 
     }
 
     private void bindImages(BaseViewHolder helper, LinearLayout container, BaseFeedItem item, List<BDImage> images, Video video) {
-        if (pictureViews.size() == 0 || playIcons.size() == 0) {
-            pictureViews.clear();
-            playIcons.clear();
-            pictureViews.add((CustomImageView) helper.getView(R.id.civ_pic_0).findViewById(R.id.civ_cover));
-            pictureViews.add((CustomImageView) helper.getView(R.id.civ_pic_1).findViewById(R.id.civ_cover));
-            pictureViews.add((CustomImageView) helper.getView(R.id.civ_pic_2).findViewById(R.id.civ_cover));
+        // Looked up from this holder on every bind: a recycled or new holder has its own views.
+        pictureViews.clear();
+        playIcons.clear();
+        pictureViews.add((CustomImageView) helper.getView(R.id.civ_pic_0).findViewById(R.id.civ_cover));
+        pictureViews.add((CustomImageView) helper.getView(R.id.civ_pic_1).findViewById(R.id.civ_cover));
+        pictureViews.add((CustomImageView) helper.getView(R.id.civ_pic_2).findViewById(R.id.civ_cover));
 
-            playIcons.add((ImageView) helper.getView(R.id.civ_pic_0).findViewById(R.id.iv_play));
-            playIcons.add((ImageView) helper.getView(R.id.civ_pic_1).findViewById(R.id.iv_play));
-            playIcons.add((ImageView) helper.getView(R.id.civ_pic_2).findViewById(R.id.iv_play));
-        }
+        playIcons.add((ImageView) helper.getView(R.id.civ_pic_0).findViewById(R.id.iv_play));
+        playIcons.add((ImageView) helper.getView(R.id.civ_pic_1).findViewById(R.id.iv_play));
+        playIcons.add((ImageView) helper.getView(R.id.civ_pic_2).findViewById(R.id.iv_play));
 
         // The strip is hidden when there is neither a video nor any image. It is also hidden when
         // a video has no cover, even if images are present.
@@ -260,9 +259,9 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<BaseFeedItem, 
     protected void convert(BaseViewHolder helper, BaseFeedItem item) {
         LinearLayout container = (LinearLayout) helper.getView(R.id.ll_container);
         // Top padding is written in both branches because holders are reused: 17dp with
-        // hasTopSpacing, otherwise 0. Every layout registered above must contain ll_container,
+        // isFirst, otherwise 0. Every layout registered above must contain ll_container,
         // since padding is applied before the type switch.
-        if (item.hasTopSpacing) {
+        if (item.isFirst) {
             container.setPadding(container.getPaddingLeft(), TimeUtil.dpToPx(17.0f),
                     container.getPaddingRight(), container.getPaddingBottom());
         } else {
@@ -271,55 +270,55 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<BaseFeedItem, 
         }
         switch (item.getItemType()) {
             case 0:
-                helper.a(R.id.tv_time, ((TitleFeedItem) item).time);
+                helper.a(R.id.tv_time, ((TitleFeedItem) item).text);
                 break;
 
             case 1:
                 SpecialFeedItem done = (SpecialFeedItem) item;
                 TextView letter_details = (TextView) helper.getView(R.id.tv_content);
                 bindText(letter_details, done.content);
-                bindAvatar(helper, done.avatarUrl, done.userId);
+                bindAvatar(helper, done.icon, done.uid);
                 break;
 
             case 2:
                 TagFeedItem question = (TagFeedItem) item;
                 TextView tv_content = (TextView) helper.getView(R.id.tv_content);
                 bindText(tv_content, question.content);
-                bindSendStatus(helper, question, question.sendStatus);
+                bindSendStatus(helper, question, question.status);
                 break;
 
             case 3:
                 AnswerFeedItem voiceAnswer = (AnswerFeedItem) item;
-                bindAvatar(helper, voiceAnswer.avatarUrl, voiceAnswer.userId);
+                bindAvatar(helper, voiceAnswer.icon, voiceAnswer.uid);
                 bindVoice(helper, voiceAnswer, voiceAnswer.duration);
                 break;
 
             case 4:
                 ReplyFeedItem voiceReply = (ReplyFeedItem) item;
                 bindVoice(helper, voiceReply, voiceReply.duration);
-                bindSendStatus(helper, voiceReply, voiceReply.sendStatus);
+                bindSendStatus(helper, voiceReply, voiceReply.status);
                 break;
 
             case 5:
                 ArticleFeedItem pictureLeft = (ArticleFeedItem) item;
-                bindAvatar(helper, pictureLeft.avatarUrl, pictureLeft.userId);
+                bindAvatar(helper, pictureLeft.icon, pictureLeft.uid);
                 CustomImageView iv_picture_left = (CustomImageView) helper.getView(R.id.picture_iv);
-                bindImage(iv_picture_left, pictureLeft.imageUrl, null);
+                bindImage(iv_picture_left, pictureLeft.url, null);
                 break;
 
             case 6:
                 TextFeedItem pictureRight = (TextFeedItem) item;
 
                 CustomImageView iv_picture_right = (CustomImageView) helper.getView(R.id.picture_iv);
-                // Sent pictures pass both URLs, so originalUrl wins when it is non-empty. Received
-                // pictures have only imageUrl.
-                bindImage(iv_picture_right, pictureRight.thumbUrl, pictureRight.originalUrl);
-                bindSendStatus(helper, pictureRight, pictureRight.sendStatus);
+                // Sent pictures pass both, so the local file wins when there is one. Pictures loaded
+                // from the server have only url.
+                bindImage(iv_picture_right, pictureRight.url, pictureRight.localPath);
+                bindSendStatus(helper, pictureRight, pictureRight.status);
                 break;
 
             case 7:
                 VideoFeedItem warnMessage = (VideoFeedItem) item;
-                bindAvatar(helper, warnMessage.avatarUrl, warnMessage.userId);
+                bindAvatar(helper, warnMessage.icon, warnMessage.uid);
                 helper.a(R.id.tv_content, warnMessage.content);
                 bindImages(helper, (LinearLayout) helper.getView(R.id.ll_image), warnMessage, warnMessage.images, warnMessage.video);
                 break;
@@ -344,12 +343,12 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<BaseFeedItem, 
 
             if (v.getTag(R.id.layout_tag1) instanceof AnswerFeedItem) {
                 AnswerFeedItem item = (AnswerFeedItem) v.getTag(R.id.layout_tag1);
-                // Answers play from voiceUrl and replies from voicePath. Both pass
+                // Answers play from url, replies from their local file or else url. Both pass
                 // ChatRoomActivity's simple name and the position stored at bind time.
-                AudioPlayerManager.getInstance().requestPlay(ChatRoomActivity.class.getSimpleName(), item.voiceUrl, item.voiceId, item.duration, postion);
+                AudioPlayerManager.getInstance().requestPlay(ChatRoomActivity.class.getSimpleName(), item.url, item.aid, item.duration, postion);
             } else if (v.getTag(R.id.layout_tag1) instanceof ReplyFeedItem) {
                 ReplyFeedItem item = (ReplyFeedItem) v.getTag(R.id.layout_tag1);
-                AudioPlayerManager.getInstance().requestPlay(ChatRoomActivity.class.getSimpleName(), item.voicePath, item.voiceId, item.duration, postion);
+                AudioPlayerManager.getInstance().requestPlay(ChatRoomActivity.class.getSimpleName(), TextUtils.isEmpty(item.localPath) ? item.url : item.localPath, item.aid, item.duration, postion);
             }
         } else if (id == R.id.avatar_civ) {
             String userId = (String) v.getTag(R.id.layout_tag1);
@@ -357,7 +356,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<BaseFeedItem, 
             IntentBinder.runThrottled(config);
         } else if (id == R.id.iv_failed) {
             // The resend payload depends on the item class: the text content, the picture's
-            // originalUrl rather than its thumb, or the voice path with its duration. Any other
+            // local file rather than its url, or the voice file with its duration. Any other
             // class is ignored.
             BaseFeedItem item = (BaseFeedItem) v.getTag(R.id.layout_tag1);
             int position = (int) v.getTag(R.id.layout_tag2);
@@ -369,11 +368,11 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<BaseFeedItem, 
             } else if (item instanceof TextFeedItem) {
                 TextFeedItem picture = (TextFeedItem) item;
                 EventResendMsg event = EventInvoker.notifyTail(EventResendMsg.class);
-                event.onResendPicMsg(picture.originalUrl, position);
+                event.onResendPicMsg(picture.localPath, position);
             } else if (item instanceof ReplyFeedItem) {
                 ReplyFeedItem reply = (ReplyFeedItem) item;
                 EventResendMsg event = EventInvoker.notifyTail(EventResendMsg.class);
-                event.onResendVoiceMsg(reply.voicePath, reply.duration, position);
+                event.onResendVoiceMsg(reply.localPath, reply.duration, position);
             }
         } else if (id == R.id.civ_cover) {
             String url = (String) v.getTag(R.id.layout_tag1);

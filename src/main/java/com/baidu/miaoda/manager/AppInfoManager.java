@@ -3,10 +3,10 @@ package com.baidu.miaoda.manager;
 import com.baidu.apifinal.model.AppInfoV1Model;
 import com.baidu.apifinal.model.TopicDetail;
 import com.baidu.apifinal.request.AppInfoV1Request;
-import com.baidu.common.helper.ContextHolder;
-import com.baidu.common.helper.IoUtil;
-import com.baidu.common.helper.LogUtil;
-import com.baidu.common.pref.PrefUtil;
+import com.baidu.common.c.Preferences;
+import com.baidu.common.helper.AppGlobals;
+import com.baidu.common.helper.IoUtils;
+import com.baidu.common.helper.LogUtils;
 import com.baidu.net.Response;
 import com.baidu.task.Task;
 import com.baidu.task.TaskContinuation;
@@ -94,7 +94,7 @@ public class AppInfoManager {
                             // Listeners are notified even when the list is empty.
                             EventInvoker.notifyAll(EventTopicRefreshDone.class).onTopicRefreshDone(topicList);
 
-                            PrefUtil.putString("apply_url", result.body.data.applyPage);
+                            Preferences.putString("apply_url", result.body.data.applyPage);
                         }
                         return null;
                     }
@@ -109,11 +109,11 @@ public class AppInfoManager {
         Task.callInBackground(new Callable<Void>() {
             @Override
             public Void call() {
-                File dataDir = ContextHolder.context.getFilesDir();
+                File dataDir = AppGlobals.context.getFilesDir();
                 try {
                     for (int i = 0; i < voiceAssetNames.length; i++) {
                         File destGIF = new File(dataDir, voiceAssetNames[i]);
-                        InputStream inputStream = ContextHolder.context.getAssets().open(voiceAssetNames[i]);
+                        InputStream inputStream = AppGlobals.context.getAssets().open(voiceAssetNames[i]);
                         FileOutputStream fos = new FileOutputStream(destGIF);
 
                         int read = 0;
@@ -128,11 +128,11 @@ public class AppInfoManager {
                             }
                             fos.write(buf, 0, read);
                         }
-                        IoUtil.closeQuietly(fos);
-                        IoUtil.closeQuietly((Closeable) inputStream);
+                        IoUtils.closeQuietly(fos);
+                        IoUtils.closeQuietly((Closeable) inputStream);
                     }
                 } catch (IOException e) {
-                    LogUtil.error("SplashActivity", "issue in coping mp4 from assets to data. ", e);
+                    LogUtils.error("SplashActivity", "issue in coping mp4 from assets to data. ", e);
                 }
                 return null;
             }

@@ -71,7 +71,7 @@ public class MessageListAdapter extends BaseMultiItemQuickAdapter<BaseViewItem, 
                         .setErrorShape(2)
                         .setErrorImage(R.drawable.ic_default_user_circle)
                         .setShape(2).build()
-                        .loadUrl(itemProfile.avatarUrl);
+                        .loadUrl(itemProfile.avatar);
 
                 // If content is null, or holds a malformed percent escape, an exception is thrown
                 // here. The row then shows empty text instead of failing the bind.
@@ -88,7 +88,7 @@ public class MessageListAdapter extends BaseMultiItemQuickAdapter<BaseViewItem, 
                 // Both branches set padding and height, because a recycled row keeps whatever the
                 // last bind left. The height grows by the top padding: 84 + 10 dp, so the content
                 // keeps its 84 dp.
-                if (itemProfile.topSpacing) {
+                if (itemProfile.isFirst) {
                     commonLayout.setPadding(horizontalPadding, smallPadding,
                             horizontalPadding, 0);
                     commonLayout.getLayoutParams().height =

@@ -3,7 +3,7 @@ package com.baidu.miaoda.message2;
 import com.baidu.apifinal.model.ReplyAskBrief;
 
 /**
- * Type 15; spanSize starts at 12 for every instance.
+ * Type 15; playStatus starts at 12 (stopped) for every instance.
  */
 public class AskCountItem extends TypedReplyItem {
 
@@ -11,6 +11,6 @@ public class AskCountItem extends TypedReplyItem {
         super(15);
     }
 
-    public ReplyAskBrief ask;
-    public int spanSize = 12;
+    public ReplyAskBrief replyAsk;
+    public int playStatus = 12;
 }

@@ -11,5 +11,5 @@ public class AskItem extends TypedReplyItem {
         super(12);
     }
 
-    public ReplyAskBrief ask;
+    public ReplyAskBrief replyAsk;
 }

@@ -3,7 +3,7 @@ package com.baidu.miaoda.message2;
 import com.baidu.apifinal.model.ReplyAskBrief;
 
 /**
- * Type 11; text is held apart from ask.
+ * Type 11; ownerUid is the question owner's uid, which marks the owner's own asks.
  */
 public class AskTextItem extends TypedReplyItem {
 
@@ -11,6 +11,6 @@ public class AskTextItem extends TypedReplyItem {
         super(11);
     }
 
-    public ReplyAskBrief ask;
-    public String text;
+    public ReplyAskBrief replyAsk;
+    public String ownerUid;
 }

@@ -5,7 +5,7 @@ import com.baidu.apifinal.model.QuestionBrief;
 import com.baidu.apifinal.model.UserBrief;
 
 /**
- * Type 2; time is a long and starts at 0 until assigned.
+ * Type 2; playProgress is a long and stays 0 until playback starts.
  */
 public class AudioQuestionItem extends TypedReplyItem {
 
@@ -13,8 +13,8 @@ public class AudioQuestionItem extends TypedReplyItem {
         super(2);
     }
 
-    public UserBrief user;
-    public QuestionBrief question;
+    public UserBrief userBrief;
+    public QuestionBrief questionBrief;
     public Audio audio;
-    public long time;
+    public long playProgress;
 }

@@ -1,7 +1,7 @@
 package com.baidu.miaoda.message2;
 
 /**
- * Type 13; flagged starts false, and the strings start null.
+ * Type 13; hasMore starts false, and the strings start null. cursor is the last ask id loaded.
  */
 public class FlagItem extends TypedReplyItem {
 
@@ -9,8 +9,8 @@ public class FlagItem extends TypedReplyItem {
         super(13);
     }
 
-    public String title;
-    public String subtitle;
-    public String tag;
-    public boolean flagged;
+    public String qid;
+    public String rid;
+    public String cursor;
+    public boolean hasMore;
 }

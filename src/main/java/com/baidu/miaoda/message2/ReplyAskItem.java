@@ -3,7 +3,7 @@ package com.baidu.miaoda.message2;
 import com.baidu.apifinal.model.ReplyAskBrief;
 
 /**
- * Type 14; ask stays null until assigned.
+ * Type 14; replyAsk stays null until assigned.
  */
 public class ReplyAskItem extends TypedReplyItem {
 
@@ -11,5 +11,5 @@ public class ReplyAskItem extends TypedReplyItem {
         super(14);
     }
 
-    public ReplyAskBrief ask;
+    public ReplyAskBrief replyAsk;
 }

@@ -4,7 +4,7 @@ import com.baidu.apifinal.model.QuestionDetail;
 import com.baidu.apifinal.model.ReplyDetail;
 
 /**
- * Type 9; the only detail item here with spanSize, which starts at 12.
+ * Type 9; the only detail item here with playStatus, which starts at 12 (stopped).
  */
 public class ReplyMediaItem extends TypedReplyItem {
 
@@ -14,5 +14,5 @@ public class ReplyMediaItem extends TypedReplyItem {
 
     public QuestionDetail question;
     public ReplyDetail reply;
-    public int spanSize = 12;
+    public int playStatus = 12;
 }

@@ -3,7 +3,7 @@ package com.baidu.miaoda.message2;
 import com.baidu.apifinal.model.UserBrief;
 
 /**
- * Type 3; title and user stay null until assigned.
+ * Type 3; userBrief and time stay null until assigned.
  */
 public class UserBriefItem extends TypedReplyItem {
 
@@ -11,6 +11,6 @@ public class UserBriefItem extends TypedReplyItem {
         super(3);
     }
 
-    public String title;
-    public UserBrief user;
+    public UserBrief userBrief;
+    public String time;
 }

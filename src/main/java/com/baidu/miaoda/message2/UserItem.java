@@ -1,7 +1,7 @@
 package com.baidu.miaoda.message2;
 
 /**
- * Type 6; followerCount starts at 0 until assigned.
+ * Type 6; waitingCount starts at 0 until assigned.
  */
 public class UserItem extends TypedReplyItem {
 
@@ -9,8 +9,8 @@ public class UserItem extends TypedReplyItem {
         super(6);
     }
 
-    public String avatar;
+    public String avatarUrl;
     public String name;
-    public String bio;
-    public int followerCount;
+    public int waitingCount;
+    public String qid;
 }

@@ -5,7 +5,7 @@ import com.baidu.apifinal.model.UserBrief;
 import java.util.List;
 
 /**
- * Type 5; users stays null until assigned, and hasMore starts false.
+ * Type 5; users stays null until assigned, and hastened starts false. createTime is in seconds.
  */
 public class UserListItem extends TypedReplyItem {
 
@@ -13,9 +13,9 @@ public class UserListItem extends TypedReplyItem {
         super(5);
     }
 
-    public String title;
-    public int count;
-    public long updatedAt;
-    public boolean hasMore;
     public List<UserBrief> users;
+    public int spreadCount;
+    public long createTime;
+    public boolean hastened;
+    public String qid;
 }

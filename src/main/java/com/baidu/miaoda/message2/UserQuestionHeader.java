@@ -12,6 +12,6 @@ public class UserQuestionHeader extends TypedReplyItem {
         super(1);
     }
 
-    public UserBrief user;
-    public QuestionBrief question;
+    public UserBrief userBrief;
+    public QuestionBrief questionBrief;
 }

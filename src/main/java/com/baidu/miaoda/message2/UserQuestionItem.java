@@ -12,6 +12,6 @@ public class UserQuestionItem extends TypedReplyItem {
         super(0);
     }
 
-    public UserBrief user;
-    public QuestionBrief question;
+    public UserBrief userBrief;
+    public QuestionBrief questionBrief;
 }

@@ -78,7 +78,7 @@ public class AudioPlayerManager {
         // localPath still holds the previous request here, because requestPlay sets it only after
         // this call.
         if (path.equals(localPath)) {
-            if (isPrepared()) {
+            if (isStarted()) {
                 if (isPlaying()) {
                     pause();
                 } else {
@@ -166,7 +166,7 @@ public class AudioPlayerManager {
 
     /**
      * playing, prepared and startTime are set only in the prepared callback. Until then
-     * isPrepared() is false, and a repeat request restarts playback.
+     * isStarted() is false, and a repeat request restarts playback.
      */
     public void play(String path, long duration) {
         playing = false;
@@ -298,7 +298,8 @@ public class AudioPlayerManager {
         return cachePath;
     }
 
-    public boolean isPrepared() {
+    /** Started and not yet stopped or ended: pause and resume apply. */
+    public boolean isStarted() {
         return prepared;
     }
 

@@ -88,6 +88,11 @@ public class AudioRecorder {
         return finished;
     }
 
+    /** No recording is running: none started yet, or it was stopped, cancelled or ended. */
+    public boolean isIdle() {
+        return recorder == null;
+    }
+
     public void stop() {
         // finished is set only by the auto-stop in progressTask, after this body has run. Later
         // stop() or cancel() calls then do nothing.

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 
 import android.widget.TextView;
 
+import com.baidu.net.Wait;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,6 +16,11 @@ import org.robolectric.shadows.ShadowToast;
 /** The toast inflates its layout and finds its text through the numeric ids of ResourceIds. */
 @RunWith(RobolectricTestRunner.class)
 public class ToastHelperTest {
+
+    @Before
+    public void setUp() {
+        Wait.appStarted();
+    }
 
     @Test
     public void showsMessageInPinnedLayout() {

@@ -51,7 +51,7 @@ public class AnswerFilterActivity extends PagedListActivity implements View.OnCl
     }
 
     public void applyFilterType(EmptyStateItem emptyStateItem) {
-        emptyStateItem.type = filterType;
+        emptyStateItem.filterType = filterType;
     }
 
     @Override
@@ -91,7 +91,7 @@ public class AnswerFilterActivity extends PagedListActivity implements View.OnCl
                                     TimeUtil.joinIds(((TopicFilterAdapter)adapter).selectedTopicIds));
                         }
                         intent.putExtra("type",
-                                ((EmptyStateItem)(((TopicFilterAdapter)adapter).getItem(0))).type);
+                                ((EmptyStateItem)(((TopicFilterAdapter)adapter).getItem(0))).filterType);
                         setResult(RESULT_OK, intent);
                         finish();
                     }

@@ -613,6 +613,13 @@ public class ChatRoomActivity extends PagedListActivity implements View.OnClickL
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Hands the record-audio result to EasyPermissions, which calls back onPermissionsDenied.
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
@@ -699,7 +706,7 @@ public class ChatRoomActivity extends PagedListActivity implements View.OnClickL
         item.duration = duration;
         item.localPath = voicePath;
         item.status = 1;
-        item.createTime = System.currentTimeMillis();
+        item.createTime = System.currentTimeMillis() / 1000;
         ArrayList items = getPresenter().getItems();
         presenter2.addTimeTail();
         items.add(item);
@@ -715,7 +722,7 @@ public class ChatRoomActivity extends PagedListActivity implements View.OnClickL
     public void sendPictureInput(String url) {
         TextFeedItem item = new TextFeedItem();
         item.localPath = url;
-        item.createTime = System.currentTimeMillis();
+        item.createTime = System.currentTimeMillis() / 1000;
         item.status = 1;
         ArrayList items = getPresenter().getItems();
         presenter2.addTimeTail();
@@ -815,7 +822,7 @@ public class ChatRoomActivity extends PagedListActivity implements View.OnClickL
             @Override
             public void onError() {
                 // The toast uses the application context, not this activity.
-                ToastUtils.showToast(AppGlobals.appContext, Toast.LENGTH_SHORT, R.string.record_error);
+                ToastUtils.showToast(AppGlobals.context, Toast.LENGTH_SHORT, R.string.record_error);
             }
         }, 30000L);
         voicePlayer = AudioPlayerManager.getInstance();

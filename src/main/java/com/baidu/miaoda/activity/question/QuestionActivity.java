@@ -187,7 +187,7 @@ public class QuestionActivity extends PagedListActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initTitleBar();
-        setEmptyListener(new View.OnClickListener() {
+        setShareListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getEmptyView();
@@ -198,7 +198,7 @@ public class QuestionActivity extends PagedListActivity {
         screenWidth = ScreenUtils.getScreenWidth(this);
         voicePlayer = new AudioPlayerManager(new AudioPlayerManager.PlayerListener() {
             @Override
-            public void onPlay() {
+            public void onPrepared2() {
                 // Player events only update this page when the shared player's current URL equals
                 // this page's audioId.
                 if (isCurrentVoicePlaying()) {
@@ -206,7 +206,7 @@ public class QuestionActivity extends PagedListActivity {
                     if (items.size() > 0) {
                         BaseModel2 item = items.get(0);
                         if (item instanceof AudioQuestionItem) {
-                            ((AudioQuestionItem) item).status = 1;
+                            ((AudioQuestionItem) item).playProgress = 1;
                             refreshAdapter();
                         }
                     }
@@ -218,7 +218,7 @@ public class QuestionActivity extends PagedListActivity {
             }
 
             @Override
-            public void onPrepared(long duration) {
+            public void onError() {
                 if (isCurrentVoicePlaying() && playButton != null) {
                     playButton.setImageResource(R.drawable.bg_audio_play);
                     playButton.invalidate();
@@ -226,7 +226,7 @@ public class QuestionActivity extends PagedListActivity {
             }
 
             @Override
-            public void onResumed() {
+            public void onResume() {
                 if (isCurrentVoicePlaying() && playButton != null) {
                     playButton.setImageResource(R.drawable.bg_audio_pause);
                     playButton.invalidate();
@@ -241,7 +241,7 @@ public class QuestionActivity extends PagedListActivity {
             }
 
             @Override
-            public void onPaused() {
+            public void onPause(long elapsedTime) {
                 if (isCurrentVoicePlaying() && playButton != null) {
                     playButton.setImageResource(R.drawable.bg_audio_play);
                     playButton.invalidate();
@@ -262,7 +262,7 @@ public class QuestionActivity extends PagedListActivity {
             }
 
             @Override
-            public void onStopped() {
+            public void onStop() {
                 if (isCurrentVoicePlaying() && playButton != null) {
                     playButton.setImageResource(R.drawable.bg_audio_play);
                     playButton.invalidate();

@@ -55,12 +55,12 @@ import com.baidu.miaoda.message2.AskItem;
 import com.baidu.miaoda.message2.AskTextItem;
 import com.baidu.miaoda.message2.AudioQuestionItem;
 import com.baidu.miaoda.message2.FlagItem;
+import com.baidu.miaoda.message2.QuestionDetailItem;
 import com.baidu.miaoda.message2.QuestionMediaItem;
 import com.baidu.miaoda.message2.QuestionReplyDetailItem;
 import com.baidu.miaoda.message2.ReplyAskItem;
 import com.baidu.miaoda.message2.ReplyDetailItem;
 import com.baidu.miaoda.message2.ReplyMediaItem;
-import com.baidu.miaoda.message2.ReplyTextItem;
 import com.baidu.miaoda.message2.TypedReplyItem;
 import com.baidu.miaoda.message2.UserItem;
 import com.baidu.miaoda.message2.UserListItem;
@@ -273,7 +273,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
 
         Button btnAnswer = (Button) viewHolder.c(R.id.btn_answer);
         btnAnswer.setOnClickListener(this);
-        btnAnswer.setTag(R.id.layout_tag1, dataModel.uid);
+        btnAnswer.setTag(R.id.layout_tag1, dataModel.qid);
         btnAnswer.setOnTouchListener(touchListener);
     }
 
@@ -284,7 +284,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
     private void bindVoicePlayBar(BaseViewHolder viewHolder, AudioQuestionItem questionItem) {
         viewHolder.b(R.id.play_bar, questionItem.playProgress != 0l);
         ((QuestionActivity) mContext).setVoicePlayBar(viewHolder.c(R.id.play_bar));
-        ((QuestionActivity) mContext).setPlayTimeView((TextView) viewHolder.c(R.id.tv_play_time));
+        ((QuestionActivity) mContext).setRemainTimeView((TextView) viewHolder.c(R.id.tv_play_time));
         if (TextUtils.isEmpty(questionItem.audio.text)) {
             viewHolder.b(R.id.tv_translate, false);
         } else {
@@ -431,7 +431,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
      * Only the first picture is shown. Tapping it previews that single image. Tapping the content
      * area opens the chat room for the asker or the replier.
      */
-    private void bindReplyPic(BaseViewHolder viewHolder, QuestionMediaItem replyItem) {
+    private void bindReplyPic(BaseViewHolder viewHolder, QuestionDetailItem replyItem) {
         if (replyItem.reply.picList != null && replyItem.reply.picList.size() > 0) {
             viewHolder.b(R.id.ll_reply_pic, true);
             CustomImageView cvPic = (CustomImageView) viewHolder.c(R.id.cv_reply_pic);
@@ -525,7 +525,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
         }
     }
 
-    private void bindReplyText(BaseViewHolder viewHolder, ReplyTextItem replyItem) {
+    private void bindReplyText(BaseViewHolder viewHolder, QuestionMediaItem replyItem) {
         if (replyItem.reply.content != null) {
             viewHolder.b(R.id.ll_reply_txt, true);
             TextView tvCont = (TextView) viewHolder.c(R.id.tv_reply_txt);
@@ -598,7 +598,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
      */
     private void bindRadar(BaseViewHolder viewHolder, UserListItem userListItem) {
         QbRadarView qbRadarView = (QbRadarView) viewHolder.c(R.id.radar_view);
-        ((QuestionActivity) mContext).bindRadarView(qbRadarView, userListItem.radarData);
+        ((QuestionActivity) mContext).setAvatars(qbRadarView, userListItem.users);
         TextView tvEnable = (TextView) viewHolder.c(R.id.tv_hasten_enable);
         TextView tvUnable = (TextView) viewHolder.c(R.id.tv_hasten_unable);
         if (userListItem.hastened) {
@@ -615,7 +615,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
         } else {
             viewHolder.c(R.id.ll_title).setVisibility(View.VISIBLE);
             viewHolder.c(R.id.tv_push).setVisibility(View.VISIBLE);
-            ((QuestionActivity) mContext).setPushView((TextView) viewHolder.c(R.id.tv_push));
+            ((QuestionActivity) mContext).setSpreadView((TextView) viewHolder.c(R.id.tv_push));
             viewHolder.c(R.id.tv_waiting_online).setVisibility(View.GONE);
             String info = mContext.getString(R.string.question_spread, userListItem.spreadCount);
             SpannableString text = new SpannableString(info);
@@ -626,7 +626,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
             text.setSpan(color, start, start + String.valueOf(userListItem.spreadCount).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             viewHolder.setText(R.id.tv_push, text);
             // hastening is allowed 300 seconds after the push
-            long timeDif = System.currentTimeMillis() / 1000 - userListItem.pushTime;
+            long timeDif = System.currentTimeMillis() / 1000 - userListItem.createTime;
             // pushTime is in seconds. For example, a push 120 s ago gives leftTime 180, so the
             // disabled view shows. At 300 s or more the enabled view shows and takes clicks.
             int leftTime = (int) (300 - timeDif);
@@ -640,7 +640,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
                 tvEnable.setOnTouchListener(touchListener);
                 tvEnable.setTag(R.id.layout_tag1, userListItem);
             }
-            ((QuestionActivity) mContext).setHastenUnableView(tvUnable);
+            ((QuestionActivity) mContext).setRemainTimeHintView(tvUnable);
 
         }
     }
@@ -786,7 +786,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
                 break;
             }
             case 7: {
-                ReplyTextItem dataModel = (ReplyTextItem) item;
+                QuestionMediaItem dataModel = (QuestionMediaItem) item;
                 bindAdoptStatus(viewHolder, dataModel.reply);
                 bindReplyText(viewHolder, dataModel);
                 break;
@@ -798,7 +798,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
                 break;
             }
             case 8: {
-                QuestionMediaItem dataModel = (QuestionMediaItem) item;
+                QuestionDetailItem dataModel = (QuestionDetailItem) item;
                 bindAdoptStatus(viewHolder, dataModel.reply);
                 bindReplyPic(viewHolder, dataModel);
                 break;
@@ -921,7 +921,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
                 if (AudioPlayerManager.getInstance().isPlaying()) {
                     AudioPlayerManager.getInstance().stop();
                 } else {
-                    AudioPlayerManager.getInstance().play(QuestionActivity.class.getSimpleName(), audio.url, audio.aid, audio.duration, holder.e());
+                    AudioPlayerManager.getInstance().requestPlay(QuestionActivity.class.getSimpleName(), audio.url, audio.aid, audio.duration, holder.e());
                 }
                 break;
             }
@@ -1025,7 +1025,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
                 Audio replayVoice = (Audio) view.getTag(R.id.layout_tag1);
                 int holderPosition = (int) view.getTag(R.id.layout_tag2);
                 // Unlike iv_play, this always starts playback and never toggles it off.
-                AudioPlayerManager.getInstance().play(QuestionActivity.class.getSimpleName(), replayVoice.url, replayVoice.aid, replayVoice.duration, holderPosition);
+                AudioPlayerManager.getInstance().requestPlay(QuestionActivity.class.getSimpleName(), replayVoice.url, replayVoice.aid, replayVoice.duration, holderPosition);
                 break;
             }
             case R.id.tv_reply_show_ask: {//点击回答下显示的提问
@@ -1086,10 +1086,10 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
                 request.sendAsync();
                 break;
             case R.id.ll_reply_share:
-                ((QuestionActivity) mContext).share();
+                ((QuestionActivity) mContext).getEmptyView();
                 break;
             case R.id.ll_reply_pic_content: {
-                final QuestionMediaItem replyItem = (QuestionMediaItem) view.getTag(R.id.layout_tag1);
+                final QuestionDetailItem replyItem = (QuestionDetailItem) view.getTag(R.id.layout_tag1);
                 // Only the asker or the replier is taken to the chat room. Taps by anyone else do
                 // nothing.
                 if (LoginManager.getInstance().isLogin2() && (replyItem.question.userBrief.uid.equals(LoginManager.getInstance().getUid())
@@ -1121,7 +1121,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
                 break;
             }
             case R.id.tv_reply_txt: {
-                final ReplyTextItem replyItem = (ReplyTextItem) view.getTag(R.id.layout_tag1);
+                final QuestionMediaItem replyItem = (QuestionMediaItem) view.getTag(R.id.layout_tag1);
                 // The same rule as the picture and voice rows: only the asker or the replier opens
                 // the chat room.
                 if (LoginManager.getInstance().isLogin2() && (replyItem.question.userBrief.uid.equals(LoginManager.getInstance().getUid())

@@ -157,7 +157,7 @@ public class TimeUtil {
     
     public static String formatUnixTime(long unixTime) {
         String result = "";
-        result = formatDate("", new Date(unixTime * 1000));
+        result = formatDate("mm:ss", new Date(unixTime * 1000));
 
         return result;
     }

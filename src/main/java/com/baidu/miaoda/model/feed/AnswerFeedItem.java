@@ -1,7 +1,7 @@
 package com.baidu.miaoda.model.feed;
 
 /**
- * Type 3; spanSize starts at 12, and voteCount starts at 0.
+ * Type 3: a voice message from the other party.
  */
 public class AnswerFeedItem extends BaseFeedItem {
 
@@ -9,10 +9,11 @@ public class AnswerFeedItem extends BaseFeedItem {
         super(3);
     }
 
-    public String question;
-    public String answer;
-    public String date;
-    public String author;
-    public int voteCount;
-    public int spanSize = 12;
+    public String icon, uid;
+    public String url, aid;
+    /** Milliseconds. */
+    public int duration;
+    public int state;
+    /** 10 playing, 11 downloading, 12 stopped. */
+    public int playStatus;
 }

@@ -1,7 +1,7 @@
 package com.baidu.miaoda.model.feed;
 
 /**
- * Fixed type 5; all four fields stay null until assigned.
+ * Type 5: a picture from the other party.
  */
 public class ArticleFeedItem extends BaseFeedItem {
 
@@ -9,8 +9,6 @@ public class ArticleFeedItem extends BaseFeedItem {
         super(5);
     }
 
-    public String source;
-    public String cover;
-    public String author;
-    public String url;
+    public String icon, uid;
+    public String url, pid;
 }

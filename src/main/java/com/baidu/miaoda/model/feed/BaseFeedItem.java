@@ -14,11 +14,12 @@ public class BaseFeedItem extends BaseModel2 implements MultiItemEntity {
     }
 
     private int itemType;
-    public int sourceId;
-    public String title;
-    public String summary;
-    public boolean liked;
-    public long timestamp;
+    /** Seconds. */
+    public long createTime;
+    /** The first item of a question's conversation; it gets extra top spacing. */
+    public boolean isFirst;
+    /** The reply-ask and the reply this message belongs to; null on time labels and the question. */
+    public String raid, rid;
 
     @Override
     public int getItemType() {

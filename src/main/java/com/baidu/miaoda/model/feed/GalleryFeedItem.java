@@ -6,7 +6,7 @@ import com.baidu.apifinal.model.Video;
 import java.util.List;
 
 /**
- * Type 8; only the item type tells it apart from VideoFeedItem.
+ * Type 8: the own question; only the item type tells it apart from VideoFeedItem.
  */
 public class GalleryFeedItem extends BaseFeedItem {
 
@@ -14,9 +14,8 @@ public class GalleryFeedItem extends BaseFeedItem {
         super(8);
     }
 
-    public String cover;
+    public String icon, uid;
+    public String content;
     public Video video;
     public List<BDImage> images;
-    public String author;
-    public String url;
 }

@@ -1,7 +1,7 @@
 package com.baidu.miaoda.model.feed;
 
 /**
- * Type 4; spanSize starts at 12, and likeCount starts at 0.
+ * Type 4: an own voice message; a sent one has localPath, one loaded from the server only url.
  */
 public class ReplyFeedItem extends BaseFeedItem {
 
@@ -9,9 +9,12 @@ public class ReplyFeedItem extends BaseFeedItem {
         super(4);
     }
 
-    public String reply;
-    public String date;
-    public String author;
-    public int likeCount;
-    public int spanSize = 12;
+    public String localPath, url, aid;
+    /** Milliseconds. */
+    public int duration;
+    public int state;
+    /** 10 playing, 11 downloading, 12 stopped. */
+    public int playStatus;
+    /** Send state: 0 sent, 1 sending, 2 failed. */
+    public int status;
 }

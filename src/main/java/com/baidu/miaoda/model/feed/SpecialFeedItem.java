@@ -1,7 +1,7 @@
 package com.baidu.miaoda.model.feed;
 
 /**
- * Fixed type 1; cover, name and url stay null until assigned.
+ * Type 1: a text message from the other party.
  */
 public class SpecialFeedItem extends BaseFeedItem {
 
@@ -9,7 +9,6 @@ public class SpecialFeedItem extends BaseFeedItem {
         super(1);
     }
 
-    public String cover;
-    public String name;
-    public String url;
+    public String icon, uid;
+    public String content;
 }

@@ -1,7 +1,7 @@
 package com.baidu.miaoda.model.feed;
 
 /**
- * Fixed type 2; name stays null until assigned.
+ * Type 2: an own text message.
  */
 public class TagFeedItem extends BaseFeedItem {
 
@@ -9,5 +9,7 @@ public class TagFeedItem extends BaseFeedItem {
         super(2);
     }
 
-    public String name;
+    public String content;
+    /** Send state: 0 sent, 1 sending, 2 failed. */
+    public int status;
 }

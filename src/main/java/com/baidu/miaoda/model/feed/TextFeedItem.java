@@ -1,7 +1,7 @@
 package com.baidu.miaoda.model.feed;
 
 /**
- * Fixed type 6; source, url and author stay null until assigned.
+ * Type 6: an own picture; a sent one has localPath, one loaded from the server only url.
  */
 public class TextFeedItem extends BaseFeedItem {
 
@@ -9,7 +9,7 @@ public class TextFeedItem extends BaseFeedItem {
         super(6);
     }
 
-    public String source;
-    public String url;
-    public String author;
+    public String localPath, url, pid;
+    /** Send state: 0 sent, 1 sending, 2 failed. */
+    public int status;
 }

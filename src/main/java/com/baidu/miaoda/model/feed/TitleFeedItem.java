@@ -1,7 +1,7 @@
 package com.baidu.miaoda.model.feed;
 
 /**
- * Type 0; text is set here, apart from the inherited title.
+ * Type 0: a time label.
  */
 public class TitleFeedItem extends BaseFeedItem {
 

@@ -6,7 +6,7 @@ import com.baidu.apifinal.model.Video;
 import java.util.List;
 
 /**
- * Type 7; same fields as GalleryFeedItem, which uses type 8.
+ * Type 7: the question, asked by the other party; same fields as GalleryFeedItem (type 8, own).
  */
 public class VideoFeedItem extends BaseFeedItem {
 
@@ -14,9 +14,8 @@ public class VideoFeedItem extends BaseFeedItem {
         super(7);
     }
 
-    public String cover;
+    public String icon, uid;
+    public String content;
     public Video video;
     public List<BDImage> images;
-    public String author;
-    public String url;
 }

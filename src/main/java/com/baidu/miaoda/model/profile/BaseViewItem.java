@@ -4,7 +4,8 @@ import com.baidu.core.BaseModel2;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * Type is private and fixed; ProfileItem uses 2 and TitleOnlyItem 1.
+ * Type is private and fixed; ProfileItem uses 2 and TitleOnlyItem 1. A red dot shows while
+ * unreadCount is above zero.
  */
 public class BaseViewItem extends BaseModel2 implements MultiItemEntity {
 
@@ -14,8 +15,7 @@ public class BaseViewItem extends BaseModel2 implements MultiItemEntity {
         this.viewType = viewType;
     }
 
-    public int count;
-    public String label;
+    public int unreadCount;
 
     @Override
     public int getItemType() {

@@ -3,13 +3,13 @@ package com.baidu.miaoda.model.profile;
 import com.baidu.core.BaseModel2;
 
 /**
- * Not a MultiItemEntity, so it has no item type to dispatch on.
+ * A system message. Not a MultiItemEntity, so it has no item type to dispatch on.
  */
 public class DetailItem extends BaseModel2 {
 
+    public String msgId;
     public String title;
-    public String source;
     public String content;
     public String time;
-    public String extra;
+    public String url;
 }

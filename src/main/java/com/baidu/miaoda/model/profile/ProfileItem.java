@@ -1,7 +1,7 @@
 package com.baidu.miaoda.model.profile;
 
 /**
- * Type 2; followed starts false, and the other fields start null.
+ * Type 2: a common message; isFirst (the first below the system row) adds top padding.
  */
 public class ProfileItem extends BaseViewItem {
 
@@ -9,9 +9,10 @@ public class ProfileItem extends BaseViewItem {
         super(2);
     }
 
+    public String msgId;
     public String avatar;
-    public String name;
-    public String headline;
-    public String intro;
-    public boolean followed;
+    public String content;
+    public String time;
+    public String url;
+    public boolean isFirst;
 }

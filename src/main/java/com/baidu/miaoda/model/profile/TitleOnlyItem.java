@@ -1,7 +1,7 @@
 package com.baidu.miaoda.model.profile;
 
 /**
- * Type 1; count and label are inherited from BaseViewItem.
+ * Type 1: the system messages row, titled with the latest system message.
  */
 public class TitleOnlyItem extends BaseViewItem {
 

@@ -4,12 +4,12 @@ import com.baidu.apifinal.model.QuestionBrief;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 /**
- * The type comes from the caller; spanSize starts at 12 for every instance.
+ * The type comes from the caller; playStatus starts at 12 (stopped) for every instance.
  */
 public class QuestionItem extends TypedItem implements MultiItemEntity {
 
     public QuestionBrief question;
-    public int spanSize = 12;
+    public int playStatus = 12;
 
     public QuestionItem(int type, QuestionBrief question) {
         super(type);

@@ -4,11 +4,11 @@ import com.baidu.apifinal.model.TopicDetail;
 import com.baidu.apifinal.model.TopicQuestion;
 
 /**
- * Pairs one topic with one question; selected starts false.
+ * Pairs one topic with one question; followed starts false.
  */
 public class TopicBundle {
 
     public TopicDetail topic;
     public TopicQuestion question;
-    public boolean selected;
+    public boolean followed;
 }

@@ -6,12 +6,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fixed type 0; topics starts empty and expanded starts false.
+ * Fixed type 0; items starts empty and loading starts false.
  */
 public class TopicHeaderItem extends TypedItem implements MultiItemEntity {
 
-    public List<TopicBundle> topics = new ArrayList<>();
-    public boolean expanded;
+    public List<TopicBundle> items = new ArrayList<>();
+    public boolean loading;
 
     public TopicHeaderItem() {
         super(0);

@@ -6,12 +6,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Fixed type 6; topics starts as an empty list, not null.
+ * Fixed type 6; items starts as an empty list, not null, and loading starts false.
  */
 public class TopicListItem extends TypedItem implements MultiItemEntity {
 
-    public List<TopicBundle> topics = new ArrayList<>();
-    public boolean expanded;
+    public List<TopicBundle> items = new ArrayList<>();
+    public boolean loading;
 
     public TopicListItem() {
         super(6);

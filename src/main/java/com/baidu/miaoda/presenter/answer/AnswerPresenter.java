@@ -125,16 +125,16 @@ public class AnswerPresenter extends BaseListPresenter<AnswerActivity, ReplyPage
 		if(response.data.recommendTopicQuestionList.size() > 0)
 		{
 			TopicHeaderItem headerltem = new TopicHeaderItem();
-			headerltem.expanded = false;
+			headerltem.loading = false;
 
 			for(TopicQuestion item : response.data.recommendTopicQuestionList)
 			{
 				TopicBundle tbundle = new TopicBundle();
 				tbundle.question = item;
 				tbundle.topic = item.topicInfo;
-				tbundle.selected = false;
+				tbundle.followed = false;
 
-				headerltem.bundles.add(tbundle);
+				headerltem.items.add(tbundle);
 			}
 
 			addItem(headerltem);
@@ -158,15 +158,15 @@ public class AnswerPresenter extends BaseListPresenter<AnswerActivity, ReplyPage
 					if(response.data.recommendTopicList.size() > 0)
 					{
 						TopicListItem topiclItem = new TopicListItem();
-						topiclItem.expanded = false;
+						topiclItem.loading = false;
 
 						for (TopicDetail item : response.data.recommendTopicList)
 						{
 							TopicBundle tbundle = new TopicBundle();
 							tbundle.topic = item;
-							tbundle.selected = false;
+							tbundle.followed = false;
 
-							topiclItem.bundles.add(tbundle);
+							topiclItem.items.add(tbundle);
 						}
 
 						addItem(topiclItem);

@@ -62,7 +62,7 @@ public class ChatRoomPresenter extends BaseListPresenter<ChatRoomActivity, Small
 
     @Override
     protected BaseRequest<SmallHouseV1Model> genericRequest() {
-        return new SmallHouseV1Request(mActivity.qid, mActivity.rid, mRn, 2, mRaid);
+        return new SmallHouseV1Request(mActivity.roomId, mActivity.rid, mRn, 2, mRaid);
     }
 
     @Override
@@ -161,12 +161,12 @@ public class ChatRoomPresenter extends BaseListPresenter<ChatRoomActivity, Small
             // When the user asked the question, the other party shown is the author of the first
             // message on this page.
             if (uid.equals(questionBrief.userBrief.uid)) {
-                mActivity.setUserName(smallHouseV1Model.data.replyAskList.get(0).userBrief.uname);
-                mActivity.setOnlineStatus(smallHouseV1Model.data.replyAskList.get(0).userBrief.onlineState == 1 ? true : false);
+                mActivity.setTitleText(smallHouseV1Model.data.replyAskList.get(0).userBrief.uname);
+                mActivity.setStatusOnline(smallHouseV1Model.data.replyAskList.get(0).userBrief.onlineState == 1 ? true : false);
             } else {
-                mActivity.setUserName(questionBrief.userBrief.uname);
+                mActivity.setTitleText(questionBrief.userBrief.uname);
                 // 设置在线状态
-                mActivity.setOnlineStatus(questionBrief.userBrief.onlineState == 1 ? true : false);
+                mActivity.setStatusOnline(questionBrief.userBrief.onlineState == 1 ? true : false);
             }
             // 设置N个answer的显示
             mActivity.showOtherAnswer(smallHouseV1Model.data.questionBrief.replyCount);
@@ -273,7 +273,7 @@ public class ChatRoomPresenter extends BaseListPresenter<ChatRoomActivity, Small
         item.content = questionBrief.content;
         item.createTime = questionBrief.createTime;
         item.uid = questionBrief.userBrief.uid;
-        item.picList = questionBrief.picList;
+        item.images = questionBrief.picList;
         if (questionBrief.videoList != null && questionBrief.videoList.size() > 0) {
             item.video = questionBrief.videoList.get(0);
         }
@@ -298,7 +298,7 @@ public class ChatRoomPresenter extends BaseListPresenter<ChatRoomActivity, Small
         item.content = questionBrief.content;
         item.createTime = questionBrief.createTime;
         item.uid = questionBrief.userBrief.uid;
-        item.picList = questionBrief.picList;
+        item.images = questionBrief.picList;
         if (questionBrief.videoList != null && questionBrief.videoList.size() > 0) {
             item.video = questionBrief.videoList.get(0);
         }
@@ -477,6 +477,11 @@ public class ChatRoomPresenter extends BaseListPresenter<ChatRoomActivity, Small
         } else {
             getItems().add(titleFeedItem);
         }
+    }
+
+    /** A sent picture's local file joins the preview list at the end, as it does on screen. */
+    public void addPicture(String path) {
+        mPicList.add(new ImageItem(path));
     }
 
     @Override

@@ -105,8 +105,8 @@ public class MsgListPresenter extends
             ProfileItem item = new ProfileItem();
             item.avatar = m.avatar;
             item.content = m.content;
-            item.time = TimeUtil.formatTimeAgoDefault(m.time * 1000L);
-            item.link = m.link;
+            item.time = TimeUtil.formatTimeAgo(m.time * 1000L);
+            item.url = m.link;
             item.unreadCount = m.unreadCount;
             item.msgId = m.msgId;
 

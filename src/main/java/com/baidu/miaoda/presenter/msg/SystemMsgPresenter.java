@@ -42,7 +42,7 @@ public class SystemMsgPresenter extends BaseListPresenter<SystemMsgActivity, Use
             item.time = TimeUtil.formatChineseDateTime(
                     m.time * 1000L);
             item.content = m.content;
-            item.link = m.link;
+            item.url = m.link;
             item.title = m.title;
             item.msgId = m.msgId;
             addItem(item);

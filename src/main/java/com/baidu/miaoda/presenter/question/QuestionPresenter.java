@@ -118,7 +118,7 @@ public class QuestionPresenter extends BaseListPresenter<QuestionActivity, QbPag
                 ReplyAskBrief ask = data.replyAskList.get(i);
                 AskTextItem askItem = new AskTextItem();
                 askItem.replyAsk = ask;
-                askItem.questionUid = data.questionBrief.userBrief.uid;
+                askItem.ownerUid = data.questionBrief.userBrief.uid;
                 items.add(askItem);
                 if (ask.picList != null && ask.picList.size() > 0) {
                     ReplyAskItem replyAskItem = new ReplyAskItem();
@@ -130,10 +130,10 @@ public class QuestionPresenter extends BaseListPresenter<QuestionActivity, QbPag
                     items.add(askCountItem);
                 } else {
                     AskItem item = new AskItem();
-                    item.ask = ask;
+                    item.replyAsk = ask;
                     items.add(item);
                 }
-                flagItem.raid = ask.raid;
+                flagItem.cursor = ask.raid;
             }
             flagItem.qid = data.questionBrief.qid;
             flagItem.rid = data.replyAskList.get(0).rid;
@@ -181,9 +181,9 @@ public class QuestionPresenter extends BaseListPresenter<QuestionActivity, QbPag
 
     private UserItem buildGiveAnswerItem(UserBrief user, QuestionDetail question) {
         UserItem item = new UserItem();
-        item.icon = user.icon;
-        item.uname = user.uname;
-        item.seed = (int) (question.createTime % 1000 + 123);
+        item.avatarUrl = user.icon;
+        item.name = user.uname;
+        item.waitingCount = (int) (question.createTime % 1000 + 123);
         item.qid = question.qid;
 
         return item;
@@ -195,14 +195,14 @@ public class QuestionPresenter extends BaseListPresenter<QuestionActivity, QbPag
 
     private UserQuestionItem buildQuestionTxtItem(QuestionDetail question) {
         UserQuestionItem item = new UserQuestionItem();
-        item.question = question;
+        item.questionBrief = question;
         item.userBrief = question.userBrief;
         return item;
     }
 
     private UserQuestionHeader buildQuestionVideoItem(QuestionDetail question) {
         UserQuestionHeader item = new UserQuestionHeader();
-        item.question = question;
+        item.questionBrief = question;
         item.userBrief = question.userBrief;
 
         return item;
@@ -210,8 +210,8 @@ public class QuestionPresenter extends BaseListPresenter<QuestionActivity, QbPag
 
     private AudioQuestionItem buildQuestionVoiceItem(QuestionDetail question) {
         AudioQuestionItem item = new AudioQuestionItem();
-        item.progress = 0;
-        item.question = question;
+        item.playProgress = 0;
+        item.questionBrief = question;
         item.userBrief = question.userBrief;
         item.audio = question.audioList.get(0);
         mActivity.setDuration(item.audio.duration);
@@ -267,7 +267,7 @@ public class QuestionPresenter extends BaseListPresenter<QuestionActivity, QbPag
         item.users = users;
 
         int youAnsweredSeconds = (int) (System.currentTimeMillis() / 1000 - createTime);
-        item.level = (int) (2 + Math.log(youAnsweredSeconds > 0 ? youAnsweredSeconds : 1) * 30);
+        item.spreadCount = (int) (2 + Math.log(youAnsweredSeconds > 0 ? youAnsweredSeconds : 1) * 30);
         item.hastened = Preferences.getBoolean("HASTENED" + qid + LoginManager.getInstance()
                 .getUid(), false);
         item.createTime = createTime;
