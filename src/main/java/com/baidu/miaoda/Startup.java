@@ -16,6 +16,8 @@ import com.baidu.miaoda.yap.core.startup.StartupTask;
  * @Desc 启动时注册页面统计与Fragment提供者
  */
 public class Startup extends StartupTask {
+    /** The providers live in the process-wide CompositionManager, so they are registered once. */
+    private static boolean registered;
 
     /**
      * id and title are passed unchanged to StartupTask.
@@ -26,6 +28,10 @@ public class Startup extends StartupTask {
 
     @Override
     public void onApplicationCreate(Application application) {
+        if (registered) {
+            return;
+        }
+        registered = true;
         // Each page class is paired with a string key for page statistics. The class must match
         // the page exactly.
         ZhidaoStat.registerPage(HomeFragment.class, "logHomePv");

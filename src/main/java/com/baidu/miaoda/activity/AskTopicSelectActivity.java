@@ -129,7 +129,6 @@ public class AskTopicSelectActivity extends UiBaseActivity {
     titleView2.getPaint().setFakeBoldText(true);
 
     topicAdapter = new TopicSelectAdapter();
-    topicAdapter.setDisplayType(1);
     recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
     recyclerView.setLayoutManager(createLayoutManager());
     recyclerView.setAdapter(topicAdapter);

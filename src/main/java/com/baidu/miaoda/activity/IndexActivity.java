@@ -451,7 +451,7 @@ public class IndexActivity extends KsBaseActivity implements View.OnClickListene
       if (i < tabIds.length) {
         tabHolder.setView(findViewById(tabIds[i]));
         tabHolder.getView().setTag(Integer.valueOf(i));
-        tabHolder.getProvider().setTabView(tabHolder.getView());
+        tabHolder.getProvider().bindView(tabHolder.getView());
       }
       final FragmentProvider provider = tabHolder.getProvider();
       tabHolder.getView().setOnClickListener(this);

@@ -12,6 +12,8 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import java.util.List;
+
 /**
  * @Desc 话题列表
  */
@@ -19,6 +21,12 @@ import com.chad.library.adapter.base.BaseViewHolder;
 public class TopicSelectAdapter extends BaseQuickAdapter<Topic, BaseViewHolder> {
     public TopicSelectAdapter() {
         super(R.layout.item_ask_topic_select);
+    }
+
+    /** Shows exactly these topics. */
+    public void setTopics(List<Topic> topics) {
+        i().clear();
+        a(topics);
     }
 
     @Override

@@ -534,7 +534,7 @@ public class AskAudioFragment extends KsTitleFragment implements EasyPermissions
 					// upload fail
 					showToastMessage((response.error.getMessage()));
 				}
-				((AskActivity) getActivity()).setupStatusBar();
+				((AskActivity) getActivity()).finishLoading();
 				return null;
 			}
 

@@ -212,7 +212,7 @@ public class AskTextImageFragment extends KsTitleFragment implements AskFormHand
                         Response<AskV1Model> response = listPromise.getResult();
 
                         // On success, opens the new question by qid and closes the ask screen.
-                        // setupStatusBar runs afterwards in every outcome.
+                        // finishLoading runs afterwards in every outcome.
                         if (response != null && response.isSuccess()) {
                             AskV1Model model = response.data;
                             String qid = model.data.qid;
@@ -224,7 +224,7 @@ public class AskTextImageFragment extends KsTitleFragment implements AskFormHand
                             showToastMessage(response.error.getMessage());
                         }
 
-                        ((AskActivity) getActivity()).setupStatusBar();
+                        ((AskActivity) getActivity()).finishLoading();
 
                         return null;
                     }
@@ -248,7 +248,7 @@ public class AskTextImageFragment extends KsTitleFragment implements AskFormHand
                             showToastMessage(response.error.getMessage());
                         }
 
-                        ((AskActivity) getActivity()).setupStatusBar();
+                        ((AskActivity) getActivity()).finishLoading();
                     }
                 });
             }

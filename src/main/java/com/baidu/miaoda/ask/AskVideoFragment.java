@@ -327,7 +327,7 @@ public class AskVideoFragment extends KsTitleFragment implements AskFormHandler 
 							} else if (response != null) {
 								showToastMessage(response.error.getMessage());
 							}
-							((AskActivity) getActivity()).setupStatusBar();
+							((AskActivity) getActivity()).finishLoading();
 							return null;
 						}
 					}, Task.UI_THREAD_EXECUTOR);

@@ -7,37 +7,37 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 public class AudioItem extends BaseModel2 implements MultiItemEntity {
     /**
      * Arguments are positional: nine of the thirteen are Strings, so swapping two of them still
-     * compiles. itemType is private and fixed here. spanSize is not a parameter and starts at 12.
+     * compiles. itemType is private and fixed here. playState is not a parameter and starts at 12 (stopped).
      */
-    public AudioItem(int itemType, String audioId, String url, String title, String coverUrl, String source, String author, int duration, String album, String lyric, int position, int status, Audio audio) {
+    public AudioItem(int itemType, String title, String imageUrl, String subtitle, String time, String userId, String questionId, int duration, String type, String avatarUrl, int tagId, int followStatus, Audio audio) {
         this.itemType = itemType;
-        this.audioId = audioId;
-        this.url = url;
         this.title = title;
-        this.coverUrl = coverUrl;
-        this.source = source;
-        this.author = author;
+        this.imageUrl = imageUrl;
+        this.subtitle = subtitle;
+        this.time = time;
+        this.userId = userId;
+        this.questionId = questionId;
         this.duration = duration;
-        this.album = album;
-        this.lyric = lyric;
-        this.position = position;
-        this.status = status;
+        this.type = type;
+        this.avatarUrl = avatarUrl;
+        this.tagId = tagId;
+        this.followStatus = followStatus;
         this.audio = audio;
     }
 
     private int itemType;
-    public String audioId;
-    public String url;
     public String title;
-    public String coverUrl;
-    public String source;
-    public String author;
+    public String imageUrl;
+    public String subtitle;
+    public String time;
+    public String userId;
+    public String questionId;
     public int duration;
-    public String album;
-    public String lyric;
-    public int spanSize = 12;
-    public int position;
-    public int status;
+    public String type;
+    public String avatarUrl;
+    public int playState = 12;
+    public int tagId;
+    public int followStatus;
     public Audio audio;
 
     @Override

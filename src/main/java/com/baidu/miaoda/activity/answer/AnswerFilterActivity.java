@@ -120,7 +120,9 @@ public class AnswerFilterActivity extends PagedListActivity implements View.OnCl
         loadingAnimator.setRepeatMode(ValueAnimator.RESTART);
         loadingAnimator.setDuration(1000);
         loadingAnimator.setInterpolator(new LinearInterpolator());
-        loadingAnimator.start();
+        if (loadingImage.getVisibility() == View.VISIBLE) {
+            loadingAnimator.start();
+        }
     }
 
     @Override
@@ -132,8 +134,11 @@ public class AnswerFilterActivity extends PagedListActivity implements View.OnCl
     @Override
     public void onLoadError(NetException e) {
         super.onLoadError(e);
-        loadingAnimator.cancel();
-        loadingImage.setVisibility(View.GONE);
+        // May come during super.onCreate (no network), before the spinner exists.
+        if (loadingAnimator != null) {
+            loadingAnimator.cancel();
+        }
+        findViewById(R.id.loading_iv).setVisibility(View.GONE);
     }
 
     @Override

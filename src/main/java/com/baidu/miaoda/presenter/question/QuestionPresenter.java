@@ -330,7 +330,10 @@ public class QuestionPresenter extends BaseListPresenter<QuestionActivity, QbPag
                     } else {
                         UserBrief loginUser = new UserBrief();
                         loginUser.uname = LoginManager.getInstance().getUsername();
-                        loginUser.icon = UserManager.getInstance().getCurrentUser().icon;
+                        // The stored profile is null until it has been fetched once.
+                        if (UserManager.getInstance().getCurrentUser() != null) {
+                            loginUser.icon = UserManager.getInstance().getCurrentUser().icon;
+                        }
                         addItem(buildGiveAnswerItem(loginUser, question));
                         noAnswer = true;
                     }
