@@ -58,15 +58,12 @@ public abstract class BaseQuickAdapter<T, K extends b_2> extends RecyclerView.Ad
         return mData;
     }
 
-    /** addData: appends and shows the new rows (replacing the empty view if it was shown). */
+    /** replaceData: shows exactly these rows (callers hand over their whole list each time). */
     public void a(Collection<? extends T> newData) {
-        boolean wasEmpty = mData.isEmpty();
-        mData.addAll(newData);
-        if (wasEmpty) {
-            notifyDataSetChanged();
-        } else {
-            notifyItemRangeInserted(mData.size() - newData.size(), newData.size());
-        }
+        List<T> rows = new ArrayList<>(newData);
+        mData.clear();
+        mData.addAll(rows);
+        notifyDataSetChanged();
     }
 
     /** setEmptyView: the view shown as the only row while there is no data. */

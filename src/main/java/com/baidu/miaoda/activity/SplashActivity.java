@@ -1,10 +1,14 @@
 package com.baidu.miaoda.activity;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 
 import com.baidu.task.Task;
@@ -178,6 +182,14 @@ public class SplashActivity extends FragmentActivity implements
     private Activity activity;
     private View splashView;
 
+    /** The permission page sends this when the user declines; the app then closes. */
+    private final BroadcastReceiver exitReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            finish();
+        }
+    };
+
     @Override
     public void finish() {
         // Every exit, including the guide and index paths, uses the fade transition.
@@ -201,6 +213,8 @@ public class SplashActivity extends FragmentActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
+        LocalBroadcastManager.getInstance(this).registerReceiver(exitReceiver,
+                new IntentFilter("com.baidu.miaoda.action.exit"));
 
         // Opened from the launcher into a task that already has activities, the splash closes at
         // once so the task resumes instead of restarting.
@@ -226,6 +240,7 @@ public class SplashActivity extends FragmentActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(exitReceiver);
         if (videoView != null) {
             videoView.stopPlayback();
         }
@@ -257,7 +272,9 @@ public class SplashActivity extends FragmentActivity implements
         super.onStart();
         // onStart runs again each time the screen returns, so closing the permission page repeats
         // the check and startup continues once permissions are granted.
-        checkPermissionAndDelay();
+        if (!isFinishing()) {
+            checkPermissionAndDelay();
+        }
     }
 
     @Override

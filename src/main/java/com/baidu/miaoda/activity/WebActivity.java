@@ -105,7 +105,7 @@ public class WebActivity extends UiBaseActivity implements View.OnClickListener,
         int buttonId = v.getId();
         // The left button acts like system back and walks web history; the close button leaves at
         // once.
-        if (buttonId == leftButton.getId()) {
+        if (buttonId == backButton.getId()) {
             onBackPressed();
         } else if (buttonId == closeButton.getId()) {
             finish();
@@ -136,7 +136,7 @@ public class WebActivity extends UiBaseActivity implements View.OnClickListener,
         if (hideTitlebar) {
             getTitleBar().setVisibility(View.GONE);
         } else {
-            leftButton.setOnClickListener(this);
+            backButton.setOnClickListener(this);
         }
         statService = CompositionManager.getInstance().get(Marker.class);
         webHelper = new WebViewPresenter(this);

@@ -201,13 +201,13 @@ public class HomeQuestionAdapter extends BaseMultiItemQuickAdapter implements Vi
     private void updateAudioState(AudioPlayerView player, ImageView progress, TextView duration,
                                   QuestionListEntry entry, boolean isQuestion) {
         // 语音播放时状态
-        if (entry.audioStatus == 10) {
+        if (entry.playStatus == 10) {
             // Status 10 is playing, 11 is buffering, and anything else is idle.
             player.showAnimation();
             progress.animate().cancel();
             progress.setVisibility(View.GONE);
             duration.setText(mContext.getString(R.string.playing));
-        } else if (entry.audioStatus == 11) {//语音播放缓冲时状态
+        } else if (entry.playStatus == 11) {//语音播放缓冲时状态
             player.showIdle();
             player.setVisibility(View.GONE);
             progress.setVisibility(View.VISIBLE);
@@ -228,7 +228,7 @@ public class HomeQuestionAdapter extends BaseMultiItemQuickAdapter implements Vi
      */
     private void bindQuestion(BaseViewHolder helper, QuestionListEntry entry, boolean voiceLayout, int position) {
         // INVISIBLE keeps the divider's space, so row height does not change.
-        if (entry.hideDivider) {
+        if (entry.isLast) {
             helper.getView(R.id.divider).setVisibility(View.INVISIBLE);
         } else {
             helper.getView(R.id.divider).setVisibility(View.VISIBLE);
@@ -298,7 +298,7 @@ public class HomeQuestionAdapter extends BaseMultiItemQuickAdapter implements Vi
         TextView mQuestionTv = (TextView) helper.getView(R.id.tv_status);
         // The question status views are null-checked before use.
         if (mQuestionIV != null && mQuestionTv != null) {
-            // Question and reply indicators both read entry.audioStatus, so they always show the
+            // Question and reply indicators both read entry.playStatus, so they always show the
             // same state.
             updateAudioState(mQuestionIV, mQuestionIVRef, mQuestionTv, entry, true);
         }

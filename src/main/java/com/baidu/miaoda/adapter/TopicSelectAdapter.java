@@ -25,7 +25,6 @@ public class TopicSelectAdapter extends BaseQuickAdapter<Topic, BaseViewHolder> 
 
     /** Shows exactly these topics. */
     public void setTopics(List<Topic> topics) {
-        i().clear();
         a(topics);
     }
 

@@ -419,6 +419,13 @@ public class AskAudioFragment extends KsTitleFragment implements EasyPermissions
 	}
 
 	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		// Hands the answer on, so onPermissionsGranted or onPermissionsDenied runs.
+		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+	}
+
+	@Override
 	public void onPermissionsGranted(int requestCode, List<String> perms) {
 
 	}

@@ -178,7 +178,7 @@ public class AskVideoFragment extends KsTitleFragment implements AskFormHandler 
 		cmds.add("-ss");
 		cmds.add(String.format("%.1f", 0f));
 		cmds.add("-t");
-		cmds.add(String.format("%.1f", 0.03f));
+		cmds.add(String.format("%.1f", 30f));
 		cmds.add("-i");
 		cmds.add(inputFile);
 
@@ -421,6 +421,7 @@ public class AskVideoFragment extends KsTitleFragment implements AskFormHandler 
 											//恢复点击
 											isTranscoding = false;
 											previewContainer.setEnabled(true);
+											rotationAnimator.cancel();
 											transcodingText.setVisibility(View.GONE);
 											transcodingView.setVisibility(View.GONE);
 											transcodingProgressIcon.setVisibility(View.GONE);
@@ -476,6 +477,7 @@ public class AskVideoFragment extends KsTitleFragment implements AskFormHandler 
 					} else {
 						isTranscoding = false;
 						previewContainer.setEnabled(true);
+						rotationAnimator.cancel();
 						transcodingText.setVisibility(View.GONE);
 						transcodingView.setVisibility(View.GONE);
 						transcodingProgressIcon.setVisibility(View.GONE);

@@ -97,12 +97,12 @@ public class TagListPresenter extends BaseListPresenter<TagListActivity, TopicQu
 			// Assumes the first item is an AudioItem, normally the topic header. The view gets the
 			// items back even when no tid matched.
 			AudioItem titem = (AudioItem)items.get(0);
-			if(titem.tid == tid)
+			if(titem.tagId == tid)
 			{
-				titem.isFocus = isFocus;
+				titem.followStatus = isFocus;
 			}
 		}
-		mActivity.updateItems(items);
+		mActivity.appendData(items);
 	}
 
 	@Override
@@ -140,11 +140,11 @@ public class TagListPresenter extends BaseListPresenter<TagListActivity, TopicQu
 					// the action, and every other audio item is set to 12.
 					if(index == i)
 					{
-						aitem.playStatus = action;
+						aitem.playState = action;
 					}
 					else
 					{
-						aitem.playStatus = 12;
+						aitem.playState = 12;
 					}
 				}
 			}

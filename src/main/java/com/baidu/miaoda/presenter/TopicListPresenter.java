@@ -12,7 +12,7 @@ import com.baidu.miaoda.core.base.BaseListView;
 import com.baidu.miaoda.core.base.PagedListActivity;
 import com.baidu.miaoda.event.common.EventRefreshFocusStatus;
 import com.baidu.miaoda.event.common.EventUserStateChange;
-import com.baidu.miaoda.model.ArticleItem;
+import com.baidu.miaoda.model.TopicItem;
 import com.baidu.net.BaseRequest;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class TopicListPresenter extends BaseListPresenter<BaseListView, TopicLis
 		for(int i = 0; i < slist.size(); ++i)
 		{
 			TopicDetail tdetail = slist.get(i);
-			list.add(new ArticleItem(tdetail.tname, tdetail.coverUrl, tdetail.brief, tdetail.tid, tdetail.isFocus));
+			list.add(new TopicItem(tdetail.tname, tdetail.coverUrl, tdetail.brief, tdetail.tid, tdetail.isFocus));
 		}
 
 		addAll(list);
@@ -61,16 +61,16 @@ public class TopicListPresenter extends BaseListPresenter<BaseListView, TopicLis
 		final List<BaseModel2> items = getItems();
 		if(items != null && items.size() > 0)
 		{
-			// Every item is cast to ArticleItem. The loop stops at the first matching tid, so only
+			// Every item is cast to TopicItem. The loop stops at the first matching tid, so only
 			// one item is updated and notified.
 			for(int i = 0; i < items.size(); i++)
 			{
-				ArticleItem artitem;
+				TopicItem artitem;
 
-				artitem = (ArticleItem)items.get(i);
-				if (artitem.tid == tid)
+				artitem = (TopicItem)items.get(i);
+				if (artitem.tagId == tid)
 				{
-					artitem.isFocus = isFocus;
+					artitem.followStatus = isFocus;
 					mActivity.notifyItemChanged(i);
 					return;
 				}

@@ -16,7 +16,7 @@ import com.baidu.miaoda.common.util.TimeUtil;
 import com.baidu.miaoda.core.atom.QuestionActivityConfig;
 import com.baidu.miaoda.item.AudioItem;
 import com.baidu.miaoda.item.NamedDetailItem;
-import com.baidu.miaoda.model.user.TextAnswerItem;
+import com.baidu.miaoda.item.NamedTypedItem;
 import com.baidu.miaoda.voice.AudioPlayerManager;
 import com.baidu.miaoda.voice.AudioPlayerView;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -25,7 +25,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 /**
  * 我的回答Adapter
  */
-public class MyAnswerAdapter extends BaseMultiItemQuickAdapter<NamedDetailItem, BaseViewHolder>
+public class MyAnswerAdapter extends BaseMultiItemQuickAdapter<NamedTypedItem, BaseViewHolder>
         implements View.OnClickListener {
 
     /**
@@ -47,7 +47,7 @@ public class MyAnswerAdapter extends BaseMultiItemQuickAdapter<NamedDetailItem, 
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, NamedDetailItem item) {
+    protected void convert(BaseViewHolder baseViewHolder, NamedTypedItem item) {
         LinearLayout containerLayout = (LinearLayout) (baseViewHolder.getView(R.id.ll_container));
         containerLayout.setOnClickListener(this);
         // The container is set up for both item types before the switch. The name is turned into a
@@ -55,7 +55,7 @@ public class MyAnswerAdapter extends BaseMultiItemQuickAdapter<NamedDetailItem, 
         containerLayout.setTag(R.id.layout_tag1, item.name);
         switch (item.getItemType()) {
             case 0:
-                TextAnswerItem textItem = (TextAnswerItem) item;
+                NamedDetailItem textItem = (NamedDetailItem) item;
                 baseViewHolder.setText(R.id.tv_title, textItem.title);
                 baseViewHolder.setText(R.id.tv_content, textItem.artist);
 

@@ -101,9 +101,7 @@ public abstract class PagedListActivity extends UiBaseActivity implements BaseLi
 
     /** Shows exactly these items. */
     public void appendData(List items) {
-        adapter.i().clear();
         adapter.a((Collection) items);
-        adapter.notifyDataSetChanged();
     }
 
     public void refreshAdapter() {

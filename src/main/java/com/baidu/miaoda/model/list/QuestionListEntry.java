@@ -23,4 +23,11 @@ public class QuestionListEntry extends ListItemBase {
     public String label;
     public boolean expanded = false;
     public int spanSize = 12;
+    /** Voice state from AudioPlayerManager: 10 playing, 11 downloading, 12 idle. */
+    public int playStatus;
+    /** The aid of the voice this entry asked to play. */
+    public String playingAudioId;
+    public boolean isFirst;
+    /** The list's last question, whose divider is hidden. */
+    public boolean isLast;
 }

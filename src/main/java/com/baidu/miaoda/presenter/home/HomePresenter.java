@@ -87,31 +87,31 @@ public class HomePresenter extends BaseListPresenter<HomeFragment, HomepageV1Mod
                     if (questionBrief.audioList != null && questionBrief.audioList.size() > 0) {
                         questionListEntry = new QuestionSummaryItem(questionListBrief);
                         // 语音文字为空或展示内容已带语音则过滤该问题
-                        if (TextUtils.isEmpty(questionListEntry.questionBrief.audioList.get(0).text)
-                                || (questionListEntry.displayBrief.audioList != null && questionListEntry.displayBrief.audioList.size() > 0)) {
+                        if (TextUtils.isEmpty(questionListEntry.question.audioList.get(0).text)
+                                || (questionListEntry.reply.audioList != null && questionListEntry.reply.audioList.size() > 0)) {
                             continue;
                         }
                     } else if (questionBrief.videoList != null && questionBrief.videoList.size() > 0) {
                         questionListEntry = new ReplyListItem(questionListBrief);
                         // 如果有至少一个字段为空则过滤该问题
-                        if (TextUtils.isEmpty(questionListEntry.questionBrief.content)) {
+                        if (TextUtils.isEmpty(questionListEntry.question.content)) {
                             continue;
                         }
                     } else {
                         questionListEntry = new QuestionSimpleItem(questionListBrief);
                         // 如果有至少一个字段为空则过滤该问题
-                        if (TextUtils.isEmpty(questionListEntry.questionBrief.content)) {
+                        if (TextUtils.isEmpty(questionListEntry.question.content)) {
                             continue;
                         }
                     }
                     // Dropped only when the display audio list exists but is empty and the display
                     // content is empty. A null audio list skips this check.
-                    if (questionListEntry != null && questionListEntry.displayBrief.audioList != null &&
-                            questionListEntry.displayBrief.audioList.size() == 0 && TextUtils.isEmpty(questionListEntry.displayBrief.content)) {
+                    if (questionListEntry != null && questionListEntry.reply.audioList != null &&
+                            questionListEntry.reply.audioList.size() == 0 && TextUtils.isEmpty(questionListEntry.reply.content)) {
                         continue;
                     }
-                    if (questionListEntry != null && questionListEntry.displayBrief.audioList != null
-                            && questionListEntry.displayBrief.audioList.size() > 0 && TextUtils.isEmpty(questionListEntry.displayBrief.audioList.get(0).text)) {
+                    if (questionListEntry != null && questionListEntry.reply.audioList != null
+                            && questionListEntry.reply.audioList.size() > 0 && TextUtils.isEmpty(questionListEntry.reply.audioList.get(0).text)) {
                         continue;
                     }
 
@@ -122,7 +122,7 @@ public class HomePresenter extends BaseListPresenter<HomeFragment, HomepageV1Mod
                     } else {
                         questionListEntry.isFirst = false;
                     }
-                    mQidSet.add(questionListEntry.questionBrief.qid);
+                    mQidSet.add(questionListEntry.question.qid);
                     this.addItem(questionListEntry);
                 }
             }

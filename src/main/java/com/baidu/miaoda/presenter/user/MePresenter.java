@@ -55,9 +55,10 @@ public class MePresenter extends BaseListPresenter<MeFragment, UserInfoV1Model>
 
     @Override
     public void onUserInfoUpdate(NetException netException, UserDetail userDetail) {
-        // netException is read without a null check, so callers must pass one even on success. A
-        // non-success code or a null detail clears the shown user info.
-        if (netException.getCode() == ErrorCode.SUCCESS.getCode() && userDetail != null) {
+        // A null exception (UserManager passes the response's error, null on success) or a
+        // success code shows the detail; a failure or a null detail clears the shown user info.
+        if ((netException == null || netException.getCode() == ErrorCode.SUCCESS.getCode())
+                && userDetail != null) {
             mFragment.updateUserDetail(userDetail);
         } else {
             mFragment.updateUserDetail((UserDetail) null);

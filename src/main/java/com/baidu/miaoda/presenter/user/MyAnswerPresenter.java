@@ -51,7 +51,7 @@ public class MyAnswerPresenter extends BaseListPresenter<MyAnswerFragment, UserR
                 // must carry both. Only the first audio clip of a reply is kept.
                 if (replyBrief.audioList != null && replyBrief.audioList.size() > 0) {
                     AudioItem entry = new AudioItem();
-                    entry.qid = questionBrief.qid;
+                    entry.name = questionBrief.qid;
                     // Questions that carry audio are titled with answer_voice_question filled with
                     // the asker's name, so userBrief must be present. Other questions use their
                     // text.
@@ -61,27 +61,27 @@ public class MyAnswerPresenter extends BaseListPresenter<MyAnswerFragment, UserR
                     } else {
                         entry.title = questionBrief.content;
                     }
-                    entry.thumbUpCount = replyBrief.thumbUpCount;
+                    entry.position = replyBrief.thumbUpCount;
                     entry.audio = replyBrief.audioList.get(0);
                     addItem(entry);
                 } else {
                     NamedDetailItem entry = new NamedDetailItem();
-                    entry.qid = questionBrief.qid;
+                    entry.name = questionBrief.qid;
                     if (questionBrief.audioList != null && questionBrief.audioList.size() > 0) {
                         entry.title = mAnswerFragment.getString(R.string.answer_voice_question,
                                 questionBrief.userBrief.uname);
                     } else {
                         entry.title = questionBrief.content;
                     }
-                    entry.replyContent = replyBrief.content;
-                    entry.userName = questionBrief.userBrief.uname;
+                    entry.artist = replyBrief.content;
+                    entry.path = questionBrief.userBrief.uname;
                     if (replyBrief.picList != null && replyBrief.picList.size() > 0) {
-                        entry.picUrl = replyBrief.picList.get(0).url;
+                        entry.album = replyBrief.picList.get(0).url;
                     } else {
                         // An empty string, not null, marks a reply without pictures.
-                        entry.picUrl = "";
+                        entry.album = "";
                     }
-                    entry.thumbUpCount = replyBrief.thumbUpCount;
+                    entry.duration = replyBrief.thumbUpCount;
                     addItem(entry);
                 }
             }
@@ -127,9 +127,9 @@ public class MyAnswerPresenter extends BaseListPresenter<MyAnswerFragment, UserR
                     // position indexes getItems(). Only the item at that index takes playStatus;
                     // every other item with audio is set to 12.
                     if (position == i) {
-                        item.playStatus = playStatus;
+                        item.bitrate = playStatus;
                     } else {
-                        item.playStatus = 12;
+                        item.bitrate = 12;
                     }
                 }
             }

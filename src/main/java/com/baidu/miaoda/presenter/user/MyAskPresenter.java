@@ -46,44 +46,44 @@ public class MyAskPresenter extends BaseListPresenter<MyAskFragment, UserQuestio
             for (QuestionBrief question : model.data.questionList) {
                 if (question.videoList != null && question.videoList.size() > 0) {
                     MediaEntry entry = new MediaEntry();
-                    entry.qid = question.qid;
-                    entry.content = question.content;
-                    entry.status = question.status;
-                    entry.videoUrl = question.videoList.get(0).url;
-                    entry.replyCount = question.replyCount;
+                    entry.name = question.qid;
+                    entry.title = question.content;
+                    entry.width = question.status;
+                    entry.cover = question.videoList.get(0).url;
+                    entry.height = question.replyCount;
                     if (question.videoList != null && question.videoList.size() > 0) {
-                        entry.coverUrl = question.videoList.get(0).coverUrl;
+                        entry.url = question.videoList.get(0).coverUrl;
                     } else {
-                        entry.coverUrl = "";
+                        entry.url = "";
                     }
-                    entry.createTime = question.createTime;
+                    entry.size = question.createTime;
                     String userId = LoginManager.getInstance().getUid();
                     // A video question is listed only when the list belongs to the logged-in user
                     // or its status is 0. Audio and text questions are added whatever their
                     // status.
-                    if (!TextUtils.isEmpty(mAskFragment.userId) && (mAskFragment.userId.equals(userId) || entry.status == 0)) {
+                    if (!TextUtils.isEmpty(mAskFragment.userId) && (mAskFragment.userId.equals(userId) || entry.width == 0)) {
                         addItem(entry);
                     }
                 } else if (question.audioList != null && question.audioList.size() > 0) {
                     // Audio entries carry no question text.
                     AudioEntry entry = new AudioEntry();
-                    entry.qid = question.qid;
-                    entry.replyCount = question.replyCount;
-                    entry.createTime = question.createTime;
+                    entry.name = question.qid;
+                    entry.position = question.replyCount;
+                    entry.timestamp = question.createTime;
                     entry.audio = question.audioList.get(0);
                     addItem(entry);
                 } else {
                     TimestampEntry entry = new TimestampEntry();
-                    entry.qid = question.qid;
-                    entry.content = question.content;
-                    entry.replyCount = question.replyCount;
+                    entry.name = question.qid;
+                    entry.title = question.content;
+                    entry.count = question.replyCount;
                     if (question.picList != null && question.picList.size() > 0) {
-                        entry.picUrl = question.picList.get(0).url;
+                        entry.source = question.picList.get(0).url;
                     } else {
                         // An empty string, not null, marks a question without pictures.
-                        entry.picUrl = "";
+                        entry.source = "";
                     }
-                    entry.createTime = question.createTime;
+                    entry.timestamp = question.createTime;
                     addItem(entry);
                 }
             }
@@ -128,9 +128,9 @@ public class MyAskPresenter extends BaseListPresenter<MyAskFragment, UserQuestio
                     // position indexes getItems(). Only the entry at that index takes playStatus;
                     // every other entry with audio is set to 12.
                     if (position == i) {
-                        entry.playStatus = playStatus;
+                        entry.bitrate = playStatus;
                     } else {
-                        entry.playStatus = 12;
+                        entry.bitrate = 12;
                     }
                 }
             }
