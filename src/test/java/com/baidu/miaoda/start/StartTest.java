@@ -53,6 +53,13 @@ public class StartTest {
     @Before
     public void setUp() {
         Wait.appStarted();
+        // IntentBinder drops a second start of a screen within 500 ms of wall time, and keeps
+        // those times across tests: let the starts of the test before pass.
+        try {
+            Thread.sleep(600);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         app = RuntimeEnvironment.getApplication();
         shadowApp = Shadows.shadowOf(app);
     }
