@@ -182,6 +182,9 @@ public final class StubServer {
             } else if (path.startsWith("/stats/rule") || path.equals("/rule/app.rule")) {
                 send(ex, 200, JSON, bytes("{}"));
             } else if (path.startsWith("/stats/report") || path.equals("/ctj/app")) {
+                Object[] failure;
+                synchronized (failNext) { failure = failNext.remove(path); }
+                if (failure != null) { send(ex, 500, JSON, bytes("{}")); return; }
                 lastReport = gunzip(body);
                 reports.incrementAndGet();
                 send(ex, 200, JSON, bytes("{}"));

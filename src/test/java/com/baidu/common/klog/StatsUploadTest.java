@@ -26,16 +26,25 @@ public class StatsUploadTest {
         server.reset();
     }
 
+    /** Runs the flush timer until the server took an upload; returns the flushes it took. */
+    private int flushUntilReported() {
+        int flushes = 0;
+        while (flushes < 300 && server.reportCount() == 0) {
+            ShadowLooper.idleMainLooper(181, TimeUnit.SECONDS);
+            Wait.idle(20);
+            flushes++;
+        }
+        return flushes;
+    }
+
     @Test
-    public void aStatEventReachesTheReportServerAtTheNextFlush() {
+    public void statEventsReachTheReportServerAndSurviveAFailedUpload() {
+        server.failNext("/stats/report", 500, "");
         ZhidaoStat.logIndexPageAskClick("text");
         ZhidaoStat.logTopicSelectPageShow();
 
-        for (int i = 0; i < 300 && server.reportCount() == 0; i++) {
-            ShadowLooper.idleMainLooper(181, TimeUnit.SECONDS);
-            Wait.idle(20);
-        }
-        assertTrue(server.reportCount() > 0);
+        assertTrue(flushUntilReported() > 1);
         assertTrue(server.lastReport(), server.lastReport().contains("logIndexPageAskClick"));
+        assertTrue(server.lastReport(), server.lastReport().contains("logTopicSelectPageShow"));
     }
 }
