@@ -49,7 +49,7 @@ public class GifFramesTest {
     }
 
     /** A 4 x 3 GIF whose frame i is filled with COLORS[i]. */
-    static byte[] gif(int frames) throws IOException {
+    public static byte[] gif(int frames) throws IOException {
         byte[] r = new byte[4], g = new byte[4], b = new byte[4];
         for (int i = 0; i < COLORS.length; i++) {
             r[i] = (byte) (COLORS[i] >> 16);
