@@ -5,13 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.baidu.cloudsdk.common.util.ClipboardHelper;
 import com.baidu.common.helper.IoUtils;
-import com.baidu.common.helper.LogUtils;
 import com.baidu.miaoda.R;
 import com.baidu.miaoda.media.FileResource;
 import com.baidu.miaoda.view.SharePanel;
@@ -32,9 +30,6 @@ import java.io.OutputStream;
 public class ShareManager {
     private static final ShareManager INSTANCE = new ShareManager();
     private static final String SHARE_IMAGE_NAME = "share_image.png";
-
-    /** The thumbnail handed to the media store, kept so it is inserted once per run. */
-    private Uri sharedImageUri;
 
     public static ShareManager getInstance() {
         return INSTANCE;
@@ -67,7 +62,7 @@ public class ShareManager {
         send.putExtra(Intent.EXTRA_TITLE, resource.hash);
         send.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(resource.type)
                 ? resource.remoteUrl : resource.type + " " + resource.remoteUrl);
-        Uri image = imageUri(activity, resource);
+        Uri image = imageUri(resource);
         if (image != null) {
             send.setType("image/png");
             send.putExtra(Intent.EXTRA_STREAM, image);
@@ -94,25 +89,14 @@ public class ShareManager {
     }
 
     /**
-     * A file uri may leave the app only below Android 7; from there on the thumbnail goes through
-     * the media store. Null (text only) when there is no file or the store refuses it.
+     * A file uri may leave the app only below Android 7 (the app has no content provider for
+     * it); from there on the share is text only.
      */
-    private Uri imageUri(Context context, FileResource resource) {
-        if (resource.file == null || !resource.file.exists()) {
+    private static Uri imageUri(FileResource resource) {
+        if (resource.file == null || !resource.file.exists()
+                || Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return null;
         }
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-            return Uri.fromFile(resource.file);
-        }
-        if (sharedImageUri == null) {
-            try {
-                String uri = MediaStore.Images.Media.insertImage(context.getContentResolver(),
-                        resource.file.getAbsolutePath(), resource.hash, resource.type);
-                sharedImageUri = uri == null ? null : Uri.parse(uri);
-            } catch (Exception e) {
-                LogUtils.error("ShareManager", "share image not stored", e);
-            }
-        }
-        return sharedImageUri;
+        return Uri.fromFile(resource.file);
     }
 }
