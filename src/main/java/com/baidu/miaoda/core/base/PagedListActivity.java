@@ -32,7 +32,6 @@ public abstract class PagedListActivity extends UiBaseActivity implements BaseLi
     protected View.OnTouchListener alphaTouchListener = new TouchAlphaListener();
     private BaseListPresenter presenter;
     private String emptyTip;
-    private View.OnClickListener emptyListener;
     private TextView headerTip;
 
     protected abstract BaseQuickAdapter createAdapter();
@@ -124,16 +123,11 @@ public abstract class PagedListActivity extends UiBaseActivity implements BaseLi
         emptyTip = tip;
     }
 
-    public void setEmptyListener(View.OnClickListener listener) {
-        emptyListener = listener;
-    }
-
     public void showEmptyView() {
         View empty = InflaterHelper.getInstance().inflate(this, R.layout.loading_empty, null);
         if (!TextUtils.isEmpty(emptyTip)) {
             ((TextView) empty.findViewById(R.id.empty_tip_tv)).setText(emptyTip);
         }
-        empty.setOnClickListener(emptyListener);
         adapter.b(empty);
     }
 
