@@ -123,10 +123,13 @@ public abstract class BaseQuickAdapter<T, K extends b_2> extends RecyclerView.Ad
         return onCreateDefViewHolder(parent, viewType);
     }
 
-    /** Makes the holder for a view type; the empty view's row is made here too. */
+    /** Makes the holder for a view type; the empty view's row is made here too, taken from its old list first. */
     @SuppressWarnings("unchecked")
     protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
         mContext = d = parent.getContext();
+        if (viewType == EMPTY_VIEW && emptyLayout != null && emptyLayout.getParent() instanceof ViewGroup) {
+            ((ViewGroup) emptyLayout.getParent()).removeView(emptyLayout); // still in a list that is gone
+        }
         View view = viewType == EMPTY_VIEW && emptyLayout != null ? emptyLayout
                 : LayoutInflater.from(mContext).inflate(layoutFor(viewType), parent, false);
         return (K) new BaseViewHolder(view);

@@ -22,6 +22,8 @@ import com.baidu.miaoda.login.LoginManager;
 import com.baidu.miaoda.share.Permissions;
 import com.baidu.net.Wait;
 
+import server.StubServer;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +77,16 @@ public class HomeTest {
         Wait.idle(50);
         assertTrue(shown() instanceof MeFragment);
         assertEquals(2, index.currentTab);
+    }
+
+    @Test
+    public void homeWithAnEmptyFeedShowsAgainAfterMe() {
+        StubServer.start().reset();
+        index.findViewById(R.id.tab_me).performClick();
+        Wait.idle(50);
+        index.findViewById(R.id.tab_home).performClick();
+        Wait.idle(100);
+        assertTrue(shown() instanceof HomeFragment);
     }
 
     private void press(View button, long holdMillis) throws InterruptedException {
