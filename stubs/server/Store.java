@@ -19,6 +19,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.Function;
 import java.util.function.Predicate;
 
 /** All data of one server run. Every entry point is synchronized; views are built per request (URLs from its Host). */
@@ -61,6 +62,9 @@ final class Store {
 
     static final class Topic { int tid; String tname = "", brief = "", coverUrl = ""; int rank, topicType; }
 
+    /** A promotion banner: image = a seed file served under /files/, url = its link ("/…" = on this server). */
+    static final class Banner { String image = "", url = ""; }
+
     static final class User {
         String uid, uname; long lastSeen; int rotate;
         final Set<Integer> focus = new LinkedHashSet<>();
@@ -94,12 +98,22 @@ final class Store {
     private final Map<String, Media> media = new HashMap<>();
     private final Map<String, FileEntry> files = new HashMap<>();
     private final List<Msg> msgs = new ArrayList<>();
+    private final List<Banner> banners = new ArrayList<>();
     private long seq = 1000, tick;
     private int anonRotate;
 
-    Store(String topicsJson) {
+    /** Seeds topics from topics.json and banners (with their images) from banners.json, read through seed. */
+    Store(Function<String, byte[]> seed) {
+        byte[] topicsJson = seed.apply("topics.json"), bannersJson = seed.apply("banners.json");
         if (topicsJson != null) {
-            for (Topic t : new Gson().fromJson(topicsJson, Topic[].class)) topics.put(t.tid, t);
+            for (Topic t : new Gson().fromJson(new String(topicsJson, StandardCharsets.UTF_8), Topic[].class)) topics.put(t.tid, t);
+        }
+        if (bannersJson != null) {
+            for (Banner b : new Gson().fromJson(new String(bannersJson, StandardCharsets.UTF_8), Banner[].class)) {
+                byte[] image = seed.apply(b.image);
+                if (image != null) files.put(b.image, new FileEntry(image, typeOf(b.image)));
+                banners.add(b);
+            }
         }
     }
 
@@ -290,6 +304,12 @@ final class Store {
 
     // ---------------------------------------------------------------- views (field names as in com.baidu.apifinal.model)
 
+    private List<Object> bannerList(Req r) {
+        List<Object> out = new ArrayList<>();
+        for (Banner b : banners) out.add(m("image", url(r, b.image), "url", b.url.startsWith("/") ? "http://" + r.host + b.url : b.url));
+        return out;
+    }
+
     private Map<String, Object> topicBrief(Topic t) { return m("tid", t.tid, "tname", t.tname); }
 
     private Map<String, Object> topicDetail(Topic t, User me) {
@@ -394,7 +414,7 @@ final class Store {
     private List<Topic> topicsBy(Predicate<Topic> keep) {
         List<Topic> out = new ArrayList<>();
         for (Topic t : topics.values()) if (keep.test(t)) out.add(t);
-        out.sort(Comparator.comparingInt(t -> t.rank));
+        out.sort((a, b) -> b.rank - a.rank);    // highest rank first, as the app keeps them
         return out;
     }
 
@@ -478,11 +498,7 @@ final class Store {
         long now = now();
         switch (r.path) {
             case "/miaoda/common/appinfo": {
-                List<Topic> ts = topicsBy(t -> true);
-                Map<Integer, Integer> n = new HashMap<>();
-                for (Question q : questions.values()) n.merge(q.tid, 1, Integer::sum);
-                ts.sort((a, b) -> n.getOrDefault(b.tid, 0) - n.getOrDefault(a.tid, 0));
-                return m("applyPage", "http://" + r.host + "/apply", "topicList", topicDetails(ts, me));
+                return m("applyPage", "http://" + r.host + "/apply", "topicList", topicDetails(topicsBy(t -> true), me));
             }
             case "/miaoda/common/applypage":
                 return m("info", applyHtml());
@@ -514,7 +530,7 @@ final class Store {
                 if (tid != 0) topic(tid);
                 Question q = new Question();
                 q.p = content(r);
-                q.qid = nextId(); q.user = me; q.time = now; q.tid = tid; q.title = r.p("title"); q.vid = r.p("vid");
+                q.qid = nextId(); q.user = me; q.time = now; q.tid = tid; q.title = r.p("title").isEmpty() ? q.p.content : r.p("title"); q.vid = r.p("vid");
                 questions.put(q.qid, q);
                 return m("qid", q.qid, "createTime", q.time);
             }
@@ -599,7 +615,7 @@ final class Store {
                 Map<String, Object> d = m();
                 List<Object> list = new ArrayList<>();
                 for (Question q : page(questions(q -> !q.replies.isEmpty()), r, d)) list.add(listBrief(r, q, topReply(q)));
-                d.put("bannerList", new ArrayList<>());
+                d.put("bannerList", bannerList(r));
                 d.put("questionList", list);
                 List<Topic> ts = topicsBy(t -> true);
                 d.put("recommendTopicList", topicDetails(ts.subList(0, Math.min(6, ts.size())), me));
@@ -688,7 +704,7 @@ final class Store {
                 List<Object> ul = new ArrayList<>();
                 for (User u : others.subList(0, Math.min(5, others.size()))) ul.add(userBrief(u));
                 d.put("userList", ul);
-                if (full) d.put("bannerList", new ArrayList<>());
+                if (full) d.put("bannerList", bannerList(r));
                 return d;
             }
             case "/miaoda/question/smallhouse": {

@@ -54,7 +54,6 @@ public final class StubServer {
     private final int port;
     private final HttpServer http;              // null: the server runs elsewhere, use /stub/*
     private final ExecutorService pool;
-    private final String topicsJson;
     private volatile Store store;
     private final AtomicInteger reports = new AtomicInteger();
     private volatile String lastReport = "";
@@ -96,11 +95,9 @@ public final class StubServer {
         this.http = http;
         if (http == null) {
             pool = null;
-            topicsJson = null;
             return;
         }
-        topicsJson = readTopics();
-        store = new Store(topicsJson);
+        store = new Store(StubServer::readSeed);
         pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "stub-server-" + port);
             t.setDaemon(true);
@@ -124,10 +121,10 @@ public final class StubServer {
         }
     }
 
-    /** Empties the store (topics re-read from the seed), the stats counter and the test switches. */
+    /** Empties the store (topics and banners re-read from the seed), the stats counter and the test switches. */
     public void reset() {
         if (http == null) { control("/stub/reset"); return; }
-        store = new Store(topicsJson);
+        store = new Store(StubServer::readSeed);
         reports.set(0);
         lastReport = "";
         antispamFail = false;
@@ -380,15 +377,15 @@ public final class StubServer {
         try { return URLEncoder.encode(s, "UTF-8"); } catch (Exception e) { return s; }
     }
 
-    /** stubs/server/topics.json under the working directory, else under the system property stub.server.dir. */
-    private static String readTopics() {
+    /** Seed file stubs/server/NAME under the working directory, else under the system property stub.server.dir; null if none. */
+    private static byte[] readSeed(String name) {
         String dir = System.getProperty("stub.server.dir");
-        for (File f : new File[]{new File("stubs/server/topics.json"), dir == null ? null : new File(dir, "topics.json"), new File("topics.json")}) {
+        for (File f : new File[]{new File("stubs/server", name), dir == null ? null : new File(dir, name), new File(name)}) {
             try {
-                if (f != null && f.isFile()) return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+                if (f != null && f.isFile()) return Files.readAllBytes(f.toPath());
             } catch (IOException ignored) { }
         }
-        System.err.println("stub server: topics.json not found (cwd " + new File("").getAbsolutePath() + "), no topics");
+        System.err.println("stub server: " + name + " not found (cwd " + new File("").getAbsolutePath() + ")");
         return null;
     }
 

@@ -15,6 +15,8 @@ import android.view.View;
 import com.baidu.miaoda.R;
 import com.baidu.miaoda.activity.AskActivity;
 import com.baidu.miaoda.activity.IndexActivity;
+import com.baidu.miaoda.activity.WebActivity;
+import com.baidu.miaoda.core.atom.WebActivityConfig;
 import com.baidu.miaoda.ask.user.MeFragment;
 import com.baidu.miaoda.d.answer.AnswerActivity;
 import com.baidu.miaoda.d.home.HomeFragment;
@@ -87,6 +89,19 @@ public class HomeTest {
         index.findViewById(R.id.tab_home).performClick();
         Wait.idle(100);
         assertTrue(shown() instanceof HomeFragment);
+    }
+
+    @Test
+    public void aBannerFromTheServerOpensItsLink() {
+        StubServer.start().reset();
+        index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        Wait.idle(100);
+        View banner = index.findViewById(R.id.banner_image);
+        assertNotNull(banner);
+        banner.performClick();
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(StubServer.start().baseUrl() + "/apply", started.getStringExtra(WebActivityConfig.INPUT_URL));
     }
 
     private void press(View button, long holdMillis) throws InterruptedException {
