@@ -56,8 +56,8 @@ public class LocalDataTest {
         assertEquals("http://127.0.0.1:" + StubServer.DEFAULT_PORT, AppConfig.getHost());
         assertEquals("official", AppConfig.getChannel());
         assertEquals("official", AppConfig.getAssetChannel());
-        assertEquals("1.0.0", AppConfig.getVersionName());
-        assertEquals("1.0.0", AppEnvironment.getVersionName());
+        assertEquals("1.0.4", AppConfig.getVersionName());
+        assertEquals("1.0.4", AppEnvironment.getVersionName());
     }
 
     @Test
