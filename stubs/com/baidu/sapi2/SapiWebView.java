@@ -2,12 +2,17 @@
 package com.baidu.sapi2;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
 import com.baidu.sapi2.shell.listener.AuthorizationListener;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-/** Login web view for the WeChat flow. No sign-in server or WeChat exists here. */
+/** Login web view for the WeChat flow. No sign-in server exists here. */
 public class SapiWebView extends WebView {
     private OnBackCallback onBackCallback;
     private OnFinishCallback onFinishCallback;
@@ -48,17 +53,39 @@ public class SapiWebView extends WebView {
         authorizationListener = listener;
     }
 
-    /** Would start WeChat authorization; WeChat is never available here. */
+    /** Asks WeChat, through its OpenSDK, for an authorization code, if WeChat is installed. */
     public void loadWeixinSSOLogin() {
-        if (weixinHandler != null) weixinHandler.handleNotInstall();
+        IWXAPI api = WXAPIFactory.createWXAPI(getContext(), SapiAccountManager.getInstance().getSapiConfiguration().wxAppID, false);
+        if (!api.isWXAppInstalled()) {
+            if (weixinHandler != null) weixinHandler.handleNotInstall();
+            return;
+        }
+        SendAuth.Req req = new SendAuth.Req();
+        req.scope = "snsapi_userinfo";
+        req.state = getContext().getPackageName();
+        api.sendReq(req);
     }
 
     public void loadWeixinSSOLogin(boolean bind, String bindUrl) {
         loadWeixinSSOLogin();
     }
 
-    /** Would exchange the WeChat code with the sign-in server, which does not exist. */
-    public void weixinSSOLogin(String code, String state) {
-        if (authorizationListener != null) authorizationListener.onFailed(-1, "sign-in server unavailable");
+    /**
+     * Exchanges the WeChat code for a session: with a code, signs in the account in system property
+     * "sapi.account", as PassportSDK.startLogin does. Answers on the main looper, after the caller
+     * has set its listener.
+     */
+    public void weixinSSOLogin(final String code, String state) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (code == null || code.isEmpty()) {
+                    if (authorizationListener != null) authorizationListener.onFailed(-1, "no WeChat code");
+                    return;
+                }
+                SapiAccountManager.getInstance().setSession(SapiAccount.forName(System.getProperty("sapi.account", "miaoda")));
+                if (authorizationListener != null) authorizationListener.onSuccess();
+            }
+        });
     }
 }
