@@ -14,6 +14,7 @@ import com.baidu.net.Wait;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class WeChatLoginTest {
     public void setUp() {
         Wait.appStarted();
         app = RuntimeEnvironment.getApplication();
+        LoginManager.getInstance().logout2();
+    }
+
+    @After
+    public void tearDown() {
         LoginManager.getInstance().logout2();
     }
 
