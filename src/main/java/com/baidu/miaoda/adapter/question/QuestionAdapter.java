@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.apifinal.api.ApiEnum;
 import com.baidu.apifinal.model.Audio;
 import com.baidu.apifinal.model.BDImage;
 import com.baidu.apifinal.model.QuestionBrief;
@@ -710,20 +711,20 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
     }
 
     /**
-     * A positive status shows the no-cover box instead of the cover. Status 1 and status 2 set its
-     * text. Only the first video is used.
+     * A status past QuestionStatus.NORMAL shows the no-cover box instead of the cover. TRANSCODING
+     * and TRANSCODINGFAIL set its text. Only the first video is used.
      */
     private void bindCover(BaseViewHolder viewHolder, QuestionBrief questionBrief) {
         RelativeLayout rlCover = (RelativeLayout) viewHolder.c(R.id.rl_cover);
         RelativeLayout rlNoCover = (RelativeLayout) viewHolder.c(R.id.rl_no_cover);
         CustomImageView civCover = (CustomImageView) viewHolder.c(R.id.civ_cover);
         if (questionBrief.videoList != null && questionBrief.videoList.size() > 0) {
-            if (questionBrief.status > 0) {
+            if (questionBrief.status > ApiEnum.QuestionStatus.NORMAL) {
                 rlNoCover.setVisibility(View.VISIBLE);
                 rlCover.setVisibility(View.GONE);
-                if (questionBrief.status == 1) {
+                if (questionBrief.status == ApiEnum.QuestionStatus.TRANSCODING) {
                     viewHolder.setText(R.id.tv_no_cover, "转码中");
-                } else if (questionBrief.status == 2) {
+                } else if (questionBrief.status == ApiEnum.QuestionStatus.TRANSCODINGFAIL) {
                     viewHolder.setText(R.id.tv_no_cover, "转码失败");
                 }
             } else {

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.baidu.apifinal.api.ApiEnum;
 import com.baidu.apifinal.model.Audio;
 import com.baidu.common.b.IntentBinder;
 import com.baidu.imageloader.widgets.CustomImageView;
@@ -118,8 +119,8 @@ public class MyAskAdapter extends BaseMultiItemQuickAdapter<TypedEntry, BaseView
 
       case 1: {
         MediaEntry entry = (MediaEntry) item;
-        // 1: uploading, 0: uploaded, 2: upload failed
-        if (entry.width == 1) {
+        // QuestionStatus 2 (TRANSCODING): uploading, 1 (NORMAL): uploaded, 3: upload failed
+        if (entry.width == ApiEnum.QuestionStatus.TRANSCODING) {
           helper.setText(R.id.tv_upload_failed,
               mContext.getString(R.string.video_uploading, ""));
           helper.getView(R.id.tv_upload_failed).setVisibility(View.VISIBLE);
@@ -145,7 +146,7 @@ public class MyAskAdapter extends BaseMultiItemQuickAdapter<TypedEntry, BaseView
           helper.setText(R.id.tv_title, spanString);
           // A row that is uploading or failed is disabled, so tapping it opens no question page.
           ll_container.setEnabled(false);
-        } else if (entry.width == 0) {
+        } else if (entry.width == ApiEnum.QuestionStatus.NORMAL) {
           helper.getView(R.id.tv_upload_failed).setVisibility(View.GONE);
           helper.getView(R.id.iv_play).setVisibility(View.VISIBLE);
           helper.setText(R.id.tv_title, entry.title);
@@ -153,7 +154,7 @@ public class MyAskAdapter extends BaseMultiItemQuickAdapter<TypedEntry, BaseView
             mContext.getResources().getColor(R.color.ik_title_textColor));
           ll_container.setBackgroundResource(R.drawable.bg_common_click_item);
           ll_container.setEnabled(true);
-        } else if (entry.width == 2) {
+        } else if (entry.width == ApiEnum.QuestionStatus.TRANSCODINGFAIL) {
           helper.d(R.id.tv_title, mContext.getResources().getColor(R.color.z3));
 
           SpannableString spanString = new SpannableString(

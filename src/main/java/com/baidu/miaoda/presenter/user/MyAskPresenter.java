@@ -3,6 +3,7 @@ package com.baidu.miaoda.presenter.user;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.baidu.apifinal.api.ApiEnum;
 import com.baidu.apifinal.model.QuestionBrief;
 import com.baidu.apifinal.model.UserQuestionListV1Model;
 import com.baidu.apifinal.request.UserQuestionListV1Request;
@@ -59,9 +60,9 @@ public class MyAskPresenter extends BaseListPresenter<MyAskFragment, UserQuestio
                     entry.size = question.createTime;
                     String userId = LoginManager.getInstance().getUid();
                     // A video question is listed only when the list belongs to the logged-in user
-                    // or its status is 0. Audio and text questions are added whatever their
+                    // or its status is NORMAL. Audio and text questions are added whatever their
                     // status.
-                    if (!TextUtils.isEmpty(mAskFragment.userId) && (mAskFragment.userId.equals(userId) || entry.width == 0)) {
+                    if (!TextUtils.isEmpty(mAskFragment.userId) && (mAskFragment.userId.equals(userId) || entry.width == ApiEnum.QuestionStatus.NORMAL)) {
                         addItem(entry);
                     }
                 } else if (question.audioList != null && question.audioList.size() > 0) {
