@@ -94,6 +94,7 @@ final class Store {
     private final Map<String, Media> media = new HashMap<>();
     private final Map<String, FileEntry> files = new HashMap<>();
     private final List<Msg> msgs = new ArrayList<>();
+    private final Map<String, String> pushChannels = new HashMap<>();   // uid -> push channel id
     private long seq = 1000, tick;
     private int anonRotate;
 
@@ -470,6 +471,9 @@ final class Store {
                 + "<p>请填写你擅长的话题和简介，审核通过后即可回答问题。</p></body></html>";
     }
 
+    /** The push channel id registered for uid ("" if none). */
+    synchronized String pushChannel(String uid) { return pushChannels.getOrDefault(uid, ""); }
+
     // ---------------------------------------------------------------- endpoints
 
     /** Answers one /miaoda call: the data object, or throws ApiError; null = unknown path. */
@@ -491,6 +495,9 @@ final class Store {
             case "/miaoda/common/getbossts":
                 return m("accessToken", "stub-sts-token", "ak", "stub-ak", "sk", "stub-sk");
             case "/miaoda/common/registerpush":
+                if (r.i("type", 0) == 0) pushChannels.put(r.p("uid"), r.p("channelId"));
+                else pushChannels.remove(r.p("uid"), r.p("channelId"));
+                return m();
             case "/miaoda/submit/mctcallback":
             case "/miaoda/submit/spamcallbackv1":
                 return m();

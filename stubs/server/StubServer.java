@@ -158,6 +158,12 @@ public final class StubServer {
         synchronized (failNext) { failNext.put(path, new Object[]{errNo, errStr}); }
     }
 
+    /** The push channel id registered for uid ("" if none). */
+    public String pushChannel(String uid) {
+        if (http == null) return GSON.fromJson(control("/stub/push?uid=" + enc(uid)), JsonObject.class).get("channelId").getAsString();
+        return store.pushChannel(uid);
+    }
+
     /** The uid the server gives to the user with this BDUSS cookie. */
     public static String uidFor(String bduss) { return Store.uidFor(bduss); }
 
@@ -253,6 +259,9 @@ public final class StubServer {
             case "/stub/reset": reset(); break;
             case "/stub/state":
                 send(ex, 200, JSON, bytes(GSON.toJson(Store.m("stub", true, "reports", reports.get(), "lastReport", lastReport))));
+                return;
+            case "/stub/push":
+                send(ex, 200, JSON, bytes(GSON.toJson(Store.m("stub", true, "channelId", pushChannel(q.getOrDefault("uid", ""))))));
                 return;
             case "/stub/control":
                 if (q.containsKey("antispamFail")) antispamFail = "1".equals(q.get("antispamFail"));
