@@ -37,7 +37,8 @@ import java.util.zip.GZIPInputStream;
 
 /**
  * Every API call is a POST to /miaoda/... answered with {"errNo","errStr","data"}; files at /files/NAME;
- * log uploader at GET /stats/rule and POST /stats/report; test controls at /stub/*.
+ * log uploader at GET /stats/rule and POST /stats/report; update check at GET /update/check?versioncode=N
+ * and the package at the path named in update.json; test controls at /stub/*.
  * A StubServer returned by start() for a port that another class loader or process already serves
  * drives that server through /stub/* (reset, counters, switches work the same; stop() leaves it running).
  */
@@ -56,6 +57,7 @@ public final class StubServer {
     private final ExecutorService pool;
     private final String topicsJson;
     private volatile Store store;
+    private volatile Update update;
     private final AtomicInteger reports = new AtomicInteger();
     private volatile String lastReport = "";
     private volatile boolean antispamFail;
@@ -99,8 +101,9 @@ public final class StubServer {
             topicsJson = null;
             return;
         }
-        topicsJson = readTopics();
+        topicsJson = readData("topics.json");
         store = new Store(topicsJson);
+        update = GSON.fromJson(readData("update.json"), Update.class);
         pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "stub-server-" + port);
             t.setDaemon(true);
@@ -124,10 +127,11 @@ public final class StubServer {
         }
     }
 
-    /** Empties the store (topics re-read from the seed), the stats counter and the test switches. */
+    /** Empties the store (topics re-read from the seed), the stats counter and the test switches; update.json re-read. */
     public void reset() {
         if (http == null) { control("/stub/reset"); return; }
         store = new Store(topicsJson);
+        update = GSON.fromJson(readData("update.json"), Update.class);
         reports.set(0);
         lastReport = "";
         antispamFail = false;
@@ -156,6 +160,12 @@ public final class StubServer {
     public void failNext(String path, int errNo, String errStr) {
         if (http == null) { control("/stub/control?failPath=" + enc(path) + "&errNo=" + errNo + "&errStr=" + enc(errStr)); return; }
         synchronized (failNext) { failNext.put(path, new Object[]{errNo, errStr}); }
+    }
+
+    /** The newest release that /update/check compares with, until reset. */
+    public void setNewestVersion(String versionName, int versionCode) {
+        if (http == null) { control("/stub/control?updateName=" + enc(versionName) + "&updateCode=" + versionCode); return; }
+        update.setVersion(versionName, versionCode);
     }
 
     /** The uid the server gives to the user with this BDUSS cookie. */
@@ -188,6 +198,12 @@ public final class StubServer {
                 lastReport = gunzip(body);
                 reports.incrementAndGet();
                 send(ex, 200, JSON, bytes("{}"));
+            } else if (path.equals("/update/check")) {
+                Map<String, String> q = new HashMap<>();
+                parseForm(ex.getRequestURI().getRawQuery(), q);
+                send(ex, 200, JSON, bytes(GSON.toJson(update.check(Integer.parseInt(q.get("versioncode")), host(ex)))));
+            } else if (path.equals(update.path)) {
+                send(ex, 200, "application/vnd.android.package-archive", update.pkg());
             } else if (path.equals("/hotfix/common/clientlog")) {
                 send(ex, 200, JSON, bytes("{}"));
             } else if (path.startsWith("/share/")) {
@@ -256,6 +272,7 @@ public final class StubServer {
                 return;
             case "/stub/control":
                 if (q.containsKey("antispamFail")) antispamFail = "1".equals(q.get("antispamFail"));
+                if (q.containsKey("updateCode")) setNewestVersion(q.get("updateName"), Integer.parseInt(q.get("updateCode")));
                 if (q.containsKey("failPath")) failNext(q.get("failPath"), Integer.parseInt(q.get("errNo")), q.getOrDefault("errStr", ""));
                 break;
             default:
@@ -380,15 +397,15 @@ public final class StubServer {
         try { return URLEncoder.encode(s, "UTF-8"); } catch (Exception e) { return s; }
     }
 
-    /** stubs/server/topics.json under the working directory, else under the system property stub.server.dir. */
-    private static String readTopics() {
+    /** stubs/server/NAME under the working directory, else under the system property stub.server.dir. */
+    private static String readData(String name) {
         String dir = System.getProperty("stub.server.dir");
-        for (File f : new File[]{new File("stubs/server/topics.json"), dir == null ? null : new File(dir, "topics.json"), new File("topics.json")}) {
+        for (File f : new File[]{new File("stubs/server/" + name), dir == null ? null : new File(dir, name), new File(name)}) {
             try {
                 if (f != null && f.isFile()) return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
             } catch (IOException ignored) { }
         }
-        System.err.println("stub server: topics.json not found (cwd " + new File("").getAbsolutePath() + "), no topics");
+        System.err.println("stub server: " + name + " not found (cwd " + new File("").getAbsolutePath() + ")");
         return null;
     }
 

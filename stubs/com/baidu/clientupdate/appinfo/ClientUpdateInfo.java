@@ -6,4 +6,5 @@ public class ClientUpdateInfo {
     public String mIsForceUpdate;
     public String mChangelog;
     public String mPatchDownUrl;
+    public String mDownUrl;
 }

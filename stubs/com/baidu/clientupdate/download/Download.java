@@ -7,6 +7,12 @@ public class Download implements Serializable {
     public String mSourceKey;
     private DownloadState state;
 
+    /** state: null while it runs. */
+    public Download(String sourceKey, DownloadState state) {
+        mSourceKey = sourceKey;
+        this.state = state;
+    }
+
     public DownloadState getState() {
         return state;
     }
