@@ -37,7 +37,8 @@ import java.util.zip.GZIPInputStream;
 
 /**
  * Every API call is a POST to /miaoda/... answered with {"errNo","errStr","data"}; files at /files/NAME;
- * log uploader at GET /stats/rule and POST /stats/report; test controls at /stub/*.
+ * log uploader at GET /stats/rule and POST /stats/report; update check at GET /update/check?versioncode=N
+ * and the package at the path named in update.json; test controls at /stub/*.
  * A StubServer returned by start() for a port that another class loader or process already serves
  * drives that server through /stub/* (reset, counters, switches work the same; stop() leaves it running).
  */
@@ -55,6 +56,7 @@ public final class StubServer {
     private final HttpServer http;              // null: the server runs elsewhere, use /stub/*
     private final ExecutorService pool;
     private volatile Store store;
+    private volatile Update update;
     private final AtomicInteger reports = new AtomicInteger();
     private volatile String lastReport = "";
     private volatile boolean antispamFail;
@@ -98,6 +100,7 @@ public final class StubServer {
             return;
         }
         store = new Store(StubServer::readSeed);
+        update = GSON.fromJson(new String(readSeed("update.json"), StandardCharsets.UTF_8), Update.class);
         pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "stub-server-" + port);
             t.setDaemon(true);
@@ -121,10 +124,11 @@ public final class StubServer {
         }
     }
 
-    /** Empties the store (topics and banners re-read from the seed), the stats counter and the test switches. */
+    /** Empties the store (topics and banners re-read from the seed), the stats counter and the test switches; update.json re-read. */
     public void reset() {
         if (http == null) { control("/stub/reset"); return; }
         store = new Store(StubServer::readSeed);
+        update = GSON.fromJson(new String(readSeed("update.json"), StandardCharsets.UTF_8), Update.class);
         reports.set(0);
         lastReport = "";
         antispamFail = false;
@@ -161,6 +165,12 @@ public final class StubServer {
         return store.pushChannel(uid);
     }
 
+    /** The newest release that /update/check compares with, until reset. */
+    public void setNewestVersion(String versionName, int versionCode) {
+        if (http == null) { control("/stub/control?updateName=" + enc(versionName) + "&updateCode=" + versionCode); return; }
+        update.setVersion(versionName, versionCode);
+    }
+
     /** The uid the server gives to the user with this BDUSS cookie. */
     public static String uidFor(String bduss) { return Store.uidFor(bduss); }
 
@@ -191,6 +201,12 @@ public final class StubServer {
                 lastReport = gunzip(body);
                 reports.incrementAndGet();
                 send(ex, 200, JSON, bytes("{}"));
+            } else if (path.equals("/update/check")) {
+                Map<String, String> q = new HashMap<>();
+                parseForm(ex.getRequestURI().getRawQuery(), q);
+                send(ex, 200, JSON, bytes(GSON.toJson(update.check(Integer.parseInt(q.get("versioncode")), host(ex)))));
+            } else if (path.equals(update.path)) {
+                send(ex, 200, "application/vnd.android.package-archive", update.pkg());
             } else if (path.equals("/hotfix/common/clientlog")) {
                 send(ex, 200, JSON, bytes("{}"));
             } else if (path.startsWith("/share/")) {
@@ -262,6 +278,7 @@ public final class StubServer {
                 return;
             case "/stub/control":
                 if (q.containsKey("antispamFail")) antispamFail = "1".equals(q.get("antispamFail"));
+                if (q.containsKey("updateCode")) setNewestVersion(q.get("updateName"), Integer.parseInt(q.get("updateCode")));
                 if (q.containsKey("failPath")) failNext(q.get("failPath"), Integer.parseInt(q.get("errNo")), q.getOrDefault("errStr", ""));
                 break;
             default:
