@@ -99,8 +99,7 @@ public final class StubServer {
             pool = null;
             return;
         }
-        store = new Store(StubServer::readSeed);
-        update = GSON.fromJson(new String(readSeed("update.json"), StandardCharsets.UTF_8), Update.class);
+        seed();
         pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "stub-server-" + port);
             t.setDaemon(true);
@@ -127,12 +126,17 @@ public final class StubServer {
     /** Empties the store (topics and banners re-read from the seed), the stats counter and the test switches; update.json re-read. */
     public void reset() {
         if (http == null) { control("/stub/reset"); return; }
-        store = new Store(StubServer::readSeed);
-        update = GSON.fromJson(new String(readSeed("update.json"), StandardCharsets.UTF_8), Update.class);
+        seed();
         reports.set(0);
         lastReport = "";
         antispamFail = false;
         synchronized (failNext) { failNext.clear(); }
+    }
+
+    /** A fresh store and newest release from the seed files. */
+    private void seed() {
+        store = new Store(StubServer::readSeed);
+        update = GSON.fromJson(new String(readSeed("update.json"), StandardCharsets.UTF_8), Update.class);
     }
 
     /** Number of POSTs to /stats/report since start or reset. */

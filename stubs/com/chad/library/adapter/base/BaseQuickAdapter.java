@@ -75,12 +75,16 @@ public abstract class BaseQuickAdapter<T, K extends b_2> extends RecyclerView.Ad
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
         emptyLayout.removeAllViews();
-        if (emptyView.getParent() instanceof ViewGroup) {
-            ((ViewGroup) emptyView.getParent()).removeView(emptyView);
-        }
+        detach(emptyView);
         emptyLayout.addView(emptyView);
         if (created && mData.isEmpty()) {
             notifyDataSetChanged();
+        }
+    }
+
+    private static void detach(View view) {
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
         }
     }
 
@@ -127,8 +131,8 @@ public abstract class BaseQuickAdapter<T, K extends b_2> extends RecyclerView.Ad
     @SuppressWarnings("unchecked")
     protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
         mContext = d = parent.getContext();
-        if (viewType == EMPTY_VIEW && emptyLayout != null && emptyLayout.getParent() instanceof ViewGroup) {
-            ((ViewGroup) emptyLayout.getParent()).removeView(emptyLayout); // still in a list that is gone
+        if (viewType == EMPTY_VIEW && emptyLayout != null) {
+            detach(emptyLayout); // may still be in a list that is gone
         }
         View view = viewType == EMPTY_VIEW && emptyLayout != null ? emptyLayout
                 : LayoutInflater.from(mContext).inflate(layoutFor(viewType), parent, false);
