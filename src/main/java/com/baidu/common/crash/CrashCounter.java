@@ -51,6 +51,8 @@ public class CrashCounter {
 
 		// Every match is saved. With a threshold of 3, the third match disables the feature, and
 		// since the count is not reset here, each later match disables it again.
+		this.crashCount = AppGlobals.context.getSharedPreferences("com_baidu_common_switcher", 0)
+				.getInt(this.policy.getKeyPrefix() + countSuffix, this.crashCount);
 		this.crashCount++;
 		this.saveCrashCount(this.crashCount);
 
