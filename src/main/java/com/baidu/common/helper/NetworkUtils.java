@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 
 /**
- * Type codes: 0 none or unknown; 1 Wi-Fi, Ethernet or GPRS; 2 EDGE, CDMA, 1xRTT; 3 UMTS, EVDO,
+ * Type codes: 0 none or unknown; 1 Wi-Fi or Ethernet; 2 GPRS, EDGE, CDMA, 1xRTT; 3 UMTS, EVDO,
  * HSPA, iDEN; 4 LTE, eHRPD, HSPA+.
  */
 public class NetworkUtils {
@@ -21,13 +21,11 @@ public class NetworkUtils {
     public final static Uri preferredApnUri = Uri.parse("content://telephony/carriers/preferapn");
 
     /**
-     * needRefresh is cleared here and not set again in this class, so only the first call queries
-     * and later calls return the cached type.
+     * needRefresh stays set, so every call queries the current type and a network change is seen.
      */
     public static int getNetworkType() {
         if (-1 == networkType || needRefresh) {
             networkType = queryNetworkType();
-            needRefresh = false;
         }
         return networkType;
     }
@@ -95,7 +93,7 @@ public class NetworkUtils {
                         return 0;
 
                     case TelephonyManager.NETWORK_TYPE_GPRS:
-                        return 1;
+                        return 2;
 
                     case TelephonyManager.NETWORK_TYPE_EDGE:
                         return 2;
