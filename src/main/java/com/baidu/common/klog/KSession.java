@@ -49,7 +49,11 @@ public class KSession {
 	}
 
 	public String getSessionId() {
-		if (!started) {
+		long currentTime = System.currentTimeMillis();
+		boolean expired = started && currentTime - lastActiveTime > timeout * 1000;
+		// Refreshed before any restart, so the shutdown stat still sees the old session.
+		this.lastActiveTime = currentTime;
+		if (!started || expired) {
 			this.startSession();
 		}
 		return sessionId;
@@ -61,8 +65,8 @@ public class KSession {
 
 	public String getElapsed() {
 		long currentTime = System.currentTimeMillis();
-		// Milliseconds since the session started, in base 36. lastActiveTime changes only in
+		// Milliseconds since the session started, in base 36. startTime changes only in
 		// startSession.
-		return Long.toString(currentTime - lastActiveTime, 36);
+		return Long.toString(currentTime - startTime, 36);
 	}
 }
