@@ -241,20 +241,20 @@ public class EnvironmentInfo {
 
                 switch (mobileNetworkInfo.getSubtype()) {
                     case TelephonyManager.NETWORK_TYPE_GPRS:
-                        result = "wifi";
+                        result = "2G";
                         break;
                     case TelephonyManager.NETWORK_TYPE_EDGE:
                     case TelephonyManager.NETWORK_TYPE_CDMA:
                     case TelephonyManager.NETWORK_TYPE_1xRTT:
+                    case TelephonyManager.NETWORK_TYPE_IDEN:
                         result = "2G";
                         break;
                     case TelephonyManager.NETWORK_TYPE_UMTS:
                     case TelephonyManager.NETWORK_TYPE_HSDPA:
                     case TelephonyManager.NETWORK_TYPE_HSUPA:
                     case TelephonyManager.NETWORK_TYPE_HSPA:
-                    case TelephonyManager.NETWORK_TYPE_IDEN:
                     case TelephonyManager.NETWORK_TYPE_EVDO_B:
-                        result = "wifi";
+                        result = "3G";
                         break;
                     case TelephonyManager.NETWORK_TYPE_EVDO_0:
                     case TelephonyManager.NETWORK_TYPE_EVDO_A:
@@ -278,12 +278,11 @@ public class EnvironmentInfo {
     }
 
     /**
-     * Detection runs again only when the cached value is empty or networkStale has been set.
+     * networkStale stays set, so every call detects the current type and a network change is seen.
      */
     public String getNetworkType() {
         if (TextUtils.isEmpty(networkType) || networkStale) {
             networkType = detectNetworkType();
-            networkStale = false;
         }
 
         return networkType;
