@@ -1,6 +1,7 @@
 package com.baidu.common.klog.http;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -62,7 +63,8 @@ public class HttpExecutor {
 			// stream.
 			if (connection.getResponseCode() != 200) {
 
-				in = connection.getErrorStream();
+				final InputStream err = connection.getErrorStream();
+				in = err != null ? err : new ByteArrayInputStream(new byte[0]);
 
 			} else {
 				in = connection.getInputStream();
