@@ -13,10 +13,12 @@ public class WeightedLinearLayout extends LinearLayout {
 
 	public WeightedLinearLayout(Context context) {
 		super(context);
+		landscapeRatio = (float) 0.55;
+		portraitRatio = (float) 0.88;
 	}
 
 	/**
-	 * Ratios are set only in this constructor.
+	 * Ratios are set in each constructor.
 	 */
 	public WeightedLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
