@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -137,5 +138,19 @@ public class ImagePreviewTest {
         assertEquals("完成(1)", ((TextView) selector.findViewById(R.id.done_tv)).getText().toString());
         assertEquals("1", ((TextView) ImageSelectorTest.cell(selector, 2).findViewById(R.id.check_num))
                 .getText().toString());
+    }
+
+    /** A rotation recreates the preview, which keeps its page and selection. */
+    @Test
+    public void rotationKeepsPageAndSelection() {
+        ImageSelectorTest.cell(selector, 1).performClick();
+        started = Shadows.shadowOf(selector).getNextStartedActivityForResult();
+        ActivityController<ImagePreviewActivity> controller =
+                Robolectric.buildActivity(ImagePreviewActivity.class, started.intent).setup();
+        preview = controller.get();
+        checkBox().performClick();
+        preview = controller.recreate().get();
+        assertEquals("2/3", index());
+        assertTrue(checkBox().isChecked());
     }
 }

@@ -54,6 +54,7 @@ public class ImagePreviewActivity extends FragmentActivity {
     private boolean initialized = true;
     private boolean selectable = false;
     private boolean showDone = false;
+    private ImagePreviewConfig retainedConfig;
 
     public static void start(Activity activity, ImagePreviewConfig config) {
         Intent intent = new Intent(activity, ImagePreviewActivity.class);
@@ -94,6 +95,10 @@ public class ImagePreviewActivity extends FragmentActivity {
 
     public void initViews() {
         ImagePreviewConfig config = pendingData;
+        if (config == null) {
+            config = (ImagePreviewConfig) getLastCustomNonConfigurationInstance();
+        }
+        retainedConfig = config;
         // Cleared after reading so a later start cannot pick up this config.
         pendingData = null;
 
@@ -226,6 +231,11 @@ public class ImagePreviewActivity extends FragmentActivity {
     }
 
     @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return retainedConfig;
+    }
+
+    @Override
     public void onBackPressed() {
         // Back goes through finishWithResult so the selection is still returned.
         finishWithResult(false);
@@ -234,6 +244,10 @@ public class ImagePreviewActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (pendingData == null && getLastCustomNonConfigurationInstance() == null) {
+            finish();
+            return;
+        }
         setContentView(ResourceIds.LayoutIds.activity_image_preview);
 
         // Views are bound before listeners are attached, because the listeners use viewPager,
