@@ -84,6 +84,9 @@ public class PreviewFragment extends Fragment {
                             } else {
                                 photoView.setVisibility(View.VISIBLE);
                                 gifView.setVisibility(View.GONE);
+                                if (getContext() == null) {
+                                    return;
+                                }
                                 // Integer.MIN_VALUE for both sizes is Glide's original-size value,
                                 // so the bitmap is not scaled down to the view before zooming.
                                 Glide.with(getContext())
