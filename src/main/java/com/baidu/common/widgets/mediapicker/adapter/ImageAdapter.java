@@ -189,7 +189,9 @@ public class ImageAdapter extends android.support.v7.widget.RecyclerView.Adapter
             imageHolder.root.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Reports the index into images, not the adapter position.
-                    listener.onPictureClicked(imageItem, showCamera ? position - 1 : position);
+                    if (listener != null) {
+                        listener.onPictureClicked(imageItem, showCamera ? position - 1 : position);
+                    }
                 }
             });
         }
@@ -212,8 +214,8 @@ public class ImageAdapter extends android.support.v7.widget.RecyclerView.Adapter
             holder.checkNum.setText("");
         }
 
-        // 已选三张及以上且当前图片未选中时，显示遮罩
-        if (selectedImages.size() >= 3 && selectedIndex == -1) {
+        // 已选数量达到上限且当前图片未选中时，显示遮罩
+        if (selectedImages.size() >= maxCount && selectedIndex == -1) {
             holder.overlay.setVisibility(View.VISIBLE);
         } else {
             holder.overlay.setVisibility(View.GONE);
