@@ -168,6 +168,7 @@ public abstract class BackgroundTask<Params, Progress, Result> {
                     LogUtils.warn("AsyncTask", e);
                 } catch (ExecutionException e) {
                     LogUtils.warn("AsyncTask", e);
+                    postResultMessage(null);
                 } catch (CancellationException e) {
                     deliverResult(null);
                 }
