@@ -14,7 +14,21 @@ public class ImageListView extends ListView {
 
     private final static String TAG = ImageListView.class.getSimpleName();
 
-    private AbsListView.OnScrollListener superScrollListener;
+    private AbsListView.OnScrollListener superScrollListener = new AbsListView.OnScrollListener() {
+        @Override
+        public void onScrollStateChanged(AbsListView view, int scrollState) {
+            if (userScrollListener != null) {
+                userScrollListener.onScrollStateChanged(view, scrollState);
+            }
+        }
+
+        @Override
+        public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            if (userScrollListener != null) {
+                userScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+            }
+        }
+    };
 
     private AbsListView.OnScrollListener userScrollListener;
 
