@@ -9,6 +9,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -225,6 +226,19 @@ public class AskActivity extends KsBaseActivity {
           break;
       }
       return f;
+    }
+
+    @Override public Object instantiateItem(ViewGroup container, int position) {
+      // The fragment manager may hand back a restored fragment, so the cached fields follow it.
+      Object item = super.instantiateItem(container, position);
+      if (position == 0) {
+        voiceFragment = (AskAudioFragment) item;
+      } else if (position == 1) {
+        txtImgFragment = (AskTextImageFragment) item;
+      } else if (position == 2) {
+        videoFragment = (AskVideoFragment) item;
+      }
+      return item;
     }
 
     @Override

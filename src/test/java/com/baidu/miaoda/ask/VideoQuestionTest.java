@@ -2,6 +2,7 @@ package com.baidu.miaoda.ask;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -185,5 +186,19 @@ public class VideoQuestionTest {
         Files.write(back.toPath(), video);
         assertEquals("h264,640,360", run("ffprobe", "-v", "error", "-select_streams", "v:0",
                 "-show_entries", "stream=codec_name,width,height", "-of", "csv=p=0", back.getPath()));
+    }
+
+    /** After a rotation, back on the ask screen still asks before it drops what was typed. */
+    @Test
+    public void afterARotationBackStillGuardsTypedText() {
+        Intent intent = AskActivityConfig.createConfig(app, AskActivityConfig.TXT_TYPE).getIntent();
+        AskActivity ask = Robolectric.buildActivity(AskActivity.class, intent).setup().recreate().get();
+        for (Fragment f : ask.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AskTextImageFragment) {
+                ((TextView) f.getView().findViewById(R.id.content_input_et)).setText("还没写完");
+            }
+        }
+        ask.onBackPressed();
+        assertFalse(ask.isFinishing());
     }
 }
