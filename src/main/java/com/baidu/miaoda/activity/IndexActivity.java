@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -709,6 +710,7 @@ public class IndexActivity extends KsBaseActivity implements View.OnClickListene
         handler.removeCallbacksAndMessages(null);
         hideVoiceAsk(false);
       }
+      handler.removeCallbacksAndMessages(voiceRecorder);
       voiceRecorder.stop();
     }
   }
@@ -730,6 +732,7 @@ public class IndexActivity extends KsBaseActivity implements View.OnClickListene
       } else if (duration < 700) {
         handler.removeCallbacksAndMessages(null);
       }
+      handler.removeCallbacksAndMessages(voiceRecorder);
       voiceRecorder.cancel();
     }
   }
@@ -745,12 +748,12 @@ public class IndexActivity extends KsBaseActivity implements View.OnClickListene
       blurView.startAnimation(fadeInAnimation);
       voiceAskContainer.startAnimation(showAnimation);
       voiceAskLayout.setVisibility(View.VISIBLE);
-      voiceAskLayout.postDelayed(new Runnable() {
+      handler.postAtTime(new Runnable() {
         @Override
         public void run() {
           voiceRecorder.start();
         }
-      }, 300);
+      }, voiceRecorder, SystemClock.uptimeMillis() + 300);
     } else {
       voiceRecorder.start();
     }
