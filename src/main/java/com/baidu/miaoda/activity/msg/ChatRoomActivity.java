@@ -237,7 +237,9 @@ public class ChatRoomActivity extends PagedListActivity implements View.OnClickL
                             EventInvoker.notifyAll(EventQBWebviewRefresh.class).onQBRefresh(roomId);
                         }
                     } else {
-                        showError(replyTask.getResult().error.getMessage());
+                        if (replyTask.getResult() != null) {
+                            showError(replyTask.getResult().error.getMessage());
+                        }
                         item.status = 2; // 失败
                         handler.sendEmptyMessage(0);
                     }
@@ -322,7 +324,9 @@ public class ChatRoomActivity extends PagedListActivity implements View.OnClickL
                             EventInvoker.notifyAll(EventQBWebviewRefresh.class).onQBRefresh(roomId);
                         }
                     } else {
-                        showError(replyTask.getResult().error.getMessage());
+                        if (replyTask.getResult() != null) {
+                            showError(replyTask.getResult().error.getMessage());
+                        }
                         item.status = 2; // 失败
                         handler.sendEmptyMessage(0);
                     }
@@ -401,7 +405,9 @@ public class ChatRoomActivity extends PagedListActivity implements View.OnClickL
                             EventInvoker.notifyAll(EventQBWebviewRefresh.class).onQBRefresh(roomId);
                         }
                     } else {
-                        showError(replyTask.getResult().error.getMessage());
+                        if (replyTask.getResult() != null) {
+                            showError(replyTask.getResult().error.getMessage());
+                        }
                         item.status = 2; // 失败
                         handler.sendEmptyMessage(0);
                     }
