@@ -113,9 +113,9 @@ public class QuestionActivity extends PagedListActivity {
                     spannableString.setSpan(what, start, start + String.valueOf(count).length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     activity.spreadView.setText(spannableString);
                 }
-                // Reschedules through the static handler, which onCreate points at the newest
-                // instance. The loop runs until onDestroy clears its messages.
-                timerHandler.sendEmptyMessageDelayed(1, 1000);
+                // Reschedules through this page's own handler. The loop runs until onDestroy
+                // clears its messages.
+                sendEmptyMessageDelayed(1, 1000);
 
             }
         }
@@ -146,9 +146,9 @@ public class QuestionActivity extends PagedListActivity {
     }
 
     /**
-     * Static and shared across instances; each onCreate replaces it.
+     * Owned by this instance; created in onCreate.
      */
-    private static Handler timerHandler;
+    private Handler timerHandler;
     private TextView answerButton;
     public String questionId;
     private boolean answerHidden = false;
