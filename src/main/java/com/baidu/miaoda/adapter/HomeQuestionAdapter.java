@@ -204,6 +204,7 @@ public class HomeQuestionAdapter extends BaseMultiItemQuickAdapter implements Vi
         if (entry.playStatus == 10) {
             // Status 10 is playing, 11 is buffering, and anything else is idle.
             player.showAnimation();
+            player.setVisibility(View.VISIBLE);
             progress.animate().cancel();
             progress.setVisibility(View.GONE);
             duration.setText(mContext.getString(R.string.playing));
@@ -250,6 +251,7 @@ public class HomeQuestionAdapter extends BaseMultiItemQuickAdapter implements Vi
                 } else {
                     mTvContent.setVisibility(View.GONE);
                 }
+                mRLAskVoice.setVisibility(View.GONE);
             } else {
                 // Only the first audio is shown; onClick also plays audioList.get(0).
                 mTvContent.setText(question.audioList.get(0).text);
@@ -311,27 +313,28 @@ public class HomeQuestionAdapter extends BaseMultiItemQuickAdapter implements Vi
         updateAudioState(mReplyIV, mReplyIVRef, mReplyTv, entry, false);
 
         CustomImageView headerIV = (CustomImageView) helper.getView(R.id.civ_avatar);
-        // Requires entry.reply and its userBrief to be non-null. The null check above only covered
-        // the reply text area.
-        headerIV.getBuilder().setShape(2).setPlaceholderImage(R.drawable.ic_default_user_circle)
-                .setPlaceholderShape(2).setErrorImage(R.drawable.ic_default_user_circle).setErrorShape(2).build().load(replyBrief.userBrief.icon);
-        headerIV.setOnClickListener(this);
-        headerIV.setOnTouchListener(touchListener);
-        headerIV.setTag(R.id.layout_tag1, replyBrief.userBrief.uid);
+        // Bound only when entry.reply and its userBrief are non-null.
+        if (replyBrief != null && replyBrief.userBrief != null) {
+            headerIV.getBuilder().setShape(2).setPlaceholderImage(R.drawable.ic_default_user_circle)
+                    .setPlaceholderShape(2).setErrorImage(R.drawable.ic_default_user_circle).setErrorShape(2).build().load(replyBrief.userBrief.icon);
+            headerIV.setOnClickListener(this);
+            headerIV.setOnTouchListener(touchListener);
+            headerIV.setTag(R.id.layout_tag1, replyBrief.userBrief.uid);
 
-        // A name over 10 chars is cut to its first 9 plus "..."; 12 chars show as 9 + "...".
-        if (replyBrief.userBrief.uname.length() <= 10) {
-            helper.setText(R.id.tv_name, replyBrief.userBrief.uname);
-        } else {
-            helper.setText(R.id.tv_name, replyBrief.userBrief.uname.substring(0, 9) + "...");
+            // A name over 10 chars is cut to its first 9 plus "..."; 12 chars show as 9 + "...".
+            if (replyBrief.userBrief.uname.length() <= 10) {
+                helper.setText(R.id.tv_name, replyBrief.userBrief.uname);
+            } else {
+                helper.setText(R.id.tv_name, replyBrief.userBrief.uname.substring(0, 9) + "...");
+            }
+            helper.getView(R.id.iv_authentication).setVisibility(TextUtils.isEmpty(replyBrief.userBrief.tags) ? View.GONE : View.VISIBLE);
+            // createTime is in seconds. The long multiply keeps large values from overflowing int.
+            helper.setText(R.id.tv_time, TimeDigestUtils.formatRelativeTime(replyBrief.createTime * 1000L));
+            TextView mTVName = (TextView) helper.getView(R.id.tv_name);
+            mTVName.setOnClickListener(this);
+            mTVName.setOnTouchListener(touchListener);
+            mTVName.setTag(R.id.layout_tag1, replyBrief.userBrief.uid);
         }
-        helper.getView(R.id.iv_authentication).setVisibility(TextUtils.isEmpty(replyBrief.userBrief.tags) ? View.GONE : View.VISIBLE);
-        // createTime is in seconds. The long multiply keeps large values from overflowing int.
-        helper.setText(R.id.tv_time, TimeDigestUtils.formatRelativeTime(replyBrief.createTime * 1000L));
-        TextView mTVName = (TextView) helper.getView(R.id.tv_name);
-        mTVName.setOnClickListener(this);
-        mTVName.setOnTouchListener(touchListener);
-        mTVName.setTag(R.id.layout_tag1, replyBrief.userBrief.uid);
         View mIVMore = helper.getView(R.id.ll_question);
         mIVMore.setOnClickListener(this);
         // Requires entry.question to be non-null. onClick reads this tag through String.valueOf,
