@@ -3,6 +3,7 @@ package com.baidu.miaoda.adapter.question;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -487,12 +488,20 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
             zanIv.setBackgroundResource(R.drawable.ic_support_up);
             caiIv.setBackgroundResource(R.drawable.ic_support_down);
         }
+        View thanksIv = viewHolder.c(R.id.iv_support_thanks);
+        TextView thanksTv = (TextView) viewHolder.c(R.id.tv_support_thanks);
+        if (thanksTv.getTag(R.id.layout_tag1) == null) {
+            thanksTv.setTag(R.id.layout_tag1, thanksTv.getText());
+            thanksIv.setTag(R.id.layout_tag1, thanksIv.getBackground());
+        }
         if (dataModel.reply.thankStatus == 1) {
             viewHolder.c(R.id.ll_support_thanks).setEnabled(false);
             viewHolder.c(R.id.iv_support_thanks).setBackgroundResource(R.drawable.ic_support_thanksed);
             viewHolder.setText(R.id.tv_support_thanks, "已感谢");
         } else {
             viewHolder.c(R.id.ll_support_thanks).setEnabled(true);
+            thanksIv.setBackgroundDrawable((Drawable) thanksIv.getTag(R.id.layout_tag1));
+            thanksTv.setText((CharSequence) thanksTv.getTag(R.id.layout_tag1));
         }
         LinearLayout llZan = (LinearLayout) viewHolder.c(R.id.ll_support_zan);
         llZan.setTag(R.id.layout_tag1, dataModel);
