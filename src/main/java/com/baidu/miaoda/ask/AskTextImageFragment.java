@@ -244,7 +244,7 @@ public class AskTextImageFragment extends KsTitleFragment implements AskFormHand
                             IntentBinder.runThrottled(QuestionActivityConfig.createConfig(getActivity(), qid));
 
                             getActivity().finish();
-                        } else {
+                        } else if (response != null) {
                             showToastMessage(response.error.getMessage());
                         }
 
