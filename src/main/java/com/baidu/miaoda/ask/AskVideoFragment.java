@@ -50,6 +50,7 @@ import com.bumptech.glide.Glide;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.Callable;
 
 public class AskVideoFragment extends KsTitleFragment implements AskFormHandler {
@@ -176,9 +177,9 @@ public class AskVideoFragment extends KsTitleFragment implements AskFormHandler 
 		cmds.add("-y");
 		// These come before -i, so ffmpeg applies them to the input.
 		cmds.add("-ss");
-		cmds.add(String.format("%.1f", 0f));
+		cmds.add(String.format(Locale.US, "%.1f", 0f));
 		cmds.add("-t");
-		cmds.add(String.format("%.1f", 30f));
+		cmds.add(String.format(Locale.US, "%.1f", 30f));
 		cmds.add("-i");
 		cmds.add(inputFile);
 

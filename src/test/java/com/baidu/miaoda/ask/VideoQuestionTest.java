@@ -44,6 +44,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** A video question asked on the ask screen's video tab, and its question page. */
@@ -200,5 +203,20 @@ public class VideoQuestionTest {
         }
         ask.onBackPressed();
         assertFalse(ask.isFinishing());
+    }
+
+    /** The transcoder's start and length stay in ffmpeg's form in a locale with a decimal comma. */
+    @Test
+    public void transcodeTimesIgnoreTheLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            List<String> args = Arrays.asList(AskVideoFragment.buildTranscodeArgs(
+                    video(1, "1M").getPath(), "out.mp4", 1280, 720));
+            assertEquals("0.0", args.get(args.indexOf("-ss") + 1));
+            assertEquals("30.0", args.get(args.indexOf("-t") + 1));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
