@@ -154,7 +154,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<BaseFeedItem, 
             // big-picture view (false). For a video, layout_tag1 is overwritten with video.url, so
             // the click plays the video instead of showing the cover set by bindImage.
             if (video == null) {
-                for (int i = 0; i < images.size(); i++) {
+                for (int i = 0; i < Math.min(images.size(), pictureViews.size()); i++) {
                     pictureViews.get(i).setOnClickListener(this);
                     pictureViews.get(i).setTag(R.id.layout_tag1, images.get(i).url);
                     pictureViews.get(i).setTag(R.id.layout_tag2, false);
