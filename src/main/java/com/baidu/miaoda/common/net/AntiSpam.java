@@ -121,8 +121,8 @@ public class AntiSpam {
                 String signB = Preferences.getString(KEY_ANTISPAM_SIGN_B, "");
                 // A stored token is reused only when both signs are present. If either is empty, a
                 // fresh exchange with the server is needed.
-                isReset = TextUtils.isEmpty(signA) || TextUtils.isEmpty(signB);
-                if (isReset) {
+                boolean needReset = TextUtils.isEmpty(signA) || TextUtils.isEmpty(signB);
+                if (needReset) {
                     LogUtils.debug(TAG, "nativeInitAntispam start");
                     final String sign = AntiSpamNative.nativeInitAntispam(mContext, AntiSpam.class.getName(),
                             channel);
@@ -149,6 +149,7 @@ public class AntiSpam {
                             mIsSync = false;
                         }
                     });
+                    isReset = true;
                 } else {
                     verifySign(signA, signB, channel);
                 }
@@ -158,7 +159,7 @@ public class AntiSpam {
         } catch (UnsatisfiedLinkError e) {
             e.printStackTrace();
         } finally {
-            // on the reset path the request callback clears the flag
+            // once the reset request is sent, its callback clears the flag
             if (!isReset) {
                 mIsSync = false;
             }
