@@ -14,7 +14,10 @@ public class PageHistory extends Vector<String> {
     private static PageHistory instance = null;
     private Map<String, String> pageParams;
 
-    public static PageHistory getInstance() {
+    public static synchronized PageHistory getInstance() {
+        if (instance == null) {
+            instance = new PageHistory();
+        }
         return instance;
     }
 
