@@ -2,6 +2,7 @@ package com.baidu.miaoda.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -97,6 +99,17 @@ public class TopicCatalogueTest {
         TextView title = (TextView) page.findViewById(R.id.tag_title);
         assertEquals("怎样煮米饭？", title.getText().toString());
         LoginManager.getInstance().logout2();
+    }
+
+    @Test
+    public void aTopicWithoutBriefOrCoverKeepsThemEmpty() {
+        Topic topic = new Topic();
+        topic.tid = 9;
+        topic.tname = "无封面";
+        topics.saveTopics(Collections.singletonList(topic));
+        Topic stored = topics.getTopics().get(0);
+        assertNull(stored.brief);
+        assertNull(stored.coverUrl);
     }
 
     @Test

@@ -110,12 +110,12 @@ public class TopicDataManager extends BaseDataManager {
                 Topic topic = topics.get(i);
                 sql.append("(?, ?, ?, ?, ?, ?)");
                 args[index++] = arg(topic.tid);
-                // String.valueOf turns a null tname, brief or coverUrl into the text "null",
-                // whereas arg keeps a null as SQL NULL.
-                args[index++] = String.valueOf(topic.tname);
+                // arg keeps a null tname, brief or coverUrl as SQL NULL rather than the text
+                // "null".
+                args[index++] = arg(topic.tname);
                 args[index++] = arg(topic.topicType);
-                args[index++] = String.valueOf(topic.brief);
-                args[index++] = String.valueOf(topic.coverUrl);
+                args[index++] = arg(topic.brief);
+                args[index++] = arg(topic.coverUrl);
                 args[index++] = arg(topic.rank);
                 // Only the last tuple ends with ";". Every other tuple is followed by ",".
                 if (i == topics.size() - 1) {
