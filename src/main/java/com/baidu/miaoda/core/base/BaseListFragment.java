@@ -337,7 +337,7 @@ public abstract class BaseListFragment<T extends BaseListPresenter> extends KsTi
     public void finishLoading() {
         this.refreshLayout.e(0);
         // getPresenter may create a presenter here if none exists yet.
-        if(!this.getPresenter().hasMore()) {
+        if(this.getPresenter() == null || !this.getPresenter().hasMore()) {
             this.refreshLayout.m();
         } else {
             this.refreshLayout.f(0);
