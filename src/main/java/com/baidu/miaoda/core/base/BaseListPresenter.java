@@ -198,7 +198,7 @@ public abstract class BaseListPresenter<V extends BaseListView, T extends BaseMo
         // arrived is dropped.
         if(this.isEnableCache() && this.getItems().isEmpty()) {
             this.updateMeta(true, data);
-            if(this.parseData(data)) {
+            if(this.parseData(data) && this.mBaseListView != null) {
                 this.mBaseListView.showItems(this.getItems());
             }
         }
@@ -212,7 +212,7 @@ public abstract class BaseListPresenter<V extends BaseListView, T extends BaseMo
         }
 
         this.updateMeta(false, data);
-        if(this.parseData(data)) {
+        if(this.parseData(data) && this.mBaseListView != null) {
             this.mBaseListView.showItems(this.getItems());
             // If the page does not fill the screen and more pages exist, the next page is
             // requested at once. This repeats per response until the list overflows or no more
