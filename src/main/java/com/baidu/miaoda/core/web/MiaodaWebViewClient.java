@@ -93,7 +93,7 @@ public class MiaodaWebViewClient extends WebViewClient {
 				view.loadUrl(url);
 				WebSettings settings = view.getSettings();
 				settings.setSavePassword(false);
-				return false;
+				return true;
 			}
 		} else {
 			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
