@@ -161,8 +161,10 @@ public class ChatRoomPresenter extends BaseListPresenter<ChatRoomActivity, Small
             // When the user asked the question, the other party shown is the author of the first
             // message on this page.
             if (uid.equals(questionBrief.userBrief.uid)) {
-                mActivity.setTitleText(smallHouseV1Model.data.replyAskList.get(0).userBrief.uname);
-                mActivity.setStatusOnline(smallHouseV1Model.data.replyAskList.get(0).userBrief.onlineState == 1 ? true : false);
+                if (smallHouseV1Model.data.replyAskList != null && smallHouseV1Model.data.replyAskList.size() > 0) {
+                    mActivity.setTitleText(smallHouseV1Model.data.replyAskList.get(0).userBrief.uname);
+                    mActivity.setStatusOnline(smallHouseV1Model.data.replyAskList.get(0).userBrief.onlineState == 1 ? true : false);
+                }
             } else {
                 mActivity.setTitleText(questionBrief.userBrief.uname);
                 // 设置在线状态
