@@ -111,7 +111,7 @@ public class QuestionPresenter extends BaseListPresenter<QuestionActivity, QbPag
 
     @Override
     public void onReplyAskList(SmallHouseV1Data data, int index) {
-        if (data.replyAskList != null) {
+        if (data.replyAskList != null && data.replyAskList.size() > 0) {
             List<BaseModel2> items = new ArrayList<BaseModel2>();
             FlagItem flagItem = new FlagItem();
             for (int i = 0; i < data.replyAskList.size(); i++) {
