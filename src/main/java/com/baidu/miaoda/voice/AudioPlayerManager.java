@@ -198,6 +198,9 @@ public class AudioPlayerManager {
         } catch (IOException e) {
             listener.onError();
             notifyStopped();
+            player.release();
+            player = null;
+            return;
         }
 
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -221,7 +224,7 @@ public class AudioPlayerManager {
         if (FileUtil.isFileExist(path)) {
             dispatchPlay(path, url, duration);
             localPath = path;
-        } else if (isCached(url)) {
+        } else if (isCached(url) && !pendingDownloads.contains(url)) {
             dispatchPlay(getCachePath(url), url, duration);
             localPath = getCachePath(url);
         } else {
