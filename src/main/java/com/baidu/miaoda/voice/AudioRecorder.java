@@ -64,7 +64,7 @@ public class AudioRecorder {
             startTime = System.currentTimeMillis();
             listener.onStart();
             handler.postDelayed(progressTask, 10);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             listener.onError();
         }
     }
@@ -136,9 +136,12 @@ public class AudioRecorder {
                 // Failures here are logged. The partial file is still deleted and cancel is
                 // reported.
                 recorder.stop();
-                recorder.release();
             } catch (RuntimeException e) {
                 LogUtils.error("AudioRecorderManager", e.getMessage(), e);
+            } finally {
+                if (recorder != null) {
+                    recorder.release();
+                }
             }
             elapsed = (System.currentTimeMillis() - startTime);
             recorder = null;
