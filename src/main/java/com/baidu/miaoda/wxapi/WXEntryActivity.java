@@ -49,6 +49,7 @@ public class WXEntryActivity extends v implements StateListener, IWXAPIEventHand
                     bundle.putString("wx_code", code);
                     intent.putExtras(bundle);
                     intent.setAction("com.baidu.sapi2.action.wxlogin");
+                    intent.setPackage(getPackageName());
                     sendBroadcast(intent);
                     finish();
                 } else {
@@ -177,8 +178,10 @@ public class WXEntryActivity extends v implements StateListener, IWXAPIEventHand
 
 
         if (getIntent().getBooleanExtra("extra_load_weixin", false)) {
-            loginComponent = (ComponentName) getIntent().getParcelableExtra(
+            ComponentName component = (ComponentName) getIntent().getParcelableExtra(
                     "extra_login_component");
+            loginComponent = component != null && getPackageName().equals(component.getPackageName())
+                    ? component : null;
             if (businessFrom == 1) {
                 String wxBindUrl = getIntent().getStringExtra("extra_weixin_bind_url");
                 webView.loadWeixinSSOLogin(true, wxBindUrl);
