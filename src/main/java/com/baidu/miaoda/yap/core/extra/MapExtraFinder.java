@@ -69,8 +69,8 @@ public class MapExtraFinder implements Finder {
             Class<?> c = type.getComponentType();
             String[] temp = value.split(",");
             result = Array.newInstance(c, temp.length);
-            for (int i = 0; i < ((Object[]) result).length; i++) {
-                ((Object[]) result)[i] = translate(c, temp[i]);
+            for (int i = 0; i < temp.length; i++) {
+                Array.set(result, i, translate(c, temp[i]));
             }
         } else {
             result = translate(type, value);
