@@ -84,7 +84,9 @@ public class RequestQueue {
             for (long rmKey : toRemove) {
                 // rmKey autoboxes to Long, so remove(Object) runs and removes by value, not by
                 // index.
-                queue.remove(rmKey);
+                synchronized (queue) {
+                    queue.remove(rmKey);
+                }
                 pending.remove(rmKey);
             }
         }
@@ -99,10 +101,10 @@ public class RequestQueue {
      */
     public void expireUnverified() {
         if (instance != null) {
-            Iterator<Long> iterator = queue.iterator();
             Long requestId;
             QueueEntry entry;
             synchronized (queue) {
+                Iterator<Long> iterator = queue.iterator();
                 while (iterator.hasNext()) {
                     requestId = iterator.next();
                     entry = pending.get(requestId);
