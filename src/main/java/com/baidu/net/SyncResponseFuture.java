@@ -31,9 +31,14 @@ public class SyncResponseFuture<T> implements Response.ResultCallback<T>, Future
         }
 
         if (timeoutMs == null) {
-            wait(0);
+            while (!done) {
+                wait(0);
+            }
         } else if (timeoutMs > 0) {
-            wait(timeoutMs);
+            long end = System.currentTimeMillis() + timeoutMs;
+            for (long left = timeoutMs; !done && left > 0; left = end - System.currentTimeMillis()) {
+                wait(left);
+            }
         }
 
         if (error != null) {
