@@ -301,11 +301,22 @@ public class StorageWorker {
             } else {
                 // If the target is null, renameTo throws, and the catch below turns that into a
                 // failure.
-                if (newPathname != null) {
-                    // 如果目标文件存在，就删除它
-                    newPathname.delete();
+                File backup = null;
+                if (newPathname != null && newPathname.exists()) {
+                    // 如果目标文件存在，先移到临时文件，重命名失败时再恢复
+                    backup = File.createTempFile("rename", null, newPathname.getParentFile());
+                    if (!backup.delete() || !newPathname.renameTo(backup)) {
+                        backup = null;
+                    }
                 }
                 isOk = toRename.renameTo(newPathname);
+                if (backup != null) {
+                    if (isOk) {
+                        backup.delete();
+                    } else {
+                        backup.renameTo(newPathname);
+                    }
+                }
             }
         } catch (Exception e) {
             // 异常时按失败处理

@@ -60,6 +60,9 @@ public class StorageRequestTest {
         assertTrue(rename.execute());
         assertEquals(null, read("notes", "old"));
         assertEquals("x", read("moved", "new"));
+        // a rename from a missing file fails and keeps the file already at the target
+        assertFalse(new StorageRequest("notes", "absent", "moved", "new", Operation.RENAME).execute());
+        assertEquals("x", read("moved", "new"));
 
         assertTrue(run("moved", "new", Operation.DELETE, null).isSuccess());
         assertFalse(run("moved", "new", Operation.DELETE, null).isSuccess());
