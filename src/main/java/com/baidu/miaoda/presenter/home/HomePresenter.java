@@ -88,7 +88,7 @@ public class HomePresenter extends BaseListPresenter<HomeFragment, HomepageV1Mod
                         questionListEntry = new QuestionSummaryItem(questionListBrief);
                         // 语音文字为空或展示内容已带语音则过滤该问题
                         if (TextUtils.isEmpty(questionListEntry.question.audioList.get(0).text)
-                                || (questionListEntry.reply.audioList != null && questionListEntry.reply.audioList.size() > 0)) {
+                                || (questionListEntry.reply != null && questionListEntry.reply.audioList != null && questionListEntry.reply.audioList.size() > 0)) {
                             continue;
                         }
                     } else if (questionBrief.videoList != null && questionBrief.videoList.size() > 0) {
@@ -106,11 +106,11 @@ public class HomePresenter extends BaseListPresenter<HomeFragment, HomepageV1Mod
                     }
                     // Dropped only when the display audio list exists but is empty and the display
                     // content is empty. A null audio list skips this check.
-                    if (questionListEntry != null && questionListEntry.reply.audioList != null &&
+                    if (questionListEntry.reply != null && questionListEntry.reply.audioList != null &&
                             questionListEntry.reply.audioList.size() == 0 && TextUtils.isEmpty(questionListEntry.reply.content)) {
                         continue;
                     }
-                    if (questionListEntry != null && questionListEntry.reply.audioList != null
+                    if (questionListEntry.reply != null && questionListEntry.reply.audioList != null
                             && questionListEntry.reply.audioList.size() > 0 && TextUtils.isEmpty(questionListEntry.reply.audioList.get(0).text)) {
                         continue;
                     }
