@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.baidu.miaoda.activity.user.UserInfoActivity;
 import com.baidu.miaoda.ask.user.MyAnswerFragment;
@@ -46,6 +47,13 @@ public class UserInfoPagerAdapter extends FragmentStatePagerAdapter {
   @Override public Fragment getItem(int position) {
     // getCount() is 2, and the modulo keeps any position inside both arrays.
     return fragments.get(position % 2);
+  }
+
+  @Override public Object instantiateItem(ViewGroup container, int position) {
+    // The fragment manager may hand back a restored fragment, so the list follows it.
+    Object item = super.instantiateItem(container, position);
+    fragments.set(position % 2, (Fragment) item);
+    return item;
   }
 
   @Override public int getCount() {
