@@ -2,6 +2,7 @@ package com.baidu.miaoda.ask;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -43,6 +44,9 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** A video question asked on the ask screen's video tab, and its question page. */
@@ -185,5 +189,34 @@ public class VideoQuestionTest {
         Files.write(back.toPath(), video);
         assertEquals("h264,640,360", run("ffprobe", "-v", "error", "-select_streams", "v:0",
                 "-show_entries", "stream=codec_name,width,height", "-of", "csv=p=0", back.getPath()));
+    }
+
+    /** After a rotation, back on the ask screen still asks before it drops what was typed. */
+    @Test
+    public void afterARotationBackStillGuardsTypedText() {
+        Intent intent = AskActivityConfig.createConfig(app, AskActivityConfig.TXT_TYPE).getIntent();
+        AskActivity ask = Robolectric.buildActivity(AskActivity.class, intent).setup().recreate().get();
+        for (Fragment f : ask.getSupportFragmentManager().getFragments()) {
+            if (f instanceof AskTextImageFragment) {
+                ((TextView) f.getView().findViewById(R.id.content_input_et)).setText("还没写完");
+            }
+        }
+        ask.onBackPressed();
+        assertFalse(ask.isFinishing());
+    }
+
+    /** The transcoder's start and length stay in ffmpeg's form in a locale with a decimal comma. */
+    @Test
+    public void transcodeTimesIgnoreTheLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            List<String> args = Arrays.asList(AskVideoFragment.buildTranscodeArgs(
+                    video(1, "1M").getPath(), "out.mp4", 1280, 720));
+            assertEquals("0.0", args.get(args.indexOf("-ss") + 1));
+            assertEquals("30.0", args.get(args.indexOf("-t") + 1));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 }
