@@ -1,31 +1,38 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseMultiItemQuickAdapter (not served); its members sit in a_2, the shortened name of the same class, which some callers extend.
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x BaseMultiItemQuickAdapter (not served).
 package com.chad.library.adapter.base;
 
-import android.view.ViewGroup;
+import android.util.SparseIntArray;
+
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
 /**
- * convert and onCreateDefViewHolder are restated here only so that subclasses using the raw type
- * override them with BaseViewHolder (rather than b_2) in the signature.
+ * Each row's layout is picked by its item's type (MultiItemEntity.getItemType), from the
+ * layouts registered with addItemType(type, layout).
  */
-public abstract class BaseMultiItemQuickAdapter<T, K extends BaseViewHolder> extends a_2<T, K> {
+public abstract class BaseMultiItemQuickAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
+    private static final int DEFAULT_VIEW_TYPE = -0xff;
+    private static final int TYPE_NOT_FOUND = -404;
+    private final SparseIntArray layouts = new SparseIntArray();
 
     public BaseMultiItemQuickAdapter(List<T> data) {
         super(data);
     }
 
+    /** Rows of this type inflate this layout. */
     protected void addItemType(int type, int layoutResId) {
-        a(type, layoutResId);
+        layouts.put(type, layoutResId);
     }
 
     @Override
-    protected void convert(K helper, T item) {
-        super.convert(helper, item);
+    int itemType(int position) {
+        Object item = mData.get(position);
+        return item instanceof MultiItemEntity ? ((MultiItemEntity) item).getItemType() : DEFAULT_VIEW_TYPE;
     }
 
     @Override
-    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        return super.onCreateDefViewHolder(parent, viewType);
+    int layoutFor(int viewType) {
+        return layouts.get(viewType, TYPE_NOT_FOUND);
     }
 }

@@ -17,16 +17,13 @@ import java.util.List;
  * empty view, once set, fills the list while there is no data.
  *
  * The adapter's holder type is RecyclerView.ViewHolder, so subclasses may override
- * onCreateViewHolder with that return type; every holder made here is a BaseViewHolder, which is
- * a b_2 too, so K may be either.
+ * onCreateViewHolder with that return type; every holder made here is a BaseViewHolder.
  */
-public abstract class BaseQuickAdapter<T, K extends b_2> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /** View type of the single row that shows the empty view. */
     public static final int EMPTY_VIEW = 0x00000555;
 
     protected Context mContext;
-    /** mContext under its shortened name; both are set when a holder is made. */
-    protected Context d;
     protected List<T> mData;
     private final int layoutResId;
     private FrameLayout emptyLayout;
@@ -48,26 +45,21 @@ public abstract class BaseQuickAdapter<T, K extends b_2> extends RecyclerView.Ad
     protected void convert(K helper, T item) {
     }
 
-    /** convert: the binding entry point, which hands on to convert unless overridden. */
-    protected void a(K helper, T item) {
-        convert(helper, item);
-    }
-
-    /** getData: the live list. */
-    public List<T> i() {
+    /** The live list. */
+    public List<T> getData() {
         return mData;
     }
 
-    /** replaceData: shows exactly these rows (callers hand over their whole list each time). */
-    public void a(Collection<? extends T> newData) {
+    /** Shows exactly these rows (callers hand over their whole list each time). */
+    public void replaceData(Collection<? extends T> newData) {
         List<T> rows = new ArrayList<>(newData);
         mData.clear();
         mData.addAll(rows);
         notifyDataSetChanged();
     }
 
-    /** setEmptyView: the view shown as the only row while there is no data. */
-    public void b(View emptyView) {
+    /** The view shown as the only row while there is no data. */
+    public void setEmptyView(View emptyView) {
         boolean created = emptyLayout == null;
         if (created) {
             emptyLayout = new FrameLayout(emptyView.getContext());
@@ -119,18 +111,13 @@ public abstract class BaseQuickAdapter<T, K extends b_2> extends RecyclerView.Ad
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return c(parent, viewType);
-    }
-
-    /** onCreateDefViewHolder under its shortened name. */
-    protected K c(ViewGroup parent, int viewType) {
         return onCreateDefViewHolder(parent, viewType);
     }
 
     /** Makes the holder for a view type; the empty view's row is made here too, taken from its old list first. */
     @SuppressWarnings("unchecked")
     protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        mContext = d = parent.getContext();
+        mContext = parent.getContext();
         if (viewType == EMPTY_VIEW && emptyLayout != null) {
             detach(emptyLayout); // may still be in a list that is gone
         }
@@ -143,7 +130,7 @@ public abstract class BaseQuickAdapter<T, K extends b_2> extends RecyclerView.Ad
     @SuppressWarnings("unchecked")
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder.getItemViewType() != EMPTY_VIEW) {
-            a((K) holder, getItem(position));
+            convert((K) holder, getItem(position));
         }
     }
 }

@@ -357,7 +357,7 @@ public class HomeQuestionAdapter extends BaseMultiItemQuickAdapter implements Vi
             case 4: {
                 QuestionListEntry entry = (QuestionListEntry) item;
                 QuestionBrief question = entry.question;
-                bindQuestion(helper, entry, false, helper.e());
+                bindQuestion(helper, entry, false, helper.getLayoutPosition());
                 RelativeLayout videoContainer = (RelativeLayout) helper.getView(R.id.rl_cover);
                 ImageView mCIVCover = (ImageView) helper.getView(R.id.civ_cover);
                 if (question.videoList != null && question.videoList.size() > 0) {
@@ -377,13 +377,13 @@ public class HomeQuestionAdapter extends BaseMultiItemQuickAdapter implements Vi
             break;
             case 3: {
                 QuestionListEntry entry = (QuestionListEntry) item;
-                bindQuestion(helper, entry, true, helper.e());
+                bindQuestion(helper, entry, true, helper.getLayoutPosition());
                 break;
             }
             case 2: {
                 QuestionListEntry entry = (QuestionListEntry) item;
                 QuestionBrief question = entry.question;
-                bindQuestion(helper, entry, false, helper.e());
+                bindQuestion(helper, entry, false, helper.getLayoutPosition());
                 ImageView mCIVCover = (ImageView) helper.getView(R.id.civ_cover);
                 if (question.picList != null && question.picList.size() > 0) {
                     mCIVCover.setVisibility(View.VISIBLE);

@@ -31,14 +31,14 @@ import com.baidu.miaoda.voice.AudioPlayerManager;
 import com.baidu.miaoda.voice.AudioPlayerView;
 import com.baidu.miaoda.yap.core.EventInvoker;
 import com.baidu.net.Response;
-import com.chad.library.adapter.base.a_2;
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Adapter with two view types registered in the constructor. It also serves as the click listener
  * for every voice row, handled in onClick below.
  */
-public class TagListAdapter extends a_2 implements View.OnClickListener
+public class TagListAdapter extends BaseMultiItemQuickAdapter implements View.OnClickListener
 {
     private TouchAlphaListener          touchListener = new TouchAlphaListener();
     private int                         coverWidth;
@@ -48,8 +48,8 @@ public class TagListAdapter extends a_2 implements View.OnClickListener
     {
         super(null);
         // view type 1: tag header, view type 2: list item
-        a(1, R.layout.tag_list_follow);
-        a(2, R.layout.tag_list_list);
+        addItemType(1, R.layout.tag_list_follow);
+        addItemType(2, R.layout.tag_list_list);
     }
 
     /**
@@ -59,98 +59,98 @@ public class TagListAdapter extends a_2 implements View.OnClickListener
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
-        return c(parent, viewType);
+        return onCreateDefViewHolder(parent, viewType);
     }
 
     /**
      * Cases 1 and 2 match the layout keys registered in the constructor. Any other value binds
      * nothing.
      */
-    protected void bindTagItem(final b_2 holder, final AudioItem item)
+    protected void bindTagItem(final BaseViewHolder holder, final AudioItem item)
     {
-        switch (holder.h())
+        switch (holder.getItemViewType())
         {
             case 2:
                 if (!TextUtils.isEmpty(item.title))
                 {
-                    holder.a(R.id.tag_title, item.title);
-                    holder.c(R.id.tag_title).setVisibility(View.VISIBLE);
+                    holder.setText(R.id.tag_title, item.title);
+                    holder.getView(R.id.tag_title).setVisibility(View.VISIBLE);
                 } else
-                    holder.c(R.id.tag_title).setVisibility(View.GONE);
+                    holder.getView(R.id.tag_title).setVisibility(View.GONE);
                 // item.type must be non-null here, because equals is called on it directly.
                 if (item.type.equals("audio"))
                 {
-                    holder.c(R.id.rl_voice).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.rl_voice).setVisibility(View.VISIBLE);
                     // The duration is divided by 1000 and shown with a prime mark, so 65000
                     // displays as 65'.
-                    holder.a(R.id.tv_length, item.duration / 1000 + "'");
-                    holder.c(R.id.rl_voice).setVisibility(View.VISIBLE);
+                    holder.setText(R.id.tv_length, item.duration / 1000 + "'");
+                    holder.getView(R.id.rl_voice).setVisibility(View.VISIBLE);
                 } else
-                    holder.c(R.id.rl_voice).setVisibility(View.GONE);
-                RelativeLayout layout = (RelativeLayout) holder.c(R.id.civ_cover);
-                CustomImageView contentImg = (CustomImageView) holder.c(R.id.content_img);
+                    holder.getView(R.id.rl_voice).setVisibility(View.GONE);
+                RelativeLayout layout = (RelativeLayout) holder.getView(R.id.civ_cover);
+                CustomImageView contentImg = (CustomImageView) holder.getView(R.id.content_img);
                 if (!TextUtils.isEmpty(item.imageUrl))
                 {
                     contentImg.getBuilder().setPlaceholderImage(R.drawable.ic_default_image).setErrorImage(R.drawable.ic_default_image).setCropType(CustomImageView.CropType.TOP_CROP).build().load(item.imageUrl);
                     // The cover frame gets the computed size on every bind that has an image.
                     layout.getLayoutParams().width = coverWidth;
                     layout.getLayoutParams().height = coverHeight;
-                    holder.c(R.id.civ_cover).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.civ_cover).setVisibility(View.VISIBLE);
                     // The play icon appears only for the "video" type. Other types with an image
                     // show the cover without it.
                     if (item.type.equals("video"))
                     {
-                        holder.c(R.id.iv_play).setVisibility(View.VISIBLE);
+                        holder.getView(R.id.iv_play).setVisibility(View.VISIBLE);
                     } else
                     {
-                        holder.c(R.id.iv_play).setVisibility(View.GONE);
+                        holder.getView(R.id.iv_play).setVisibility(View.GONE);
                     }
                 } else
-                    holder.c(R.id.civ_cover).setVisibility(View.GONE);
-                ((CustomImageView) holder.c(R.id.civ_avtar)).getBuilder().setPlaceholderShape(2).setPlaceholderImage(R.drawable.ic_default_user_circle).setErrorShape(2).setErrorImage(R.drawable.ic_default_user_circle).setShape(2).build().load(item.avatarUrl);
-                holder.a(R.id.tv_name, item.subtitle);
-                holder.a(R.id.tv_time, item.time);
+                    holder.getView(R.id.civ_cover).setVisibility(View.GONE);
+                ((CustomImageView) holder.getView(R.id.civ_avtar)).getBuilder().setPlaceholderShape(2).setPlaceholderImage(R.drawable.ic_default_user_circle).setErrorShape(2).setErrorImage(R.drawable.ic_default_user_circle).setShape(2).build().load(item.avatarUrl);
+                holder.setText(R.id.tv_name, item.subtitle);
+                holder.setText(R.id.tv_time, item.time);
                 // The ids are stored as view tags so each listener reads the id from the clicked
                 // view at click time.
-                holder.n.setTag(R.id.item_id, item.questionId);
-                holder.c(R.id.civ_avtar).setTag(R.id.item_id, item.userId);
-                holder.c(R.id.tv_name).setTag(R.id.item_id, item.userId);
-                holder.n.setOnClickListener(new View.OnClickListener()
+                holder.itemView.setTag(R.id.item_id, item.questionId);
+                holder.getView(R.id.civ_avtar).setTag(R.id.item_id, item.userId);
+                holder.getView(R.id.tv_name).setTag(R.id.item_id, item.userId);
+                holder.itemView.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
                     {
                         String id = (String) v.getTag(R.id.item_id);
-                        IntentBinder.runThrottled(QuestionActivityConfig.createConfig(d, id));
+                        IntentBinder.runThrottled(QuestionActivityConfig.createConfig(mContext, id));
                     }
                 });
-                holder.c(R.id.civ_avtar).setOnClickListener(new View.OnClickListener()
+                holder.getView(R.id.civ_avtar).setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
                     {
                         String id = (String) v.getTag(R.id.item_id);
-                        IntentBinder.runThrottled(UserInfoActivityConfig.createConfig(d, id));
+                        IntentBinder.runThrottled(UserInfoActivityConfig.createConfig(mContext, id));
                     }
                 });
-                holder.c(R.id.tv_name).setOnClickListener(new View.OnClickListener()
+                holder.getView(R.id.tv_name).setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View v)
                     {
                         String id = (String) v.getTag(R.id.item_id);
-                        IntentBinder.runThrottled(UserInfoActivityConfig.createConfig(d, id));
+                        IntentBinder.runThrottled(UserInfoActivityConfig.createConfig(mContext, id));
                     }
                 });
-                RelativeLayout voiceLayout = (RelativeLayout) holder.c(R.id.rl_voice);
+                RelativeLayout voiceLayout = (RelativeLayout) holder.getView(R.id.rl_voice);
                 voiceLayout.setOnClickListener(this);
                 voiceLayout.setOnTouchListener(touchListener);
                 // onClick reads back both tags: the Audio and the value it uses as the play
                 // position.
                 voiceLayout.setTag(R.id.layout_tag1, item.audio);
-                voiceLayout.setTag(R.id.layout_tag2, holder.e());
-                AudioPlayerView animationView = (AudioPlayerView) holder.c(R.id.iv_player);
-                ImageView loadingImage = (ImageView) holder.c(R.id.iv_download);
+                voiceLayout.setTag(R.id.layout_tag2, holder.getLayoutPosition());
+                AudioPlayerView animationView = (AudioPlayerView) holder.getView(R.id.iv_player);
+                ImageView loadingImage = (ImageView) holder.getView(R.id.iv_download);
                 // play state 10: playing, 11: loading
                 if (item.playState == 10)
                 {
@@ -177,21 +177,21 @@ public class TagListAdapter extends a_2 implements View.OnClickListener
                 }
                 break;
             case 1:
-                holder.a(R.id.big_title, item.title);
-                holder.a(R.id.f_brief, item.subtitle);
-                ((CustomImageView) holder.c(R.id.big_image)).load(item.imageUrl);
+                holder.setText(R.id.big_title, item.title);
+                holder.setText(R.id.f_brief, item.subtitle);
+                ((CustomImageView) holder.getView(R.id.big_image)).load(item.imageUrl);
                 // Only 1 shows the followed label and background. Every other value shows the
                 // unfollowed state.
                 if (item.followStatus == 1)
                 {
-                    holder.a(R.id.add_follow, "已关注");
-                    holder.c(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_followed);
+                    holder.setText(R.id.add_follow, "已关注");
+                    holder.getView(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_followed);
                 } else
                 {
-                    holder.a(R.id.add_follow, "关注");
-                    holder.c(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_unfollowed);
+                    holder.setText(R.id.add_follow, "关注");
+                    holder.getView(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_unfollowed);
                 }
-                holder.c(R.id.add_follow).setOnClickListener(new View.OnClickListener()
+                holder.getView(R.id.add_follow).setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(final View view)
@@ -206,12 +206,12 @@ public class TagListAdapter extends a_2 implements View.OnClickListener
                             item.followStatus = item.followStatus == 0 ? 1 : 0;
                             if (item.followStatus == 1)
                             {
-                                holder.a(R.id.add_follow, "已关注");
-                                holder.c(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_followed);
+                                holder.setText(R.id.add_follow, "已关注");
+                                holder.getView(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_followed);
                             } else
                             {
-                                holder.a(R.id.add_follow, "关注");
-                                holder.c(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_unfollowed);
+                                holder.setText(R.id.add_follow, "关注");
+                                holder.getView(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_unfollowed);
                             }
                             // The request sends action 1 to follow and 2 to unfollow.
                             new FocusV1Request(String.valueOf(item.tagId),
@@ -240,7 +240,7 @@ public class TagListAdapter extends a_2 implements View.OnClickListener
                         {
                             // When logged out, the same flip-and-request sequence runs from
                             // onStateListenerAttached. Cancelling the login changes nothing.
-                            LoginManager.getInstance().login((Activity) d, new LoginCallback()
+                            LoginManager.getInstance().login((Activity) mContext, new LoginCallback()
                             {
                                 @Override
                                 public void onCancel()
@@ -255,12 +255,12 @@ public class TagListAdapter extends a_2 implements View.OnClickListener
                                     item.followStatus = item.followStatus == 0 ? 1 : 0;
                                     if (item.followStatus == 1)
                                     {
-                                        holder.a(R.id.add_follow, "已关注");
-                                        holder.c(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_followed);
+                                        holder.setText(R.id.add_follow, "已关注");
+                                        holder.getView(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_followed);
                                     } else
                                     {
-                                        holder.a(R.id.add_follow, "关注");
-                                        holder.c(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_unfollowed);
+                                        holder.setText(R.id.add_follow, "关注");
+                                        holder.getView(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_unfollowed);
                                     }
                                     new FocusV1Request(String.valueOf(item.tagId),
                                             item.followStatus == 1 ? 1 : 2).sendAsync(new Response.ResultCallback<FocusV1Model>()
@@ -289,18 +289,18 @@ public class TagListAdapter extends a_2 implements View.OnClickListener
     }
 
     @Override
-    protected void a(b_2 holder, Object item)
+    protected void convert(BaseViewHolder holder, Object item)
     {
         bindTagItem(holder, (AudioItem) item);
     }
 
     @Override
-    public b_2 c(ViewGroup parent, int viewType)
+    public BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType)
     {
-        b_2 holder = super.c(parent, viewType);
+        BaseViewHolder holder = super.onCreateDefViewHolder(parent, viewType);
         // The cover width is half the screen width left after 17dp on each side and an 8dp gap.
         // For example, a 1080 px screen at density 3 gives (1080 - 102 - 24) / 2 = 477.
-        coverWidth = (ScreenUtils.getScreenWidth(d) - TimeUtil.dpToPx(17.0f) * 2 - TimeUtil.dpToPx(8.0f)) / 2;
+        coverWidth = (ScreenUtils.getScreenWidth(mContext) - TimeUtil.dpToPx(17.0f) * 2 - TimeUtil.dpToPx(8.0f)) / 2;
         // With a width of 477, the height is 0.67 * 477 = 319.59, truncated to 319.
         coverHeight = (int) (0.67f * coverWidth);
         return holder;

@@ -18,13 +18,13 @@ import com.baidu.miaoda.model.TopicItem;
 import com.baidu.miaoda.yap.core.EventInvoker;
 import com.baidu.net.Response;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 /**
  * Each row shows one topic. Tapping the row opens its tag list, and the follow button toggles the
  * follow state.
  */
-public class TopicListAdapter extends BaseQuickAdapter<TopicItem, b_2>
+public class TopicListAdapter extends BaseQuickAdapter<TopicItem, BaseViewHolder>
 {
 
     public TopicListAdapter()
@@ -33,35 +33,35 @@ public class TopicListAdapter extends BaseQuickAdapter<TopicItem, b_2>
     }
 
     @Override
-    protected void a(final b_2 holder,final TopicItem item)
+    protected void convert(final BaseViewHolder holder,final TopicItem item)
     {
-        ((CustomImageView) holder.c(R.id.topic_photo)).getBuilder().setPlaceholderImage(R.drawable.ic_default_image).setErrorImage(R.drawable.ic_default_image).setCropType(CustomImageView.CropType.TOP_CROP).build().load(item.imageUrl);
-        holder.a(R.id.topic_title, item.title);
-        holder.a(R.id.topic_content, item.content);
+        ((CustomImageView) holder.getView(R.id.topic_photo)).getBuilder().setPlaceholderImage(R.drawable.ic_default_image).setErrorImage(R.drawable.ic_default_image).setCropType(CustomImageView.CropType.TOP_CROP).build().load(item.imageUrl);
+        holder.setText(R.id.topic_title, item.title);
+        holder.setText(R.id.topic_content, item.content);
         if (item.followStatus == 1)
         {
-            holder.a(R.id.add_follow, "已关注");
-            holder.c(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_followed);
+            holder.setText(R.id.add_follow, "已关注");
+            holder.getView(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_followed);
         } else
         {
-            holder.a(R.id.add_follow, "关注");
-            holder.c(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_unfollowed);
+            holder.setText(R.id.add_follow, "关注");
+            holder.getView(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_unfollowed);
         }
         // The tag must be stored boxed as an Integer, because the click handler casts it back with
         // (int).
-        holder.c(R.id.topic_list).setTag(R.id.item_id, item.tagId);
-        holder.c(R.id.topic_list).setOnClickListener(new View.OnClickListener()
+        holder.getView(R.id.topic_list).setTag(R.id.item_id, item.tagId);
+        holder.getView(R.id.topic_list).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
             {
                 int id = (int) v.getTag(R.id.item_id);
-                IntentBinder.runThrottled(TagListActivityConfig.createConfig(d, id));
+                IntentBinder.runThrottled(TagListActivityConfig.createConfig(mContext, id));
             }
         });
         // The topic to toggle is read from the button's layout_tag1 tag, which is set at the end
         // of this method.
-        holder.c(R.id.add_follow).setOnClickListener(new View.OnClickListener()
+        holder.getView(R.id.add_follow).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public void onClick(View v)
@@ -77,12 +77,12 @@ public class TopicListAdapter extends BaseQuickAdapter<TopicItem, b_2>
                     topic.followStatus = 1 - topic.followStatus;
                     if (topic.followStatus == 1)
                     {
-                        holder.a(R.id.add_follow, "已关注");
-                        holder.c(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_followed);
+                        holder.setText(R.id.add_follow, "已关注");
+                        holder.getView(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_followed);
                     } else
                     {
-                        holder.a(R.id.add_follow, "关注");
-                        holder.c(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_unfollowed);
+                        holder.setText(R.id.add_follow, "关注");
+                        holder.getView(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_unfollowed);
                     }
                     // The request sends action 1 to follow and 2 to unfollow.
                     new FocusV1Request(String.valueOf(item.tagId), item.followStatus == 1 ? 1 : 2)
@@ -112,7 +112,7 @@ public class TopicListAdapter extends BaseQuickAdapter<TopicItem, b_2>
                 {
                     // When logged out, the toggle and request run once the login state listener is
                     // attached. Cancelling leaves the status unchanged.
-                    LoginManager.getInstance().login((Activity) d, new LoginCallback()
+                    LoginManager.getInstance().login((Activity) mContext, new LoginCallback()
                     {
                         @Override
                         public void onCancel()
@@ -128,12 +128,12 @@ public class TopicListAdapter extends BaseQuickAdapter<TopicItem, b_2>
                             topic.followStatus = 1 - topic.followStatus;
                             if (topic.followStatus == 1)
                             {
-                                holder.a(R.id.add_follow, "已关注");
-                                holder.c(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_followed);
+                                holder.setText(R.id.add_follow, "已关注");
+                                holder.getView(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_followed);
                             } else
                             {
-                                holder.a(R.id.add_follow, "关注");
-                                holder.c(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_unfollowed);
+                                holder.setText(R.id.add_follow, "关注");
+                                holder.getView(R.id.add_follow).setBackgroundResource(R.drawable.bg_topic_unfollowed);
                             }
                             new FocusV1Request(String.valueOf(item.tagId), item.followStatus == 1 ? 1 : 2)
                                     .sendAsync(new Response.ResultCallback<FocusV1Model>()
@@ -159,6 +159,6 @@ public class TopicListAdapter extends BaseQuickAdapter<TopicItem, b_2>
             }
         });
         // The tag is set on every bind, so a click always reads the item bound in the latest pass.
-        holder.c(R.id.add_follow).setTag(R.id.layout_tag1, item);
+        holder.getView(R.id.add_follow).setTag(R.id.layout_tag1, item);
     }
 }

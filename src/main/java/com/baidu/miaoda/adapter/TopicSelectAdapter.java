@@ -25,7 +25,7 @@ public class TopicSelectAdapter extends BaseQuickAdapter<Topic, BaseViewHolder> 
 
     /** Shows exactly these topics. */
     public void setTopics(List<Topic> topics) {
-        a(topics);
+        replaceData(topics);
     }
 
     @Override
@@ -38,8 +38,8 @@ public class TopicSelectAdapter extends BaseQuickAdapter<Topic, BaseViewHolder> 
 
         // The row view carries its topic, so the click reads whichever topic was bound to this
         // view last.
-        helper.n.setTag(R.id.item_id, topic);
-        helper.n.setOnClickListener(new View.OnClickListener() {
+        helper.itemView.setTag(R.id.item_id, topic);
+        helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Topic curTopic = (Topic) v.getTag(R.id.item_id);

@@ -59,8 +59,8 @@ import com.baidu.miaoda.voice.AudioPlayerManager;
 import com.baidu.miaoda.voice.AudioPlayerView;
 import com.baidu.miaoda.yap.core.EventInvoker;
 import com.baidu.net.Response;
-import com.chad.library.adapter.base.a_2;
-import com.chad.library.adapter.base.b_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ import java.util.List;
  * recommended-topic cells, 1 is the waiting-question pager, and 3, 4 and 5 are text, voice and
  * video question cards.
  */
-public class AnswerListAdapter extends a_2 implements View.OnClickListener {
+public class AnswerListAdapter extends BaseMultiItemQuickAdapter implements View.OnClickListener {
     private int[] topicNameViewIds;
     private int[] topicFollowIds;
     private int[][] picViewIds;
@@ -86,35 +86,35 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
 
     public AnswerListAdapter(Context context, String sourceTag) {
         super(null);
-        d = context;
+        mContext = context;
         this.sourceTag = sourceTag;
         // Two covers sit side by side with 17dp outer margins and an 8dp gap. If 17dp is 51px and
         // 8dp is 24px on a 1080px-wide screen, the width is (1080 - 102 - 24) / 2 = 477 and the
         // height is (int) (477 * 0.67) = 319.
-        coverWidth = (ScreenUtils.getScreenWidth(d) - TimeUtil.dpToPx(17.0F) * 2 - TimeUtil.dpToPx(8.0F)) / 2;
+        coverWidth = (ScreenUtils.getScreenWidth(mContext) - TimeUtil.dpToPx(17.0F) * 2 - TimeUtil.dpToPx(8.0F)) / 2;
         coverHeight = (int) (coverWidth * 0.67f);
-        a(0, R.layout.item_answer_recommendtopic_withq);
-        a(1, R.layout.item_answer_waiting_online);
-        a(2, R.layout.item_answer_all_question_title);
-        a(6, R.layout.item_answer_recommend);
+        addItemType(0, R.layout.item_answer_recommendtopic_withq);
+        addItemType(1, R.layout.item_answer_waiting_online);
+        addItemType(2, R.layout.item_answer_all_question_title);
+        addItemType(6, R.layout.item_answer_recommend);
 
-        a(3, R.layout.item_answer_question_txt);
-        a(5, R.layout.item_answer_question_video);
-        a(4, R.layout.item_answer_question_voice);
+        addItemType(3, R.layout.item_answer_question_txt);
+        addItemType(5, R.layout.item_answer_question_video);
+        addItemType(4, R.layout.item_answer_question_voice);
     }
 
     /**
      * Fills the shared header of question cards: topic labels, author avatar and name, time and
      * the question entry area. brief.topicList and brief.userBrief must not be null.
      */
-    private void bindQuestionHeader(b_2 holder, QuestionBrief brief) {
+    private void bindQuestionHeader(BaseViewHolder holder, QuestionBrief brief) {
         List<TopicBrief> topicBriefs = brief.topicList;
-        LinearLayout topicLayout = holder.c(R.id.ll_topic);
+        LinearLayout topicLayout = holder.getView(R.id.ll_topic);
         // Rows are reused, so labels from an earlier bind are dropped before this question's
         // topics are added.
         topicLayout.removeAllViews();
         for (TopicBrief topic : topicBriefs) {
-            TextView textView = new TextView(d);
+            TextView textView = new TextView(mContext);
             textView.setText(topic.tname);
             textView.setTextColor(Color.parseColor("#71717F"));
             textView.setTextSize(12f);
@@ -126,7 +126,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
             topicLayout.addView(textView);
         }
 
-        CustomImageView avatarImageView = holder.c(R.id.civ_avatar);
+        CustomImageView avatarImageView = holder.getView(R.id.civ_avatar);
         // Shape 2 is used for the image, the placeholder and the error image alike, so the avatar
         // looks the same while loading and on failure.
         avatarImageView.getBuilder().setShape(2).setPlaceholderImage(R.drawable.ic_default_user_circle)
@@ -137,16 +137,16 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
         // carries the same tag.
         avatarImageView.setTag(R.id.layout_tag1, brief.userBrief.uid);
 
-        holder.a(R.id.tv_name, brief.userBrief.uname);
+        holder.setText(R.id.tv_name, brief.userBrief.uname);
         // createTime is multiplied by a long literal so the product is computed in long. For
         // example 1,600,000,000 * 1000 overflows int but fits in long.
-        holder.a(R.id.tv_time, TimeDigestUtils.formatRelativeTime(brief.createTime * 1000L));
+        holder.setText(R.id.tv_time, TimeDigestUtils.formatRelativeTime(brief.createTime * 1000L));
 
-        TextView tvName = holder.c(R.id.tv_name);
+        TextView tvName = holder.getView(R.id.tv_name);
         tvName.setOnClickListener(this);
         tvName.setTag(R.id.layout_tag1, brief.userBrief.uid);
 
-        View questionEntryLayout = holder.c(R.id.ll_question);
+        View questionEntryLayout = holder.getView(R.id.ll_question);
         questionEntryLayout.setOnClickListener(this);
         // onClick reads this brief back from layout_tag1 to choose between the question page and
         // the chat room.
@@ -155,37 +155,37 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return c(viewGroup, viewType);
+        return onCreateDefViewHolder(viewGroup, viewType);
     }
 
     /**
      * Binds one row by item type. Views are reused between rows, so every branch sets each view's
      * text, visibility, tag and listener again.
      */
-    protected void bindItem(b_2 holder, TypedItem item) {
+    protected void bindItem(BaseViewHolder holder, TypedItem item) {
         switch (item.getItemType()) {
             // recommended topics, each with some of its questions
             case 0: {
                 final TopicHeaderItem topicHeaderItem = (TopicHeaderItem) item;
                 // The click listener reads the item from this tag instead of a captured variable,
                 // so a reused view acts on the item it currently shows.
-                holder.c(R.id.switch_ll).setTag(topicHeaderItem);
+                holder.getView(R.id.switch_ll).setTag(topicHeaderItem);
                 // The spin animator is stored in the icon's own tag and built only on the first
                 // bind of this view. Later binds reuse it.
-                if (holder.c(R.id.switch_iv).getTag() == null) {
-                    ObjectAnimator anim = ObjectAnimator.ofFloat(holder.c(R.id.switch_iv), "rotation", 0f, 360f);
+                if (holder.getView(R.id.switch_iv).getTag() == null) {
+                    ObjectAnimator anim = ObjectAnimator.ofFloat(holder.getView(R.id.switch_iv), "rotation", 0f, 360f);
                     anim.setRepeatCount(ObjectAnimator.INFINITE);
                     anim.setRepeatMode(ObjectAnimator.RESTART);
                     anim.setDuration(500L);
                     anim.setInterpolator(new LinearInterpolator());
-                    holder.c(R.id.switch_iv).setTag(anim);
+                    holder.getView(R.id.switch_iv).setTag(anim);
                 }
 
-                holder.c(R.id.topic_line_0).setOnClickListener(this);
+                holder.getView(R.id.topic_line_0).setOnClickListener(this);
                 // Assumes items holds at least one bundle. An empty list throws here.
-                holder.c(R.id.topic_line_0).setTag(topicHeaderItem.items.get(0).topic);
+                holder.getView(R.id.topic_line_0).setTag(topicHeaderItem.items.get(0).topic);
 
-                holder.c(R.id.switch_ll).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.switch_ll).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         TopicHeaderItem clickedItem = (TopicHeaderItem) v.getTag();
@@ -194,7 +194,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                         // rebind while the request runs sends no second request.
                         if (!clickedItem.loading) {
                             clickedItem.loading = true;
-                            ((ObjectAnimator) holder.c(R.id.switch_iv).getTag()).start();
+                            ((ObjectAnimator) holder.getView(R.id.switch_iv).getTag()).start();
                             ChangeRecommendTopicV1Request request = new ChangeRecommendTopicV1Request(0);
                             request.sendAsync(new Response.ResultCallback<ChangeRecommendTopicV1Model>() {
                                 @Override
@@ -217,7 +217,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                                             topicHeaderItem.items.add(bundle);
                                         }
                                     } else {
-                                        ToastUtils.showToast(d, 0, response.error.getMessage());
+                                        ToastUtils.showToast(mContext, 0, response.error.getMessage());
                                     }
                                     // Cleared on both success and failure, so the switch can be
                                     // tapped again.
@@ -225,16 +225,16 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
 
                                     // Stopping the animator leaves the icon at its current angle,
                                     // so rotation is reset to 0 by hand.
-                                    ImageView switchIv = holder.c(R.id.switch_iv);
+                                    ImageView switchIv = holder.getView(R.id.switch_iv);
                                     if (switchIv != null) {
-                                        ObjectAnimator anim = (ObjectAnimator) holder.c(R.id.switch_iv).getTag();
+                                        ObjectAnimator anim = (ObjectAnimator) holder.getView(R.id.switch_iv).getTag();
                                         if (anim != null) {
                                             anim.cancel();
                                         }
                                         switchIv.setRotation(0);
                                     }
 
-                                    AnswerListAdapter.this.notifyItemChanged(holder.e());
+                                    AnswerListAdapter.this.notifyItemChanged(holder.getLayoutPosition());
                                 }
                             });
 
@@ -246,20 +246,20 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                 // The second topic line only shows when there is a second bundle. Its click goes
                 // through onClick to the topic list.
                 if (topicHeaderItem.items.size() > 1) {
-                    holder.b(R.id.topic_line_1, true);
-                    holder.c(R.id.topic_line_1).setOnClickListener(this);
-                    holder.c(R.id.topic_line_1).setTag(topicHeaderItem.items.get(1).topic);
+                    holder.setGone(R.id.topic_line_1, true);
+                    holder.getView(R.id.topic_line_1).setOnClickListener(this);
+                    holder.getView(R.id.topic_line_1).setTag(topicHeaderItem.items.get(1).topic);
                 } else {
-                    holder.b(R.id.topic_line_1, false);
+                    holder.setGone(R.id.topic_line_1, false);
                 }
 
                 // Restores the spin after a rebind. An item still loading keeps spinning in a
                 // reused view, and a finished one is shown at rest.
-                ObjectAnimator anim = (ObjectAnimator) holder.c(R.id.switch_iv).getTag();
+                ObjectAnimator anim = (ObjectAnimator) holder.getView(R.id.switch_iv).getTag();
                 if (topicHeaderItem.loading) {
                     anim.start();
                 } else {
-                    holder.c(R.id.switch_iv).setRotation(0);
+                    holder.getView(R.id.switch_iv).setRotation(0);
                     anim.cancel();
                 }
 
@@ -268,10 +268,10 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
 
                     final TopicBundle bundle = topicHeaderItem.items.get(i);
                     final TopicQuestion topicQuestion = bundle.question;
-                    holder.a(topicNameViewIds[i], topicQuestion.topicInfo.tname);
+                    holder.setText(topicNameViewIds[i], topicQuestion.topicInfo.tname);
 
-                    holder.c(topicFollowIds[i]).setTag(topicQuestion);
-                    holder.c(topicFollowIds[i]).setOnClickListener(new View.OnClickListener() {
+                    holder.getView(topicFollowIds[i]).setTag(topicQuestion);
+                    holder.getView(topicFollowIds[i]).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View followView) {
                             if (LoginManager.getInstance().isLogin2()) {
@@ -293,7 +293,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                                             // On failure the optimistic flip is undone and the row
                                             // is rebound so the button shows the real state again.
                                             bundle.followed = !bundle.followed;
-                                            AnswerListAdapter.this.notifyItemChanged(holder.e());
+                                            AnswerListAdapter.this.notifyItemChanged(holder.getLayoutPosition());
                                         }
                                         followView.setEnabled(true);
                                     }
@@ -324,7 +324,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                                                     EventInvoker.notifyAll(EventRefreshFocusStatus.class).onRefreshFocusStatus(bundle.question.topicInfo.tid, bundle.followed ? 1 : 0, 1);
                                                 } else {
                                                     bundle.followed = !bundle.followed;
-                                                    AnswerListAdapter.this.notifyItemChanged(holder.e());
+                                                    AnswerListAdapter.this.notifyItemChanged(holder.getLayoutPosition());
                                                 }
                                                 followView.setEnabled(true);
                                             }
@@ -352,11 +352,11 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                     // Button text and background follow bundle.followed on every bind, because the
                     // view may have shown another topic before.
                     if (bundle.followed) {
-                        holder.b(topicFollowIds[i], R.string.followed);
-                        holder.c(topicFollowIds[i], R.drawable.bg_topic_followed);
+                        holder.setText(topicFollowIds[i], R.string.followed);
+                        holder.setBackgroundRes(topicFollowIds[i], R.drawable.bg_topic_followed);
                     } else {
-                        holder.b(topicFollowIds[i], R.string.follow);
-                        holder.c(topicFollowIds[i], R.drawable.bg_topic_unfollowed);
+                        holder.setText(topicFollowIds[i], R.string.follow);
+                        holder.setBackgroundRes(topicFollowIds[i], R.drawable.bg_topic_unfollowed);
                     }
 
                     int j = 0;
@@ -364,36 +364,36 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                     // below, which hides the slots left empty.
                     for (; j < 3 && j < topicQuestion.questionList.size(); j++) {
                         QuestionBrief brief = topicQuestion.questionList.get(j);
-                        holder.c(questionTitleIds[i][j], true);
-                        holder.a(questionTitleIds[i][j], brief.content);
+                        holder.setVisible(questionTitleIds[i][j], true);
+                        holder.setText(questionTitleIds[i][j], brief.content);
 
                         // A video cover takes priority and also shows the play icon. Otherwise the
                         // first picture is shown, and with neither the thumbnail is hidden.
                         if (brief.videoList.size() > 0) {
-                            holder.c(picViewIds[i][j], true);
-                            ((CustomImageView) holder.c(picViewIds[i][j])).getBuilder().setShape(1).setCornerRadius(TimeUtil.dpToPx(3.0F)).build().load(brief.videoList.get(0).coverUrl);
-                            holder.c(playIconIds[i][j], true);
+                            holder.setVisible(picViewIds[i][j], true);
+                            ((CustomImageView) holder.getView(picViewIds[i][j])).getBuilder().setShape(1).setCornerRadius(TimeUtil.dpToPx(3.0F)).build().load(brief.videoList.get(0).coverUrl);
+                            holder.setVisible(playIconIds[i][j], true);
                         } else if (brief.picList.size() > 0) {
-                            holder.c(picViewIds[i][j], true);
-                            ((CustomImageView) holder.c(picViewIds[i][j])).getBuilder().setShape(1).setCornerRadius(TimeUtil.dpToPx(3.0F)).build().load(brief.picList.get(0).url);
-                            holder.c(playIconIds[i][j], false);
+                            holder.setVisible(picViewIds[i][j], true);
+                            ((CustomImageView) holder.getView(picViewIds[i][j])).getBuilder().setShape(1).setCornerRadius(TimeUtil.dpToPx(3.0F)).build().load(brief.picList.get(0).url);
+                            holder.setVisible(playIconIds[i][j], false);
                         } else {
-                            holder.c(picViewIds[i][j], false);
-                            holder.c(playIconIds[i][j], false);
+                            holder.setVisible(picViewIds[i][j], false);
+                            holder.setVisible(playIconIds[i][j], false);
                         }
 
                         // Title and thumbnail both carry the brief. They are matched in the
                         // default branch of onClick by scanning the id arrays.
-                        holder.c(questionTitleIds[i][j]).setOnClickListener(this);
-                        holder.c(questionTitleIds[i][j]).setTag(brief);
-                        holder.c(picViewIds[i][j]).setOnClickListener(this);
-                        holder.c(picViewIds[i][j]).setTag(brief);
+                        holder.getView(questionTitleIds[i][j]).setOnClickListener(this);
+                        holder.getView(questionTitleIds[i][j]).setTag(brief);
+                        holder.getView(picViewIds[i][j]).setOnClickListener(this);
+                        holder.getView(picViewIds[i][j]).setTag(brief);
                     }
                     // hide the unused question slots
                     for (; j < 3; j++) {
-                        holder.c(questionTitleIds[i][j], false);
-                        holder.c(picViewIds[i][j], false);
-                        holder.c(playIconIds[i][j], false);
+                        holder.setVisible(questionTitleIds[i][j], false);
+                        holder.setVisible(picViewIds[i][j], false);
+                        holder.setVisible(playIconIds[i][j], false);
                     }
                 }
             }
@@ -401,10 +401,10 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
             // questions waiting for an answer, shown in a pager
             case 1: {
                 QuestionListItem questionListItem = (QuestionListItem) item;
-                ViewPager viewPager = holder.c(R.id.waiting_online_vp);
+                ViewPager viewPager = holder.getView(R.id.waiting_online_vp);
                 // A new pager adapter is made on each bind, so no pages from a row shown earlier
                 // remain.
-                viewPager.setAdapter(new WaitingOnlinePagerAdapter(d));
+                viewPager.setAdapter(new WaitingOnlinePagerAdapter(mContext));
                 ((WaitingOnlinePagerAdapter) viewPager.getAdapter()).setItems(questionListItem.questions);
                 // Calls the override below, which makes the pager rebuild its pages for the new
                 // list.
@@ -419,13 +419,13 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                 // Blank content hides the text view instead of leaving an empty line. Non-empty
                 // content is trimmed first.
                 if (!TextUtils.isEmpty(brief.content)) {
-                    holder.a(R.id.tv_content, brief.content.trim());
-                    holder.c(R.id.tv_content).setVisibility(View.VISIBLE);
+                    holder.setText(R.id.tv_content, brief.content.trim());
+                    holder.getView(R.id.tv_content).setVisibility(View.VISIBLE);
                 } else {
-                    holder.c(R.id.tv_content).setVisibility(View.GONE);
+                    holder.getView(R.id.tv_content).setVisibility(View.GONE);
                 }
 
-                CustomImageView answerPic = holder.c(R.id.civ_cover);
+                CustomImageView answerPic = holder.getView(R.id.civ_cover);
                 // Only the first picture is shown, at the fixed cover size worked out in the
                 // constructor.
                 if (brief.picList != null && brief.picList.size() > 0) {
@@ -459,22 +459,22 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                 brief = questionItem.question;
                 bindQuestionHeader(holder, brief);
 
-                RelativeLayout rlVoice = holder.c(R.id.rl_voice);
+                RelativeLayout rlVoice = holder.getView(R.id.rl_voice);
                 if (brief.audioList != null && brief.audioList.size() > 0) {
                     rlVoice.setVisibility(View.VISIBLE);
-                    holder.a(R.id.tv_length, (int) (Math.ceil(brief.audioList.get(0).duration / 1000)) + "''");
+                    holder.setText(R.id.tv_length, (int) (Math.ceil(brief.audioList.get(0).duration / 1000)) + "''");
                     rlVoice.setOnClickListener(this);
                     rlVoice.setOnTouchListener(voiceTouchListener);
                     rlVoice.setTag(R.id.layout_tag1, brief.audioList.get(0));
                     // onClick passes this stored position to the audio player along with the first
                     // audio item.
-                    rlVoice.setTag(R.id.layout_tag2, holder.e());
+                    rlVoice.setTag(R.id.layout_tag2, holder.getLayoutPosition());
                 } else {
                     rlVoice.setVisibility(View.GONE);
                 }
 
-                AudioPlayerView playerView = (AudioPlayerView) holder.c(R.id.iv_player);
-                ImageView downloadView = (ImageView) holder.c(R.id.iv_download);
+                AudioPlayerView playerView = (AudioPlayerView) holder.getView(R.id.iv_player);
+                ImageView downloadView = (ImageView) holder.getView(R.id.iv_download);
 
                 // state 10 shows the playing animation, 11 the download spinner
                 if (questionItem.playStatus == 10) {
@@ -503,14 +503,14 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                 bindQuestionHeader(holder, brief);
 
                 if (!TextUtils.isEmpty(brief.content)) {
-                    holder.a(R.id.tv_content, brief.content.trim());
-                    holder.c(R.id.tv_content).setVisibility(View.VISIBLE);
+                    holder.setText(R.id.tv_content, brief.content.trim());
+                    holder.getView(R.id.tv_content).setVisibility(View.VISIBLE);
                 } else {
-                    holder.c(R.id.tv_content).setVisibility(View.GONE);
+                    holder.getView(R.id.tv_content).setVisibility(View.GONE);
                 }
 
-                RelativeLayout rlCover = holder.c(R.id.rl_cover);
-                CustomImageView civCover = holder.c(R.id.civ_cover);
+                RelativeLayout rlCover = holder.getView(R.id.rl_cover);
+                CustomImageView civCover = holder.getView(R.id.civ_cover);
                 // Only the first video is used. Its cover opens a full-screen player through
                 // onClick, which reads the video URL from layout_tag1.
                 if (brief.videoList != null && brief.videoList.size() > 0) {
@@ -531,23 +531,23 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                 final TopicListItem topicListItem = (TopicListItem) item;
                 // Same pattern as type 0. The switch view's tag holds the current item and the
                 // icon's tag holds its shared animator.
-                holder.c(R.id.switch_ll).setTag(topicListItem);
-                if (holder.c(R.id.switch_iv).getTag() == null) {
-                    ObjectAnimator anim = ObjectAnimator.ofFloat(holder.c(R.id.switch_iv), "rotation", 0f, 360f);
+                holder.getView(R.id.switch_ll).setTag(topicListItem);
+                if (holder.getView(R.id.switch_iv).getTag() == null) {
+                    ObjectAnimator anim = ObjectAnimator.ofFloat(holder.getView(R.id.switch_iv), "rotation", 0f, 360f);
                     anim.setRepeatCount(ObjectAnimator.INFINITE);
                     anim.setRepeatMode(ObjectAnimator.RESTART);
                     anim.setDuration(500L);
                     anim.setInterpolator(new LinearInterpolator());
-                    holder.c(R.id.switch_iv).setTag(anim);
+                    holder.getView(R.id.switch_iv).setTag(anim);
                 }
-                holder.c(R.id.switch_ll).setOnClickListener(new View.OnClickListener() {
+                holder.getView(R.id.switch_ll).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         final TopicListItem clickedItem = (TopicListItem) v.getTag();
 
                         if (!clickedItem.loading) {
                             clickedItem.loading = true;
-                            ((ObjectAnimator) holder.c(R.id.switch_iv).getTag()).start();
+                            ((ObjectAnimator) holder.getView(R.id.switch_iv).getTag()).start();
                             ChangeRecommendTopicV1Request request = new ChangeRecommendTopicV1Request(1);
                             request.sendAsync(new Response.ResultCallback<ChangeRecommendTopicV1Model>() {
                                 @Override
@@ -570,20 +570,20 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                                             topicListItem.items.add(bundle);
                                         }
                                     } else {
-                                        ToastUtils.showToast(d, 0, response.error.getMessage());
+                                        ToastUtils.showToast(mContext, 0, response.error.getMessage());
                                     }
                                     topicListItem.loading = false;
 
-                                    ImageView switchIv = holder.c(R.id.switch_iv);
+                                    ImageView switchIv = holder.getView(R.id.switch_iv);
                                     if (switchIv != null) {
-                                        ObjectAnimator anim = (ObjectAnimator) holder.c(R.id.switch_iv).getTag();
+                                        ObjectAnimator anim = (ObjectAnimator) holder.getView(R.id.switch_iv).getTag();
                                         if (anim != null) {
                                             anim.cancel();
                                         }
                                         switchIv.setRotation(0);
                                     }
 
-                                    AnswerListAdapter.this.notifyItemChanged(holder.e());
+                                    AnswerListAdapter.this.notifyItemChanged(holder.getLayoutPosition());
                                 }
                             });
                         }
@@ -591,11 +591,11 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                 });
 
                 // Brings a reused view in line with the item's loading state.
-                ObjectAnimator anim = (ObjectAnimator) holder.c(R.id.switch_iv).getTag();
+                ObjectAnimator anim = (ObjectAnimator) holder.getView(R.id.switch_iv).getTag();
                 if (topicListItem.loading) {
                     anim.start();
                 } else {
-                    holder.c(R.id.switch_iv).setRotation(0);
+                    holder.getView(R.id.switch_iv).setRotation(0);
                     anim.cancel();
                 }
 
@@ -604,29 +604,29 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                 for (; i < 3 && i < topicListItem.items.size(); i++) {
                     final TopicBundle bundle = topicListItem.items.get(i);
                     final TopicDetail topicDetail = bundle.topic;
-                    holder.c(recommendTopicNameIds[i], true);
-                    holder.c(recommendFollowIds[i], true);
-                    holder.c(recommendPicIds[i], true);
+                    holder.setVisible(recommendTopicNameIds[i], true);
+                    holder.setVisible(recommendFollowIds[i], true);
+                    holder.setVisible(recommendPicIds[i], true);
 
-                    holder.a(recommendTopicNameIds[i], topicDetail.tname);
-                    ((CustomImageView) holder.c(recommendPicIds[i])).getBuilder().setShape(1).setCornerRadius(TimeUtil.dpToPx(3.0F)).build().load(topicDetail.coverUrl);
+                    holder.setText(recommendTopicNameIds[i], topicDetail.tname);
+                    ((CustomImageView) holder.getView(recommendPicIds[i])).getBuilder().setShape(1).setCornerRadius(TimeUtil.dpToPx(3.0F)).build().load(topicDetail.coverUrl);
 
                     // The picture and the name open the topic list. onClick finds them by scanning
                     // recommendPicIds and recommendTopicNameIds.
-                    holder.c(recommendPicIds[i]).setTag(topicDetail);
-                    holder.c(recommendPicIds[i]).setOnClickListener(this);
-                    holder.c(recommendTopicNameIds[i]).setTag(topicDetail);
-                    holder.c(recommendTopicNameIds[i]).setOnClickListener(this);
+                    holder.getView(recommendPicIds[i]).setTag(topicDetail);
+                    holder.getView(recommendPicIds[i]).setOnClickListener(this);
+                    holder.getView(recommendTopicNameIds[i]).setTag(topicDetail);
+                    holder.getView(recommendTopicNameIds[i]).setOnClickListener(this);
 
                     final boolean followed = bundle.followed;
                     if (bundle.followed) {
-                        holder.b(recommendFollowIds[i], R.string.followed);
-                        holder.c(recommendFollowIds[i], R.drawable.bg_topic_followed);
+                        holder.setText(recommendFollowIds[i], R.string.followed);
+                        holder.setBackgroundRes(recommendFollowIds[i], R.drawable.bg_topic_followed);
                     } else {
-                        holder.b(recommendFollowIds[i], R.string.follow);
-                        holder.c(recommendFollowIds[i], R.drawable.bg_topic_unfollowed);
+                        holder.setText(recommendFollowIds[i], R.string.follow);
+                        holder.setBackgroundRes(recommendFollowIds[i], R.drawable.bg_topic_unfollowed);
                     }
-                    holder.c(recommendFollowIds[i]).setOnClickListener(new View.OnClickListener() {
+                    holder.getView(recommendFollowIds[i]).setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(final View followView) {
                             if (LoginManager.getInstance().isLogin2()) {
@@ -639,7 +639,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                                             EventInvoker.notifyAll(EventRefreshFocusStatus.class).onRefreshFocusStatus(bundle.topic.tid, bundle.followed ? 1 : 0, 1);
                                         } else {
                                             bundle.followed = !bundle.followed;
-                                            AnswerListAdapter.this.notifyItemChanged(holder.e());
+                                            AnswerListAdapter.this.notifyItemChanged(holder.getLayoutPosition());
                                         }
                                         followView.setEnabled(true);
                                     }
@@ -665,7 +665,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                                                     EventInvoker.notifyAll(EventRefreshFocusStatus.class).onRefreshFocusStatus(bundle.topic.tid, bundle.followed ? 1 : 0, 1);
                                                 } else {
                                                     bundle.followed = !bundle.followed;
-                                                    AnswerListAdapter.this.notifyItemChanged(holder.e());
+                                                    AnswerListAdapter.this.notifyItemChanged(holder.getLayoutPosition());
                                                 }
                                                 followView.setEnabled(true);
                                             }
@@ -691,19 +691,19 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                 }
                 // hide the unused topic slots
                 for (; i < 3; i++) {
-                    holder.c(recommendTopicNameIds[i], false);
-                    holder.c(recommendFollowIds[i], false);
-                    holder.c(recommendPicIds[i], false);
+                    holder.setVisible(recommendTopicNameIds[i], false);
+                    holder.setVisible(recommendFollowIds[i], false);
+                    holder.setVisible(recommendPicIds[i], false);
                 }
                 break;
         }
     }
 
     @Override
-    public b_2 c(ViewGroup parent, int viewType) {
-        b_2 holder = super.c(parent, viewType);
+    public BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        BaseViewHolder holder = super.onCreateDefViewHolder(parent, viewType);
         if (viewType == 1) {
-            ViewPager viewPager = holder.c(R.id.waiting_online_vp);
+            ViewPager viewPager = holder.getView(R.id.waiting_online_vp);
             // The 8.67dp gap is placed between neighbouring pager pages.
             viewPager.setPageMargin(TimeUtil.dpToPx(8.67F));
         } else if (viewType == 0) {
@@ -726,7 +726,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
     }
 
     @Override
-    protected void convert(b_2 holder, Object item) {
+    protected void convert(BaseViewHolder holder, Object item) {
         bindItem(holder, (TypedItem) item);
     }
 
@@ -746,7 +746,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                             // The question's own author opens the question page. Anyone else opens
                             // the chat room for that question.
                             if (brief.userBrief.uid.equals(LoginManager.getInstance().getUid())) {
-                                IntentBinder.runThrottled(QuestionActivityConfig.createConfig(d, brief.qid));
+                                IntentBinder.runThrottled(QuestionActivityConfig.createConfig(mContext, brief.qid));
                             } else {
                                 IntentBinder.runThrottled(ChatRoomActivityConfig.createConfig(v.getContext(), brief.qid, "", true));
                             }
@@ -759,7 +759,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                 } else {
                     QuestionBrief brief = (QuestionBrief) v.getTag(R.id.layout_tag1);
                     if (brief.userBrief.uid.equals(LoginManager.getInstance().getUid())) {
-                        IntentBinder.runThrottled(QuestionActivityConfig.createConfig(d, brief.qid));
+                        IntentBinder.runThrottled(QuestionActivityConfig.createConfig(mContext, brief.qid));
                     } else {
                         IntentBinder.runThrottled(ChatRoomActivityConfig.createConfig(v.getContext(), brief.qid, "", true));
                     }
@@ -769,7 +769,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
             case R.id.tv_name:
                 // The avatar and the name both carry the author's uid in layout_tag1.
                 String uid = (String) v.getTag(R.id.layout_tag1);
-                IntentBinder.runThrottled(UserInfoActivityConfig.createConfig(d, uid));
+                IntentBinder.runThrottled(UserInfoActivityConfig.createConfig(mContext, uid));
                 break;
             case R.id.rl_voice:
                 Audio audio = (Audio) v.getTag(R.id.layout_tag1);
@@ -780,7 +780,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                 break;
             case R.id.rl_cover:
                 String videoUrl = (String) v.getTag(R.id.layout_tag1);
-                IntentBinder.runThrottled(FullVideoPlayActivityConfig.createConfig(d, videoUrl));
+                IntentBinder.runThrottled(FullVideoPlayActivityConfig.createConfig(mContext, videoUrl));
 
                 break;
             case R.id.topic_line_0:
@@ -796,7 +796,7 @@ public class AnswerListAdapter extends a_2 implements View.OnClickListener {
                         for (int j = 0; j < 3; j++) {
                             if (v.getId() == picViewIds[i][j] || v.getId() == questionTitleIds[i][j]) {
                                 QuestionBrief questionBrief = (QuestionBrief) v.getTag();
-                                IntentBinder.runThrottled(QuestionActivityConfig.createConfig(d, questionBrief.qid));
+                                IntentBinder.runThrottled(QuestionActivityConfig.createConfig(mContext, questionBrief.qid));
                                 return;
                             }
                         }

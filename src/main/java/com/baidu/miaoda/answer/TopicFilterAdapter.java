@@ -40,15 +40,15 @@ public class TopicFilterAdapter extends BaseMultiItemQuickAdapter<ViewTypeItem, 
                 // A filterType of 0 highlights the unlimit option, and any other value highlights
                 // noanswer. Both views are always styled because the holder may be reused.
                 if (filterHeaderItem.filterType == 0) {
-                    helper.c(R.id.unlimit_tv, R.drawable.bg_answer_filter_selected);
-                    helper.d(R.id.unlimit_tv, AppGlobals.context.getResources().getColor(R.color.a1));
-                    helper.c(R.id.noanswer_tv, R.drawable.bg_answer_filter_unselected);
-                    helper.d(R.id.noanswer_tv, AppGlobals.context.getResources().getColor(R.color.z1));
+                    helper.setBackgroundRes(R.id.unlimit_tv, R.drawable.bg_answer_filter_selected);
+                    helper.setTextColor(R.id.unlimit_tv, AppGlobals.context.getResources().getColor(R.color.a1));
+                    helper.setBackgroundRes(R.id.noanswer_tv, R.drawable.bg_answer_filter_unselected);
+                    helper.setTextColor(R.id.noanswer_tv, AppGlobals.context.getResources().getColor(R.color.z1));
                 } else {
-                    helper.c(R.id.noanswer_tv, R.drawable.bg_answer_filter_selected);
-                    helper.d(R.id.noanswer_tv, AppGlobals.context.getResources().getColor(R.color.a1));
-                    helper.c(R.id.unlimit_tv, R.drawable.bg_answer_filter_unselected);
-                    helper.d(R.id.unlimit_tv, AppGlobals.context.getResources().getColor(R.color.z1));
+                    helper.setBackgroundRes(R.id.noanswer_tv, R.drawable.bg_answer_filter_selected);
+                    helper.setTextColor(R.id.noanswer_tv, AppGlobals.context.getResources().getColor(R.color.a1));
+                    helper.setBackgroundRes(R.id.unlimit_tv, R.drawable.bg_answer_filter_unselected);
+                    helper.setTextColor(R.id.unlimit_tv, AppGlobals.context.getResources().getColor(R.color.z1));
                 }
 
                 // The all-topics icon counts as selected only when the set size equals the topic
@@ -68,36 +68,36 @@ public class TopicFilterAdapter extends BaseMultiItemQuickAdapter<ViewTypeItem, 
 
             case 1:
                 // the header takes position 0; each following row shows two topics
-                TopicDetail topicDetailLeft = topics.get((helper.e() - 1) * 2);
-                helper.a(R.id.topic_tv_0, topicDetailLeft.tname);
+                TopicDetail topicDetailLeft = topics.get((helper.getLayoutPosition() - 1) * 2);
+                helper.setText(R.id.topic_tv_0, topicDetailLeft.tname);
                 helper.getView(R.id.topic_tv_0).setTag(topicDetailLeft.tid);
                 helper.getView(R.id.topic_tv_0).setOnClickListener(this);
 
                 if (selectedTopicIds.contains(topicDetailLeft.tid)) {
-                    helper.d(R.id.topic_tv_0, AppGlobals.context.getResources().getColor(R.color.a1));
-                    helper.c(R.id.topic_tv_0, R.drawable.bg_answer_filter_selected);
+                    helper.setTextColor(R.id.topic_tv_0, AppGlobals.context.getResources().getColor(R.color.a1));
+                    helper.setBackgroundRes(R.id.topic_tv_0, R.drawable.bg_answer_filter_selected);
                 } else {
-                    helper.d(R.id.topic_tv_0, AppGlobals.context.getResources().getColor(R.color.z1));
-                    helper.c(R.id.topic_tv_0, R.drawable.bg_answer_filter_unselected);
+                    helper.setTextColor(R.id.topic_tv_0, AppGlobals.context.getResources().getColor(R.color.z1));
+                    helper.setBackgroundRes(R.id.topic_tv_0, R.drawable.bg_answer_filter_unselected);
                 }
                 // The right slot is shown only when a topic exists at the odd index. With five
                 // topics, the row whose left index is 4 hides it.
-                if (topics.size() > (helper.e() - 1) * 2 + 1) {
-                    helper.c(R.id.topic_tv_1, true);
-                    TopicDetail topicDetailRight = topics.get((helper.e() - 1) * 2 + 1);
+                if (topics.size() > (helper.getLayoutPosition() - 1) * 2 + 1) {
+                    helper.setVisible(R.id.topic_tv_1, true);
+                    TopicDetail topicDetailRight = topics.get((helper.getLayoutPosition() - 1) * 2 + 1);
                     helper.getView(R.id.topic_tv_1).setTag(topicDetailRight.tid);
-                    helper.a(R.id.topic_tv_1, topicDetailRight.tname);
+                    helper.setText(R.id.topic_tv_1, topicDetailRight.tname);
                     helper.getView(R.id.topic_tv_1).setOnClickListener(this);
 
                     if (selectedTopicIds.contains(topicDetailRight.tid)) {
-                        helper.d(R.id.topic_tv_1, AppGlobals.context.getResources().getColor(R.color.a1));
-                        helper.c(R.id.topic_tv_1, R.drawable.bg_answer_filter_selected);
+                        helper.setTextColor(R.id.topic_tv_1, AppGlobals.context.getResources().getColor(R.color.a1));
+                        helper.setBackgroundRes(R.id.topic_tv_1, R.drawable.bg_answer_filter_selected);
                     } else {
-                        helper.d(R.id.topic_tv_1, AppGlobals.context.getResources().getColor(R.color.z1));
-                        helper.c(R.id.topic_tv_1, R.drawable.bg_answer_filter_unselected);
+                        helper.setTextColor(R.id.topic_tv_1, AppGlobals.context.getResources().getColor(R.color.z1));
+                        helper.setBackgroundRes(R.id.topic_tv_1, R.drawable.bg_answer_filter_unselected);
                     }
                 } else {
-                    helper.c(R.id.topic_tv_1, false);
+                    helper.setVisible(R.id.topic_tv_1, false);
                 }
                 break;
         }

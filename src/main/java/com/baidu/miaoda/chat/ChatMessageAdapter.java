@@ -169,12 +169,12 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<BaseFeedItem, 
 
     private void bindVoice(BaseViewHolder helper, BaseFeedItem item, int duration) {
         // The duration is rounded up in whole units of 1000: 2500 gives 3'' and 3000 gives 3''.
-        helper.a(R.id.tv_length, (int) (Math.ceil(duration / 1000.0)) + "''");
+        helper.setText(R.id.tv_length, (int) (Math.ceil(duration / 1000.0)) + "''");
         View voice = helper.getView(R.id.rl_ask_voice);
         voice.setOnClickListener(this);
         // onClick reads the item and position back from these tags to request playback.
         voice.setTag(R.id.layout_tag1, item);
-        voice.setTag(R.id.layout_tag2, helper.e());
+        voice.setTag(R.id.layout_tag2, helper.getLayoutPosition());
 
         // Only AnswerFeedItem and ReplyFeedItem update these icons. Any other type leaves them as
         // the reused holder last had them.
@@ -252,7 +252,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<BaseFeedItem, 
         // when status is 2. The item and position in the tags feed the resend event.
         failedIcon.setOnClickListener(this);
         failedIcon.setTag(R.id.layout_tag1, item);
-        failedIcon.setTag(R.id.layout_tag2, helper.e());
+        failedIcon.setTag(R.id.layout_tag2, helper.getLayoutPosition());
     }
 
     @Override
@@ -270,7 +270,7 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<BaseFeedItem, 
         }
         switch (item.getItemType()) {
             case 0:
-                helper.a(R.id.tv_time, ((TitleFeedItem) item).text);
+                helper.setText(R.id.tv_time, ((TitleFeedItem) item).text);
                 break;
 
             case 1:
@@ -319,13 +319,13 @@ public class ChatMessageAdapter extends BaseMultiItemQuickAdapter<BaseFeedItem, 
             case 7:
                 VideoFeedItem warnMessage = (VideoFeedItem) item;
                 bindAvatar(helper, warnMessage.icon, warnMessage.uid);
-                helper.a(R.id.tv_content, warnMessage.content);
+                helper.setText(R.id.tv_content, warnMessage.content);
                 bindImages(helper, (LinearLayout) helper.getView(R.id.ll_image), warnMessage, warnMessage.images, warnMessage.video);
                 break;
 
             case 8:
                 GalleryFeedItem views = (GalleryFeedItem) item;
-                helper.a(R.id.tv_content, views.content);
+                helper.setText(R.id.tv_content, views.content);
                 bindImages(helper, (LinearLayout) helper.getView(R.id.ll_image), views, views.images, views.video);
                 break;
         }

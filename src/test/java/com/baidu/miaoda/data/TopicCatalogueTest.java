@@ -72,10 +72,10 @@ public class TopicCatalogueTest {
 
     private List<Topic> picked() {
         AskTopicSelectActivity picker = Robolectric.buildActivity(AskTopicSelectActivity.class).setup().get();
-        for (int i = 0; i < 500 && picker.topicAdapter.i().isEmpty(); i++) {
+        for (int i = 0; i < 500 && picker.topicAdapter.getData().isEmpty(); i++) {
             Wait.idle(10);
         }
-        return picker.topicAdapter.i();
+        return picker.topicAdapter.getData();
     }
 
     @Test

@@ -161,10 +161,10 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
      */
     private void bindReplyCount(BaseViewHolder viewHolder, QuestionBrief dataModel) {
         if (dataModel.replyCount > 0) {
-            viewHolder.c(R.id.reply_count).setVisibility(View.VISIBLE);
+            viewHolder.getView(R.id.reply_count).setVisibility(View.VISIBLE);
             viewHolder.setText(R.id.reply_num, mContext.getString(R.string.reply_num, String.valueOf(dataModel.replyCount)));
         } else {
-            viewHolder.c(R.id.reply_count).setVisibility(View.GONE);
+            viewHolder.getView(R.id.reply_count).setVisibility(View.GONE);
         }
     }
 
@@ -181,29 +181,29 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
             // For example, "a,b" shows tag 0 and tag 1 and hides tag 2. Anything past the third
             // tag is dropped.
             tagNames = userBrief.tags.split(",");
-            viewHolder.b(R.id.use_auth_iv, true);
-            viewHolder.b(R.id.tv_tag_time, true);
-            viewHolder.b(R.id.ll_usertag, true);
+            viewHolder.setGone(R.id.use_auth_iv, true);
+            viewHolder.setGone(R.id.tv_tag_time, true);
+            viewHolder.setGone(R.id.ll_usertag, true);
             viewHolder.setText(R.id.tv_tag_time, TimeDigestUtils.formatRelativeTime(replyBrief.createTime * 1000l));
-            viewHolder.b(R.id.ll_notag_time, false);
+            viewHolder.setGone(R.id.ll_notag_time, false);
             int i = 0;
             for (; i < 3 && i < tagNames.length; i++) {
-                viewHolder.b(tagIds[i], true);
+                viewHolder.setGone(tagIds[i], true);
                 viewHolder.setText(tagIds[i], tagNames[i]);
             }
             for (; i < 3; i++) {
-                viewHolder.b(tagIds[i], false);
+                viewHolder.setGone(tagIds[i], false);
             }
         } else {
-            viewHolder.b(R.id.use_auth_iv, false);
-            viewHolder.b(R.id.tv_tag_time, false);
-            viewHolder.b(R.id.ll_usertag, false);
+            viewHolder.setGone(R.id.use_auth_iv, false);
+            viewHolder.setGone(R.id.tv_tag_time, false);
+            viewHolder.setGone(R.id.ll_usertag, false);
 
-            viewHolder.b(R.id.ll_notag_time, true);
+            viewHolder.setGone(R.id.ll_notag_time, true);
             viewHolder.setText(R.id.tv_notag_time, TimeDigestUtils.formatRelativeTime(replyBrief.createTime * 1000l));
         }
 
-        CustomImageView civAvatar = (CustomImageView) viewHolder.c(R.id.civ_avatar);
+        CustomImageView civAvatar = (CustomImageView) viewHolder.getView(R.id.civ_avatar);
         civAvatar.getBuilder().setPlaceholderShape(2).setPlaceholderImage(R.drawable.ic_default_user_circle).setErrorShape(2)
                 .setErrorImage(R.drawable.ic_default_user_circle).setShape(2).build().load(userBrief.icon);
         civAvatar.setOnClickListener(this);
@@ -211,52 +211,52 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
         civAvatar.setTag(R.id.layout_tag1, userBrief.uid);
 
         viewHolder.setText(R.id.tv_name, userBrief.uname);
-        viewHolder.c(R.id.tv_name).setOnClickListener(this);
-        viewHolder.c(R.id.tv_name).setOnTouchListener(touchListener);
-        viewHolder.c(R.id.tv_name).setTag(R.id.layout_tag1, userBrief.uid);
+        viewHolder.getView(R.id.tv_name).setOnClickListener(this);
+        viewHolder.getView(R.id.tv_name).setOnTouchListener(touchListener);
+        viewHolder.getView(R.id.tv_name).setTag(R.id.layout_tag1, userBrief.uid);
 
         if (bestType == 1) {
-            viewHolder.b(R.id.iv_best, true);
+            viewHolder.setGone(R.id.iv_best, true);
             if (adoptStatus == 1) {
                 // The fade runs only when the icon was not already visible, so rebinding an
                 // accepted reply does not replay it.
-                if (viewHolder.c(R.id.iv_accept).getVisibility() != View.VISIBLE) {
-                    viewHolder.c(R.id.iv_accept).startAnimation(fadeInAnimation);
+                if (viewHolder.getView(R.id.iv_accept).getVisibility() != View.VISIBLE) {
+                    viewHolder.getView(R.id.iv_accept).startAnimation(fadeInAnimation);
                 }
-                viewHolder.b(R.id.iv_accept, true);
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewHolder.c(R.id.iv_accept).getLayoutParams();
+                viewHolder.setGone(R.id.iv_accept, true);
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewHolder.getView(R.id.iv_accept).getLayoutParams();
                 // When the best icon is also shown, the accept icon sits further in from the
                 // right, at 70.33 dp. Without the best icon it is 12.33 dp.
                 params.setMargins(0, 0, TimeUtil.dpToPx(70.33f), 0);
             } else {
-                viewHolder.b(R.id.iv_accept, false);
+                viewHolder.setGone(R.id.iv_accept, false);
             }
         } else {
-            viewHolder.b(R.id.iv_best, false);
+            viewHolder.setGone(R.id.iv_best, false);
             if (adoptStatus == 1) {
-                if (viewHolder.c(R.id.iv_accept).getVisibility() != View.VISIBLE) {
-                    viewHolder.c(R.id.iv_accept).startAnimation(fadeInAnimation);
+                if (viewHolder.getView(R.id.iv_accept).getVisibility() != View.VISIBLE) {
+                    viewHolder.getView(R.id.iv_accept).startAnimation(fadeInAnimation);
                 }
-                viewHolder.b(R.id.iv_accept, true);
-                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewHolder.c(R.id.iv_accept).getLayoutParams();
+                viewHolder.setGone(R.id.iv_accept, true);
+                RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) viewHolder.getView(R.id.iv_accept).getLayoutParams();
                 params.setMargins(0, 0, TimeUtil.dpToPx(12.33f), 0);
             } else {
-                viewHolder.b(R.id.iv_accept, false);
+                viewHolder.setGone(R.id.iv_accept, false);
             }
         }
     }
 
     private void bindUserHeader(BaseViewHolder viewHolder, UserBrief userBrief, String time) {
-        CustomImageView civAvatar = (CustomImageView) viewHolder.c(R.id.civ_avatar);
+        CustomImageView civAvatar = (CustomImageView) viewHolder.getView(R.id.civ_avatar);
         bindAvatar(civAvatar, userBrief.icon);
         civAvatar.setOnClickListener(this);
         civAvatar.setOnTouchListener(touchListener);
         civAvatar.setTag(R.id.layout_tag1, userBrief.uid);
 
         viewHolder.setText(R.id.tv_name, userBrief.uname);
-        viewHolder.c(R.id.tv_name).setOnClickListener(this);
-        viewHolder.c(R.id.tv_name).setOnTouchListener(touchListener);
-        viewHolder.c(R.id.tv_name).setTag(R.id.layout_tag1, userBrief.uid);
+        viewHolder.getView(R.id.tv_name).setOnClickListener(this);
+        viewHolder.getView(R.id.tv_name).setOnTouchListener(touchListener);
+        viewHolder.getView(R.id.tv_name).setTag(R.id.layout_tag1, userBrief.uid);
         viewHolder.setText(R.id.tv_time, time);
     }
 
@@ -265,7 +265,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
      * into the template.
      */
     private void bindWaitingAnswer(BaseViewHolder viewHolder, UserItem dataModel) {
-        bindAvatar((CustomImageView) viewHolder.c(R.id.civ_avatar), dataModel.avatarUrl);
+        bindAvatar((CustomImageView) viewHolder.getView(R.id.civ_avatar), dataModel.avatarUrl);
         if (TextUtils.isEmpty(dataModel.name)) {
             viewHolder.setText(R.id.tv_name, mContext.getString(R.string.name_tip, ""));
         } else {
@@ -273,7 +273,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
         }
         viewHolder.setText(R.id.tv_waiting_answer_tip, mContext.getString(R.string.waiting_answer_tip, dataModel.waitingCount));
 
-        Button btnAnswer = (Button) viewHolder.c(R.id.btn_answer);
+        Button btnAnswer = (Button) viewHolder.getView(R.id.btn_answer);
         btnAnswer.setOnClickListener(this);
         btnAnswer.setTag(R.id.layout_tag1, dataModel.qid);
         btnAnswer.setOnTouchListener(touchListener);
@@ -284,13 +284,13 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
      * them during playback. The play bar is shown only while progress is non-zero.
      */
     private void bindVoicePlayBar(BaseViewHolder viewHolder, AudioQuestionItem questionItem) {
-        viewHolder.b(R.id.play_bar, questionItem.playProgress != 0l);
-        ((QuestionActivity) mContext).setVoicePlayBar(viewHolder.c(R.id.play_bar));
-        ((QuestionActivity) mContext).setRemainTimeView((TextView) viewHolder.c(R.id.tv_play_time));
+        viewHolder.setGone(R.id.play_bar, questionItem.playProgress != 0l);
+        ((QuestionActivity) mContext).setVoicePlayBar(viewHolder.getView(R.id.play_bar));
+        ((QuestionActivity) mContext).setRemainTimeView((TextView) viewHolder.getView(R.id.tv_play_time));
         if (TextUtils.isEmpty(questionItem.audio.text)) {
-            viewHolder.b(R.id.tv_translate, false);
+            viewHolder.setGone(R.id.tv_translate, false);
         } else {
-            viewHolder.b(R.id.tv_translate, true);
+            viewHolder.setGone(R.id.tv_translate, true);
             // The prefix "语音转化：" is five characters long, so the span from 0 to 5 colours only the
             // prefix and leaves the transcript in the default colour.
             SpannableString text = new SpannableString("语音转化：" + questionItem.audio.text);
@@ -304,7 +304,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
         time = time / 1000 > 0 ? time / 1000 : 0;
         String timeStr = TimeUtil.formatUnixTime(time);
         viewHolder.setText(R.id.tv_play_time, timeStr);
-        ImageView ivPlay = (ImageView) viewHolder.c(R.id.iv_play);
+        ImageView ivPlay = (ImageView) viewHolder.getView(R.id.iv_play);
         ivPlay.setOnClickListener(this);
         ivPlay.setOnTouchListener(touchListener);
         // The holder and the audio are kept on the button so that onClick can start playback for
@@ -320,21 +320,21 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
      */
     private void bindShowMoreAsk(BaseViewHolder viewHolder, FlagItem flagItem) {
         if (flagItem.hasMore) {
-            viewHolder.b(R.id.tv_reply_show_ask_more, true);
-            TextView tvShowMore = (TextView) viewHolder.c(R.id.tv_reply_show_ask_more);
+            viewHolder.setGone(R.id.tv_reply_show_ask_more, true);
+            TextView tvShowMore = (TextView) viewHolder.getView(R.id.tv_reply_show_ask_more);
             tvShowMore.setOnClickListener(this);
             tvShowMore.setOnTouchListener(touchListener);
             tvShowMore.setTag(R.id.layout_tag1, flagItem);
-            tvShowMore.setTag(R.id.layout_tag2, viewHolder.e());
+            tvShowMore.setTag(R.id.layout_tag2, viewHolder.getLayoutPosition());
         } else {
-            viewHolder.b(R.id.tv_reply_show_ask_more, false);
+            viewHolder.setGone(R.id.tv_reply_show_ask_more, false);
         }
     }
 
     private void bindReplyAskPic(BaseViewHolder viewHolder, ReplyAskItem replyAskItem) {
         if (replyAskItem.replyAsk.picList != null && replyAskItem.replyAsk.picList.size() > 0) {
-            viewHolder.b(R.id.ll_reply_ask_pic, true);
-            CustomImageView cvPic = (CustomImageView) viewHolder.c(R.id.cv_reply_ask_pic);
+            viewHolder.setGone(R.id.ll_reply_ask_pic, true);
+            CustomImageView cvPic = (CustomImageView) viewHolder.getView(R.id.cv_reply_ask_pic);
             cvPic.getBuilder().setPlaceholderImage(R.drawable.ic_default_image)
                     .setErrorImage(R.drawable.ic_default_image)
                     .setCropType(CustomImageView.CropType.TOP_CROP).build()
@@ -342,22 +342,22 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
             cvPic.setOnClickListener(this);
             cvPic.setTag(R.id.layout_tag1, replyAskItem.replyAsk.picList.get(0).url);
         } else {
-            viewHolder.b(R.id.ll_reply_ask_pic, false);
+            viewHolder.setGone(R.id.ll_reply_ask_pic, false);
         }
     }
 
     private void bindReplyAskText(BaseViewHolder viewHolder, AskItem replyAskItem) {
         if (replyAskItem.replyAsk.content != null) {
-            viewHolder.b(R.id.ll_reply_ask_txt, true);
-            TextView tvCont = (TextView) viewHolder.c(R.id.tv_reply_ask_txt);
+            viewHolder.setGone(R.id.ll_reply_ask_txt, true);
+            TextView tvCont = (TextView) viewHolder.getView(R.id.tv_reply_ask_txt);
             bindText(tvCont, replyAskItem.replyAsk.content.trim());
         } else {
-            viewHolder.b(R.id.ll_reply_ask_txt, false);
+            viewHolder.setGone(R.id.ll_reply_ask_txt, false);
         }
     }
 
     private void bindReplyAskUser(BaseViewHolder viewHolder, AskTextItem replyAskItem) {
-        CustomImageView civAvatar = (CustomImageView) viewHolder.c(R.id.civ_avatar);
+        CustomImageView civAvatar = (CustomImageView) viewHolder.getView(R.id.civ_avatar);
         civAvatar.getBuilder().setPlaceholderShape(2).setPlaceholderImage(R.drawable.ic_default_user_circle).setErrorShape(2)
                 .setErrorImage(R.drawable.ic_default_user_circle).setShape(2).build()
                 .load(replyAskItem.replyAsk.userBrief.icon);
@@ -365,15 +365,15 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
         civAvatar.setOnTouchListener(touchListener);
         civAvatar.setTag(R.id.layout_tag1, replyAskItem.replyAsk.userBrief.uid);
         viewHolder.setText(R.id.tv_name, replyAskItem.replyAsk.userBrief.uname);
-        viewHolder.c(R.id.tv_name).setOnClickListener(this);
-        viewHolder.c(R.id.tv_name).setOnTouchListener(touchListener);
-        viewHolder.c(R.id.tv_name).setTag(R.id.layout_tag1, replyAskItem.replyAsk.userBrief.uid);
+        viewHolder.getView(R.id.tv_name).setOnClickListener(this);
+        viewHolder.getView(R.id.tv_name).setOnTouchListener(touchListener);
+        viewHolder.getView(R.id.tv_name).setTag(R.id.layout_tag1, replyAskItem.replyAsk.userBrief.uid);
         viewHolder.setText(R.id.tv_time, TimeDigestUtils.formatRelativeTime(replyAskItem.replyAsk.createTime * 1000l));
         // ownerUid must be non-null. The landlord icon marks an ask written by the owner.
         if (replyAskItem.ownerUid.equals(replyAskItem.replyAsk.userBrief.uid)) {
-            viewHolder.b(R.id.iv_landlord, true);
+            viewHolder.setGone(R.id.iv_landlord, true);
         } else {
-            viewHolder.b(R.id.iv_landlord, false);
+            viewHolder.setGone(R.id.iv_landlord, false);
         }
     }
 
@@ -381,7 +381,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
      * Voice ask row. Only the first audio in the list is shown and played.
      */
     private void bindReplyAskVoice(BaseViewHolder viewHolder, AskCountItem replyAskItem) {
-        RelativeLayout rlVoice = (RelativeLayout) viewHolder.c(R.id.rl_voice);
+        RelativeLayout rlVoice = (RelativeLayout) viewHolder.getView(R.id.rl_voice);
 
         if (replyAskItem.replyAsk.audioList != null && replyAskItem.replyAsk.audioList.size() > 0) {
             rlVoice.setVisibility(View.VISIBLE);
@@ -389,9 +389,9 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
             rlVoice.setOnClickListener(this);
             rlVoice.setOnTouchListener(touchListener);
             rlVoice.setTag(R.id.layout_tag1, replyAskItem.replyAsk.audioList.get(0));
-            rlVoice.setTag(R.id.layout_tag2, viewHolder.e());
+            rlVoice.setTag(R.id.layout_tag2, viewHolder.getLayoutPosition());
             if (!TextUtils.isEmpty(replyAskItem.replyAsk.audioList.get(0).text)) {
-                viewHolder.c(R.id.tv_reply_ask_translate).setVisibility(View.VISIBLE);
+                viewHolder.getView(R.id.tv_reply_ask_translate).setVisibility(View.VISIBLE);
                 // Same five-character prefix as the question voice bar, so only the prefix is
                 // coloured.
                 SpannableString text = new SpannableString("语音转化：" + replyAskItem.replyAsk.audioList.get(0).text);
@@ -399,14 +399,14 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
                 text.setSpan(span, 0, 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 viewHolder.setText(R.id.tv_reply_ask_translate, text);
             } else {
-                viewHolder.c(R.id.tv_reply_ask_translate).setVisibility(View.GONE);
+                viewHolder.getView(R.id.tv_reply_ask_translate).setVisibility(View.GONE);
             }
         } else {
             rlVoice.setVisibility(View.GONE);
         }
 
-        AudioPlayerView audioPlayerView = (AudioPlayerView) viewHolder.c(R.id.iv_player);
-        ImageView ivDownload = (ImageView) viewHolder.c(R.id.iv_download);
+        AudioPlayerView audioPlayerView = (AudioPlayerView) viewHolder.getView(R.id.iv_player);
+        ImageView ivDownload = (ImageView) viewHolder.getView(R.id.iv_download);
         // 10: playing, 11: downloading
         if (replyAskItem.playStatus == 10) {
             audioPlayerView.showAnimation();
@@ -435,15 +435,15 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
      */
     private void bindReplyPic(BaseViewHolder viewHolder, QuestionDetailItem replyItem) {
         if (replyItem.reply.picList != null && replyItem.reply.picList.size() > 0) {
-            viewHolder.b(R.id.ll_reply_pic, true);
-            CustomImageView cvPic = (CustomImageView) viewHolder.c(R.id.cv_reply_pic);
+            viewHolder.setGone(R.id.ll_reply_pic, true);
+            CustomImageView cvPic = (CustomImageView) viewHolder.getView(R.id.cv_reply_pic);
             cvPic.load(replyItem.reply.picList.get(0).url);
             cvPic.setOnClickListener(this);
             cvPic.setTag(R.id.layout_tag1, replyItem.reply.picList.get(0).url);
-            viewHolder.c(R.id.ll_reply_pic_content).setOnClickListener(this);
-            viewHolder.c(R.id.ll_reply_pic_content).setTag(R.id.layout_tag1, replyItem);
+            viewHolder.getView(R.id.ll_reply_pic_content).setOnClickListener(this);
+            viewHolder.getView(R.id.ll_reply_pic_content).setTag(R.id.layout_tag1, replyItem);
         } else {
-            viewHolder.b(R.id.ll_reply_pic, false);
+            viewHolder.setGone(R.id.ll_reply_pic, false);
         }
     }
 
@@ -452,14 +452,14 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
      */
     private void bindReplyShowAsk(BaseViewHolder viewHolder, ReplyDetailItem replyDetailItem) {
         if (replyDetailItem.reply.replyAskCount > 0) {
-            viewHolder.b(R.id.ll_reply_show_ask, true);
-            TextView tvShow = (TextView) viewHolder.c(R.id.tv_reply_show_ask);
+            viewHolder.setGone(R.id.ll_reply_show_ask, true);
+            TextView tvShow = (TextView) viewHolder.getView(R.id.tv_reply_show_ask);
             tvShow.setOnClickListener(this);
             tvShow.setOnTouchListener(touchListener);
             tvShow.setTag(R.id.layout_tag1, replyDetailItem);
-            tvShow.setTag(R.id.layout_tag2, viewHolder.e());
+            tvShow.setTag(R.id.layout_tag2, viewHolder.getLayoutPosition());
         } else {
-            viewHolder.b(R.id.ll_reply_show_ask, false);
+            viewHolder.setGone(R.id.ll_reply_show_ask, false);
         }
     }
 
@@ -470,11 +470,11 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
      */
     private void bindSupport(BaseViewHolder viewHolder, QuestionReplyDetailItem dataModel) {
         viewHolder.setText(R.id.tv_support_zan, String.valueOf(dataModel.reply.thumbUpCount));
-        ImageView zanIv = (ImageView) viewHolder.c(R.id.iv_support_zan);
-        ImageView caiIv = (ImageView) viewHolder.c(R.id.iv_support_cai);
+        ImageView zanIv = (ImageView) viewHolder.getView(R.id.iv_support_zan);
+        ImageView caiIv = (ImageView) viewHolder.getView(R.id.iv_support_cai);
         if (dataModel.reply.evaluateStatus == 1 || dataModel.reply.evaluateStatus == 2) {
-            viewHolder.c(R.id.ll_support_zan).setEnabled(false);
-            viewHolder.c(R.id.ll_support_cai).setEnabled(false);
+            viewHolder.getView(R.id.ll_support_zan).setEnabled(false);
+            viewHolder.getView(R.id.ll_support_cai).setEnabled(false);
             if (dataModel.reply.evaluateStatus == 1) {
                 zanIv.setBackgroundResource(R.drawable.ic_support_uped);
                 caiIv.setBackgroundResource(R.drawable.ic_support_down);
@@ -483,33 +483,33 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
                 caiIv.setBackgroundResource(R.drawable.ic_support_downed);
             }
         } else {
-            viewHolder.c(R.id.ll_support_zan).setEnabled(true);
-            viewHolder.c(R.id.ll_support_cai).setEnabled(true);
+            viewHolder.getView(R.id.ll_support_zan).setEnabled(true);
+            viewHolder.getView(R.id.ll_support_cai).setEnabled(true);
             zanIv.setBackgroundResource(R.drawable.ic_support_up);
             caiIv.setBackgroundResource(R.drawable.ic_support_down);
         }
-        View thanksIv = viewHolder.c(R.id.iv_support_thanks);
-        TextView thanksTv = (TextView) viewHolder.c(R.id.tv_support_thanks);
+        View thanksIv = viewHolder.getView(R.id.iv_support_thanks);
+        TextView thanksTv = (TextView) viewHolder.getView(R.id.tv_support_thanks);
         if (thanksTv.getTag(R.id.layout_tag1) == null) {
             thanksTv.setTag(R.id.layout_tag1, thanksTv.getText());
             thanksIv.setTag(R.id.layout_tag1, thanksIv.getBackground());
         }
         if (dataModel.reply.thankStatus == 1) {
-            viewHolder.c(R.id.ll_support_thanks).setEnabled(false);
-            viewHolder.c(R.id.iv_support_thanks).setBackgroundResource(R.drawable.ic_support_thanksed);
+            viewHolder.getView(R.id.ll_support_thanks).setEnabled(false);
+            viewHolder.getView(R.id.iv_support_thanks).setBackgroundResource(R.drawable.ic_support_thanksed);
             viewHolder.setText(R.id.tv_support_thanks, "已感谢");
         } else {
-            viewHolder.c(R.id.ll_support_thanks).setEnabled(true);
+            viewHolder.getView(R.id.ll_support_thanks).setEnabled(true);
             thanksIv.setBackgroundDrawable((Drawable) thanksIv.getTag(R.id.layout_tag1));
             thanksTv.setText((CharSequence) thanksTv.getTag(R.id.layout_tag1));
         }
-        LinearLayout llZan = (LinearLayout) viewHolder.c(R.id.ll_support_zan);
+        LinearLayout llZan = (LinearLayout) viewHolder.getView(R.id.ll_support_zan);
         llZan.setTag(R.id.layout_tag1, dataModel);
         llZan.setTag(R.id.layout_tag2, 1);
         llZan.setTag(R.id.layout_tag3, viewHolder);
         llZan.setOnClickListener(this);
         llZan.setOnTouchListener(touchListener);
-        LinearLayout llCai = (LinearLayout) viewHolder.c(R.id.ll_support_cai);
+        LinearLayout llCai = (LinearLayout) viewHolder.getView(R.id.ll_support_cai);
         llCai.setTag(R.id.layout_tag1, dataModel);
         llCai.setTag(R.id.layout_tag2, 2);
         llCai.setTag(R.id.layout_tag3, viewHolder);
@@ -518,18 +518,18 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
         // isLogin2 is checked first, so getUid is compared only when logged in. Only the
         // question's owner sees thanks. Everyone else sees share.
         if (LoginManager.getInstance().isLogin2() && dataModel.question.userBrief.uid.equals(LoginManager.getInstance().getUid())) {
-            viewHolder.b(R.id.ll_reply_share, false);
-            viewHolder.b(R.id.ll_support_thanks, true);
-            LinearLayout llThank = (LinearLayout) viewHolder.c(R.id.ll_support_thanks);
+            viewHolder.setGone(R.id.ll_reply_share, false);
+            viewHolder.setGone(R.id.ll_support_thanks, true);
+            LinearLayout llThank = (LinearLayout) viewHolder.getView(R.id.ll_support_thanks);
             llThank.setTag(R.id.layout_tag1, dataModel);
             llThank.setTag(R.id.layout_tag2, 3);
             llThank.setTag(R.id.layout_tag3, viewHolder);
             llThank.setOnClickListener(this);
             llThank.setOnTouchListener(touchListener);
         } else {
-            viewHolder.b(R.id.ll_support_thanks, false);
-            viewHolder.b(R.id.ll_reply_share, true);
-            LinearLayout llShare = (LinearLayout) viewHolder.c(R.id.ll_reply_share);
+            viewHolder.setGone(R.id.ll_support_thanks, false);
+            viewHolder.setGone(R.id.ll_reply_share, true);
+            LinearLayout llShare = (LinearLayout) viewHolder.getView(R.id.ll_reply_share);
             llShare.setOnClickListener(this);
             llShare.setOnTouchListener(touchListener);
         }
@@ -537,13 +537,13 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
 
     private void bindReplyText(BaseViewHolder viewHolder, QuestionMediaItem replyItem) {
         if (replyItem.reply.content != null) {
-            viewHolder.b(R.id.ll_reply_txt, true);
-            TextView tvCont = (TextView) viewHolder.c(R.id.tv_reply_txt);
+            viewHolder.setGone(R.id.ll_reply_txt, true);
+            TextView tvCont = (TextView) viewHolder.getView(R.id.tv_reply_txt);
             bindText(tvCont, replyItem.reply.content.trim());
-            viewHolder.c(R.id.tv_reply_txt).setTag(R.id.layout_tag1, replyItem);
-            viewHolder.c(R.id.tv_reply_txt).setOnClickListener(this);
+            viewHolder.getView(R.id.tv_reply_txt).setTag(R.id.layout_tag1, replyItem);
+            viewHolder.getView(R.id.tv_reply_txt).setOnClickListener(this);
         } else {
-            viewHolder.b(R.id.ll_reply_txt, false);
+            viewHolder.setGone(R.id.ll_reply_txt, false);
         }
     }
 
@@ -552,7 +552,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
      * adapter position.
      */
     private void bindReplyVoice(BaseViewHolder viewHolder, ReplyMediaItem replyItem) {
-        RelativeLayout rlVoice = (RelativeLayout) viewHolder.c(R.id.rl_voice);
+        RelativeLayout rlVoice = (RelativeLayout) viewHolder.getView(R.id.rl_voice);
 
         if (replyItem.reply.audioList != null && replyItem.reply.audioList.size() > 0) {
             rlVoice.setVisibility(View.VISIBLE);
@@ -561,11 +561,11 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
             rlVoice.setOnClickListener(this);
             rlVoice.setOnTouchListener(touchListener);
             rlVoice.setTag(R.id.layout_tag1, replyItem.reply.audioList.get(0));
-            rlVoice.setTag(R.id.layout_tag2, viewHolder.e());
-            viewHolder.c(R.id.ll_reply_voice_content).setTag(R.id.layout_tag1, replyItem);
-            viewHolder.c(R.id.ll_reply_voice_content).setOnClickListener(this);
+            rlVoice.setTag(R.id.layout_tag2, viewHolder.getLayoutPosition());
+            viewHolder.getView(R.id.ll_reply_voice_content).setTag(R.id.layout_tag1, replyItem);
+            viewHolder.getView(R.id.ll_reply_voice_content).setOnClickListener(this);
             if (!TextUtils.isEmpty(replyItem.reply.audioList.get(0).text)) {
-                viewHolder.c(R.id.tv_translate).setVisibility(View.VISIBLE);
+                viewHolder.getView(R.id.tv_translate).setVisibility(View.VISIBLE);
                 // The span from 0 to 5 covers exactly the five-character prefix and leaves the
                 // transcript text uncoloured.
                 SpannableString text = new SpannableString("语音转化：" + replyItem.reply.audioList.get(0).text);
@@ -573,14 +573,14 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
                 text.setSpan(span, 0, 5, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 viewHolder.setText(R.id.tv_translate, text);
             } else {
-                viewHolder.c(R.id.tv_translate).setVisibility(View.GONE);
+                viewHolder.getView(R.id.tv_translate).setVisibility(View.GONE);
             }
         } else {
             rlVoice.setVisibility(View.GONE);
         }
 
-        AudioPlayerView audioPlayerView = (AudioPlayerView) viewHolder.c(R.id.iv_player);
-        ImageView ivDownload = (ImageView) viewHolder.c(R.id.iv_download);
+        AudioPlayerView audioPlayerView = (AudioPlayerView) viewHolder.getView(R.id.iv_player);
+        ImageView ivDownload = (ImageView) viewHolder.getView(R.id.iv_download);
         // 10: playing, 11: downloading
         if (replyItem.playStatus == 10) {
             audioPlayerView.showAnimation();
@@ -607,26 +607,26 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
      * count is coloured, and the hasten view is chosen by how long ago the push was.
      */
     private void bindRadar(BaseViewHolder viewHolder, UserListItem userListItem) {
-        QbRadarView qbRadarView = (QbRadarView) viewHolder.c(R.id.radar_view);
+        QbRadarView qbRadarView = (QbRadarView) viewHolder.getView(R.id.radar_view);
         ((QuestionActivity) mContext).setAvatars(qbRadarView, userListItem.users);
-        TextView tvEnable = (TextView) viewHolder.c(R.id.tv_hasten_enable);
-        TextView tvUnable = (TextView) viewHolder.c(R.id.tv_hasten_unable);
+        TextView tvEnable = (TextView) viewHolder.getView(R.id.tv_hasten_enable);
+        TextView tvUnable = (TextView) viewHolder.getView(R.id.tv_hasten_unable);
         if (userListItem.hastened) {
             // Once hastened, question items bound after this one use the thin divider.
             useFirstDivider = false;
-            viewHolder.c(R.id.ll_title).setVisibility(View.GONE);
-            viewHolder.c(R.id.tv_push).setVisibility(View.GONE);
+            viewHolder.getView(R.id.ll_title).setVisibility(View.GONE);
+            viewHolder.getView(R.id.tv_push).setVisibility(View.GONE);
             String tip = mContext.getString(R.string.waiting_online);
             SpannableString text = new SpannableString(tip);
             ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#22CDA1"));
             text.setSpan(span, 7, 10, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             viewHolder.setText(R.id.tv_waiting_online, text);
-            viewHolder.c(R.id.tv_waiting_online).setVisibility(View.VISIBLE);
+            viewHolder.getView(R.id.tv_waiting_online).setVisibility(View.VISIBLE);
         } else {
-            viewHolder.c(R.id.ll_title).setVisibility(View.VISIBLE);
-            viewHolder.c(R.id.tv_push).setVisibility(View.VISIBLE);
-            ((QuestionActivity) mContext).setSpreadView((TextView) viewHolder.c(R.id.tv_push));
-            viewHolder.c(R.id.tv_waiting_online).setVisibility(View.GONE);
+            viewHolder.getView(R.id.ll_title).setVisibility(View.VISIBLE);
+            viewHolder.getView(R.id.tv_push).setVisibility(View.VISIBLE);
+            ((QuestionActivity) mContext).setSpreadView((TextView) viewHolder.getView(R.id.tv_push));
+            viewHolder.getView(R.id.tv_waiting_online).setVisibility(View.GONE);
             String info = mContext.getString(R.string.question_spread, userListItem.spreadCount);
             SpannableString text = new SpannableString(info);
             // The span covers the first place the count's digits appear in the formatted text. For
@@ -663,23 +663,23 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
             int i = 0;
             for (; i < topicBriefList.size() && i <= 2; i++) {
                 viewHolder.setText(topicIds[i], topicBriefList.get(i).tname);
-                TextView tvTopic = (TextView) viewHolder.c(topicIds[i]);
+                TextView tvTopic = (TextView) viewHolder.getView(topicIds[i]);
                 tvTopic.setOnClickListener(this);
                 tvTopic.setOnTouchListener(touchListener);
                 tvTopic.setTag(R.id.layout_tag1, topicBriefList.get(i).tid);
-                viewHolder.b(topicIds[i], true);
+                viewHolder.setGone(topicIds[i], true);
             }
             for (; i <= 2; i++) {
-                viewHolder.b(topicIds[i], false);
+                viewHolder.setGone(topicIds[i], false);
             }
-            viewHolder.b(R.id.ll_topic, true);
+            viewHolder.setGone(R.id.ll_topic, true);
         } else {
-            viewHolder.b(R.id.ll_topic, false);
+            viewHolder.setGone(R.id.ll_topic, false);
         }
     }
 
     private void bindDivider(BaseViewHolder viewHolder) {
-        View divider = viewHolder.c(R.id.question_divider);
+        View divider = viewHolder.getView(R.id.question_divider);
         // The same two LayoutParams objects are given to every divider, so the margins set here
         // apply to all dividers that hold that object.
         if (useFirstDivider) {
@@ -700,11 +700,11 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
     private void bindPics(BaseViewHolder viewHolder, QuestionBrief questionBrief) {
         final List<BDImage> picList = questionBrief.picList;
         if (picList != null && picList.size() > 0) {
-            viewHolder.b(R.id.ll_pic, true);
+            viewHolder.setGone(R.id.ll_pic, true);
             int i = 0;
             for (; i < 3 && i < picList.size(); i++) {
-                viewHolder.b(picIds[i], true);
-                CustomImageView civPic = (CustomImageView) viewHolder.c(picIds[i]);
+                viewHolder.setGone(picIds[i], true);
+                CustomImageView civPic = (CustomImageView) viewHolder.getView(picIds[i]);
                 civPic.load(picList.get(i).url);
                 civPic.setOnClickListener(this);
                 civPic.setOnTouchListener(touchListener);
@@ -712,10 +712,10 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
                 civPic.setTag(R.id.layout_tag2, i);
             }
             for (; i < 3; i++) {
-                viewHolder.c(picIds[i], false);
+                viewHolder.setVisible(picIds[i], false);
             }
         } else {
-            viewHolder.b(R.id.ll_pic, false);
+            viewHolder.setGone(R.id.ll_pic, false);
         }
     }
 
@@ -724,9 +724,9 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
      * and TRANSCODINGFAIL set its text. Only the first video is used.
      */
     private void bindCover(BaseViewHolder viewHolder, QuestionBrief questionBrief) {
-        RelativeLayout rlCover = (RelativeLayout) viewHolder.c(R.id.rl_cover);
-        RelativeLayout rlNoCover = (RelativeLayout) viewHolder.c(R.id.rl_no_cover);
-        CustomImageView civCover = (CustomImageView) viewHolder.c(R.id.civ_cover);
+        RelativeLayout rlCover = (RelativeLayout) viewHolder.getView(R.id.rl_cover);
+        RelativeLayout rlNoCover = (RelativeLayout) viewHolder.getView(R.id.rl_no_cover);
+        CustomImageView civCover = (CustomImageView) viewHolder.getView(R.id.civ_cover);
         if (questionBrief.videoList != null && questionBrief.videoList.size() > 0) {
             if (questionBrief.status > ApiEnum.QuestionStatus.NORMAL) {
                 rlNoCover.setVisibility(View.VISIBLE);
@@ -768,7 +768,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
         switch (item.getItemType()) {
             case 0: {
                 UserQuestionItem dataModel = (UserQuestionItem) item;
-                bindText((TextView) viewHolder.c(R.id.question_title), dataModel.questionBrief.content);
+                bindText((TextView) viewHolder.getView(R.id.question_title), dataModel.questionBrief.content);
                 bindTopics(viewHolder, dataModel.questionBrief.topicList);
                 bindPics(viewHolder, dataModel.questionBrief);
                 bindUserHeader(viewHolder, dataModel.userBrief, TimeDigestUtils.formatRelativeTime(dataModel.questionBrief.createTime * 1000l));
@@ -778,7 +778,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
             }
             case 1: {
                 UserQuestionHeader dataModel = (UserQuestionHeader) item;
-                bindText((TextView) viewHolder.c(R.id.question_title), dataModel.questionBrief.content);
+                bindText((TextView) viewHolder.getView(R.id.question_title), dataModel.questionBrief.content);
                 bindTopics(viewHolder, dataModel.questionBrief.topicList);
                 bindUserHeader(viewHolder, dataModel.userBrief, TimeDigestUtils.formatRelativeTime(dataModel.questionBrief.createTime * 1000l));
                 bindCover(viewHolder, dataModel.questionBrief);
@@ -931,7 +931,7 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
                 if (AudioPlayerManager.getInstance().isPlaying()) {
                     AudioPlayerManager.getInstance().stop();
                 } else {
-                    AudioPlayerManager.getInstance().requestPlay(QuestionActivity.class.getSimpleName(), audio.url, audio.aid, audio.duration, holder.e());
+                    AudioPlayerManager.getInstance().requestPlay(QuestionActivity.class.getSimpleName(), audio.url, audio.aid, audio.duration, holder.getLayoutPosition());
                 }
                 break;
             }
@@ -941,8 +941,8 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
                 final QuestionReplyDetailItem replyItem = (QuestionReplyDetailItem) view.getTag(R.id.layout_tag1);
                 final int type = (int) view.getTag(R.id.layout_tag2);
                 final BaseViewHolder viewHolder = (BaseViewHolder) view.getTag(R.id.layout_tag3);
-                final ImageView zanIv = (ImageView) viewHolder.c(R.id.iv_support_zan);
-                final ImageView caiIv = (ImageView) viewHolder.c(R.id.iv_support_cai);
+                final ImageView zanIv = (ImageView) viewHolder.getView(R.id.iv_support_zan);
+                final ImageView caiIv = (ImageView) viewHolder.getView(R.id.iv_support_cai);
                 // Both branches below make the same optimistic UI change and send the same
                 // request. When logged out, this only happens after login attaches the state
                 // listener. A change to one branch has to be made in the other as well.
@@ -955,8 +955,8 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
                         @Override
                         public void onStateListenerAttached(StateListener listener) {
                             if (type == 1) {
-                                viewHolder.c(R.id.ll_support_zan).setEnabled(false);
-                                viewHolder.c(R.id.ll_support_cai).setEnabled(false);
+                                viewHolder.getView(R.id.ll_support_zan).setEnabled(false);
+                                viewHolder.getView(R.id.ll_support_cai).setEnabled(false);
                                 // The count shown is the model's count plus one. The model itself
                                 // is not changed here.
                                 int zanCount = replyItem.reply.thumbUpCount + 1;
@@ -964,13 +964,13 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
                                 zanIv.setBackgroundResource(R.drawable.ic_support_uped);
                                 caiIv.setBackgroundResource(R.drawable.ic_support_down);
                             } else if (type == 2) {
-                                viewHolder.c(R.id.ll_support_zan).setEnabled(false);
-                                viewHolder.c(R.id.ll_support_cai).setEnabled(false);
+                                viewHolder.getView(R.id.ll_support_zan).setEnabled(false);
+                                viewHolder.getView(R.id.ll_support_cai).setEnabled(false);
                                 zanIv.setBackgroundResource(R.drawable.ic_support_up);
                                 caiIv.setBackgroundResource(R.drawable.ic_support_downed);
                             } else if (type == 3) {
-                                viewHolder.c(R.id.ll_support_thanks).setEnabled(false);
-                                viewHolder.c(R.id.iv_support_thanks).setBackgroundResource(R.drawable.ic_support_thanksed);
+                                viewHolder.getView(R.id.ll_support_thanks).setEnabled(false);
+                                viewHolder.getView(R.id.iv_support_thanks).setBackgroundResource(R.drawable.ic_support_thanksed);
                                 viewHolder.setText(R.id.tv_support_thanks, "已感谢");
                             }
                             // type is 1 (up), 2 (down) or 3 (thanks), as tagged in bindSupport. On
@@ -993,8 +993,8 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
                     });
                 } else {
                     if (type == 1) {
-                        viewHolder.c(R.id.ll_support_zan).setEnabled(false);
-                        viewHolder.c(R.id.ll_support_cai).setEnabled(false);
+                        viewHolder.getView(R.id.ll_support_zan).setEnabled(false);
+                        viewHolder.getView(R.id.ll_support_cai).setEnabled(false);
                         // The display is the stored count plus one. replyItem.reply.thumbUpCount
                         // itself keeps its old value.
                         int zanCount = replyItem.reply.thumbUpCount + 1;
@@ -1002,13 +1002,13 @@ public class QuestionAdapter extends BaseMultiItemQuickAdapter<TypedReplyItem, B
                         zanIv.setBackgroundResource(R.drawable.ic_support_uped);
                         caiIv.setBackgroundResource(R.drawable.ic_support_down);
                     } else if (type == 2) {
-                        viewHolder.c(R.id.ll_support_zan).setEnabled(false);
-                        viewHolder.c(R.id.ll_support_cai).setEnabled(false);
+                        viewHolder.getView(R.id.ll_support_zan).setEnabled(false);
+                        viewHolder.getView(R.id.ll_support_cai).setEnabled(false);
                         zanIv.setBackgroundResource(R.drawable.ic_support_up);
                         caiIv.setBackgroundResource(R.drawable.ic_support_downed);
                     } else if (type == 3) {
-                        viewHolder.c(R.id.ll_support_thanks).setEnabled(false);
-                        viewHolder.c(R.id.iv_support_thanks).setBackgroundResource(R.drawable.ic_support_thanksed);
+                        viewHolder.getView(R.id.ll_support_thanks).setEnabled(false);
+                        viewHolder.getView(R.id.iv_support_thanks).setBackgroundResource(R.drawable.ic_support_thanksed);
                         viewHolder.setText(R.id.tv_support_thanks, "已感谢");
                     }
                     // On failure the refresh event is sent with type 0 instead of the chosen type.

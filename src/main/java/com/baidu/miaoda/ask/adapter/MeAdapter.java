@@ -76,21 +76,21 @@ public class MeAdapter extends BaseMultiItemQuickAdapter<TypedItem, BaseViewHold
                             .loadUrl(item.description);
 
                     if (item.tags != null && item.tags.length > 0) {
-                        baseViewHolder.b(R.id.use_auth_iv, true);
-                        baseViewHolder.b(R.id.tag_ll, true);
+                        baseViewHolder.setGone(R.id.use_auth_iv, true);
+                        baseViewHolder.setGone(R.id.tag_ll, true);
                         int i;
                         // The first loop fills one slot per tag, up to three. The second hides the
                         // slots left over, so with two tags, slot 2 is hidden.
                         for (i = 0; i < 3 && i < item.tags.length; i++) {
-                            baseViewHolder.b(tagViewIds[i], true);
+                            baseViewHolder.setGone(tagViewIds[i], true);
                             baseViewHolder.setText(tagViewIds[i], item.tags[i]);
                         }
                         for (; i < 3; i++) {
-                            baseViewHolder.b(tagViewIds[i], false);
+                            baseViewHolder.setGone(tagViewIds[i], false);
                         }
                     } else {
-                        baseViewHolder.b(R.id.use_auth_iv, false);
-                        baseViewHolder.b(R.id.tag_ll, false);
+                        baseViewHolder.setGone(R.id.use_auth_iv, false);
+                        baseViewHolder.setGone(R.id.tag_ll, false);
                     }
                 } else {
                     baseViewHolder.getView(R.id.ll_login).setVisibility(View.GONE);
@@ -120,12 +120,12 @@ public class MeAdapter extends BaseMultiItemQuickAdapter<TypedItem, BaseViewHold
                 LinearLayout llContent = (LinearLayout) baseViewHolder.getView(R.id.ll_content);
                 llContent.setOnClickListener(this);
                 // This tag is the value that onClick switches on. Only 1 to 5 lead anywhere.
-                llContent.setTag(baseViewHolder.e());
+                llContent.setTag(baseViewHolder.getLayoutPosition());
                 RecyclerView.LayoutParams lp =
                         (RecyclerView.LayoutParams) llContent.getLayoutParams();
                 // Only the row whose value is 1 gets an 8 dp top margin. The else branch resets
                 // the margin because recycled rows keep their layout params.
-                if (baseViewHolder.e() == 1) {
+                if (baseViewHolder.getLayoutPosition() == 1) {
                     lp.setMargins(0, TimeUtil.dpToPx(8), 0, 0);
                 } else {
                     lp.setMargins(0, 0, 0, 0);

@@ -115,7 +115,7 @@ public class MyAnswerAdapter extends BaseMultiItemQuickAdapter<NamedTypedItem, B
                 // Both tags are read back in onClick. The second must hold an Integer, or the
                 // unboxing there throws.
                 rl.setTag(R.id.layout_tag1, audioItem.audio);
-                rl.setTag(R.id.layout_tag2, baseViewHolder.e());
+                rl.setTag(R.id.layout_tag2, baseViewHolder.getLayoutPosition());
 
                 AudioPlayerView playerView =
                         (AudioPlayerView) (baseViewHolder.getView(R.id.iv_player));

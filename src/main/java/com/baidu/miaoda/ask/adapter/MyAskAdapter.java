@@ -85,7 +85,7 @@ public class MyAskAdapter extends BaseMultiItemQuickAdapter<TypedEntry, BaseView
         // onClick reads both tags back. layout_tag2 is cast to Integer and unboxed, so it must be
         // a non-null Integer.
         rl.setTag(R.id.layout_tag1, entry.audio);
-        rl.setTag(R.id.layout_tag2, helper.e());
+        rl.setTag(R.id.layout_tag2, helper.getLayoutPosition());
 
         AudioPlayerView iv_player = (AudioPlayerView) helper.getView(R.id.iv_player);
         ImageView tv_download = (ImageView) helper.getView(R.id.iv_download);
@@ -125,7 +125,7 @@ public class MyAskAdapter extends BaseMultiItemQuickAdapter<TypedEntry, BaseView
               mContext.getString(R.string.video_uploading, ""));
           helper.getView(R.id.tv_upload_failed).setVisibility(View.VISIBLE);
           helper.getView(R.id.iv_play).setVisibility(View.GONE);
-          helper.d(R.id.tv_title, mContext.getResources().getColor(R.color.z3));
+          helper.setTextColor(R.id.tv_title, mContext.getResources().getColor(R.color.z3));
 
           SpannableString spanString = new SpannableString(
             mContext.getString(R.string.video_uploading, "  " + entry.title));
@@ -150,12 +150,12 @@ public class MyAskAdapter extends BaseMultiItemQuickAdapter<TypedEntry, BaseView
           helper.getView(R.id.tv_upload_failed).setVisibility(View.GONE);
           helper.getView(R.id.iv_play).setVisibility(View.VISIBLE);
           helper.setText(R.id.tv_title, entry.title);
-          helper.d(R.id.tv_title,
+          helper.setTextColor(R.id.tv_title,
             mContext.getResources().getColor(R.color.ik_title_textColor));
           ll_container.setBackgroundResource(R.drawable.bg_common_click_item);
           ll_container.setEnabled(true);
         } else if (entry.width == ApiEnum.QuestionStatus.TRANSCODINGFAIL) {
-          helper.d(R.id.tv_title, mContext.getResources().getColor(R.color.z3));
+          helper.setTextColor(R.id.tv_title, mContext.getResources().getColor(R.color.z3));
 
           SpannableString spanString = new SpannableString(
               mContext.getString(R.string.video_upload_failed, "  " + entry.title));

@@ -35,7 +35,7 @@ public class MeFragment extends BaseListFragment implements FragmentProvider {
 
     private UserManager userManager;
 
-    private com.chad.library.adapter.base.a_2 adapter2;
+    private com.chad.library.adapter.base.BaseMultiItemQuickAdapter adapter2;
 
     public MeFragment() {
         userManager = UserManager.getInstance();

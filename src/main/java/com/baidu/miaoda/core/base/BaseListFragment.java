@@ -80,7 +80,7 @@ public abstract class BaseListFragment<T extends BaseListPresenter> extends KsTi
 
     public void removeItem(BaseModel2 info) {
         if(this.adapter != null) {
-            this.adapter.i().remove(info);
+            this.adapter.getData().remove(info);
             this.adapter.notifyDataSetChanged();
         }
 
@@ -97,7 +97,7 @@ public abstract class BaseListFragment<T extends BaseListPresenter> extends KsTi
 
     public void addItems(List<BaseModel2> list) {
         if(this.adapter != null) {
-            this.adapter.a((Collection) list);
+            this.adapter.replaceData((Collection) list);
         }
 
     }
@@ -225,11 +225,11 @@ public abstract class BaseListFragment<T extends BaseListPresenter> extends KsTi
                 BaseListFragment.this.presenter.reloadData();
             }
         });
-        this.adapter.b(errorView);
+        this.adapter.setEmptyView(errorView);
     }
 
     public void showEmptyView() {
-        this.adapter.b(this.createEmptyView());
+        this.adapter.setEmptyView(this.createEmptyView());
     }
 
     /**
@@ -279,7 +279,7 @@ public abstract class BaseListFragment<T extends BaseListPresenter> extends KsTi
         // For example, 7 - 0 + 1 = 8 against 8 items returns true.
         if(this.recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             LinearLayoutManager lm = (LinearLayoutManager)this.recyclerView.getLayoutManager();
-            if(lm.findLastVisibleItemPosition() - lm.findFirstVisibleItemPosition() + 1 >= this.adapter.i().size()) {
+            if(lm.findLastVisibleItemPosition() - lm.findFirstVisibleItemPosition() + 1 >= this.adapter.getData().size()) {
                 return true;
             }
         }

@@ -100,7 +100,7 @@ public abstract class PagedListActivity extends UiBaseActivity implements BaseLi
 
     /** Shows exactly these items. */
     public void appendData(List items) {
-        adapter.a((Collection) items);
+        adapter.replaceData((Collection) items);
     }
 
     public void refreshAdapter() {
@@ -113,7 +113,7 @@ public abstract class PagedListActivity extends UiBaseActivity implements BaseLi
 
     @Override
     public void showItems(List<BaseModel2> items) {
-        adapter.a((Collection) items);
+        adapter.replaceData((Collection) items);
         if (items.isEmpty()) {
             showEmptyView();
         }
@@ -128,7 +128,7 @@ public abstract class PagedListActivity extends UiBaseActivity implements BaseLi
         if (!TextUtils.isEmpty(emptyTip)) {
             ((TextView) empty.findViewById(R.id.empty_tip_tv)).setText(emptyTip);
         }
-        adapter.b(empty);
+        adapter.setEmptyView(empty);
     }
 
     @Override
@@ -146,7 +146,7 @@ public abstract class PagedListActivity extends UiBaseActivity implements BaseLi
                 refreshData();
             }
         });
-        adapter.b(error);
+        adapter.setEmptyView(error);
         showToast(exception.getMessage());
     }
 
