@@ -1,4 +1,4 @@
-// Stand-in for SmartRefreshLayout 1.0.x (not served): pull-to-refresh and load-more around one content view, with members under the names the callers use.
+// Stand-in for SmartRefreshLayout 1.0.x (not served): pull-to-refresh and load-more around one content view.
 package com.scwang.smartrefresh.layout;
 
 import android.animation.Animator;
@@ -22,12 +22,12 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.a.h;
-import com.scwang.smartrefresh.layout.e.a_2;
-import com.scwang.smartrefresh.layout.e.c;
-import com.scwang.smartrefresh.layout.e.f;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 /**
  * Holds a header (the child that is a RefreshHeader, or a ClassicsHeader of its own), one content
@@ -35,7 +35,7 @@ import com.scwang.smartrefresh.layout.header.ClassicsHeader;
  * reveals the header and, let go past its height, refreshes; pulling up at the end reveals the
  * footer and loads more. The app ends each with e(int) / f(int) / m().
  */
-public class SmartRefreshLayout extends FrameLayout implements h {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private static final int IDLE = 0;
     private static final int PULL_DOWN = 1;
     private static final int REFRESHING = 2;
@@ -53,12 +53,12 @@ public class SmartRefreshLayout extends FrameLayout implements h {
     private static final String FOOTER_NO_MORE = "没有更多数据了";
 
     private View header;
-    private e refreshHeader;
+    private RefreshHeader refreshHeader;
     private View content;
     private TextView footer;
-    private c refreshListener;
-    private a_2 loadmoreListener;
-    private f pullListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadmoreListener loadmoreListener;
+    private SimpleMultiPurposeListener pullListener;
     private boolean refreshEnabled = true;
     private boolean loadmoreEnabled = true;
     private boolean autoLoadmore = true;
@@ -94,7 +94,7 @@ public class SmartRefreshLayout extends FrameLayout implements h {
         super.onFinishInflate();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (header == null && child instanceof e) {
+            if (header == null && child instanceof RefreshHeader) {
                 header = child;
             } else if (content == null) {
                 content = child;
@@ -104,7 +104,7 @@ public class SmartRefreshLayout extends FrameLayout implements h {
             header = new ClassicsHeader(getContext());
             addView(header, 0, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
-        refreshHeader = (e) header;
+        refreshHeader = (RefreshHeader) header;
         footer = new TextView(getContext());
         footer.setGravity(Gravity.CENTER);
         footer.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -135,20 +135,18 @@ public class SmartRefreshLayout extends FrameLayout implements h {
         super.onDetachedFromWindow();
     }
 
-    // ---- settings and listeners, under the names the callers use
+    // ---- settings and listeners
 
-    /** setOnRefreshListener. */
-    public void a(c listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
-    /** setOnLoadmoreListener. */
-    public void a(a_2 listener) {
+    public void setOnLoadmoreListener(OnLoadmoreListener listener) {
         loadmoreListener = listener;
     }
 
-    /** setOnMultiPurposeListener: told of every header move. */
-    public void a(f listener) {
+    /** Told of every header move. */
+    public void setOnMultiPurposeListener(SimpleMultiPurposeListener listener) {
         pullListener = listener;
     }
 
@@ -156,18 +154,8 @@ public class SmartRefreshLayout extends FrameLayout implements h {
         refreshEnabled = enabled;
     }
 
-    /** setEnableRefresh. */
-    public void b(boolean enabled) {
-        setRefreshEnabled(enabled);
-    }
-
     public void setLoadMoreEnabled(boolean enabled) {
         loadmoreEnabled = enabled;
-    }
-
-    /** setEnableLoadmore. */
-    public void a(boolean enabled) {
-        setLoadMoreEnabled(enabled);
     }
 
     /** How far the header or footer moves per pixel pulled; 0 makes pulls move nothing. */
@@ -175,25 +163,20 @@ public class SmartRefreshLayout extends FrameLayout implements h {
         dragRate = rate;
     }
 
-    /** setDragRate. */
-    public void b(float rate) {
-        setDragRate(rate);
-    }
-
-    /** setEnableAutoLoadmore: load more as soon as the content is scrolled to its end. */
-    public void c(boolean enabled) {
+    /** Load more as soon as the content is scrolled to its end. */
+    public void setEnableAutoLoadmore(boolean enabled) {
         autoLoadmore = enabled;
     }
 
-    /** setDisableContentWhenRefresh: the content takes no touches while refreshing. */
-    public void d(boolean disabled) {
+    /** The content takes no touches while refreshing. */
+    public void setDisableContentWhenRefresh(boolean disabled) {
         disableContentWhenRefresh = disabled;
     }
 
     // ---- ends of refresh and load-more, called by the app
 
-    /** finishRefresh(delay): after delay ms, the header shows the result, then closes. */
-    public void e(int delay) {
+    /** After delay ms, the header shows the result, then closes. */
+    public void finishRefresh(int delay) {
         postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -201,7 +184,7 @@ public class SmartRefreshLayout extends FrameLayout implements h {
                     return;
                 }
                 state = REFRESH_FINISH;
-                int showFor = refreshHeader.a(SmartRefreshLayout.this, true);
+                int showFor = refreshHeader.onFinish(SmartRefreshLayout.this, true);
                 postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -212,8 +195,8 @@ public class SmartRefreshLayout extends FrameLayout implements h {
         }, delay);
     }
 
-    /** finishLoadmore(delay): after delay ms the footer closes, scrolling the new rows into its place. */
-    public void f(int delay) {
+    /** After delay ms the footer closes, scrolling the new rows into its place. */
+    public void finishLoadmore(int delay) {
         postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -237,17 +220,16 @@ public class SmartRefreshLayout extends FrameLayout implements h {
         }, delay);
     }
 
-    /** finishLoadmoreWithNoMoreData: ends loading and stops further load-more until n(). */
-    public void m() {
+    /** Ends loading and stops further load-more until resetNoMoreData(). */
+    public void finishLoadmoreWithNoMoreData() {
         noMoreData = true;
         if (state == IDLE) {
             footer.setText(FOOTER_NO_MORE);
         }
-        f(0);
+        finishLoadmore(0);
     }
 
-    /** resetNoMoreData. */
-    public void n() {
+    public void resetNoMoreData() {
         noMoreData = false;
         if (state == IDLE) {
             footer.setText(FOOTER_PULL_UP);
@@ -366,7 +348,7 @@ public class SmartRefreshLayout extends FrameLayout implements h {
         animateTo(headerHeight);
         refreshHeader.onStartAnimator(this, headerHeight, extendHeight(headerHeight));
         if (refreshListener != null) {
-            refreshListener.a_(this);
+            refreshListener.onRefresh(this);
         }
     }
 
@@ -375,7 +357,7 @@ public class SmartRefreshLayout extends FrameLayout implements h {
         footer.setText(FOOTER_LOADING);
         animateTo(-footer.getHeight());
         if (loadmoreListener != null) {
-            loadmoreListener.a(this);
+            loadmoreListener.onLoadmore(this);
         }
     }
 
@@ -407,7 +389,7 @@ public class SmartRefreshLayout extends FrameLayout implements h {
         int headerValue = Math.max(0, value);
         if (pullListener != null && header != null && headerValue != Math.max(0, old)) {
             int headerHeight = headerHeight();
-            pullListener.a(refreshHeader, headerValue / (float) headerHeight, headerValue, headerHeight,
+            pullListener.onHeaderPulling(refreshHeader, headerValue / (float) headerHeight, headerValue, headerHeight,
                     extendHeight(headerHeight));
         }
     }

@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import com.baidu.miaoda.core.R;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
 /**
@@ -29,34 +29,34 @@ public class HomeRefreshHeader extends ClassicsHeader {
     }
 
     @Override
-    public int a(h layout, boolean success) {
-        if (r != null) {
-            r.stop();
+    public int onFinish(RefreshLayout layout, boolean success) {
+        if (mProgressDrawable != null) {
+            mProgressDrawable.stop();
         } else {
-            Drawable drawable = n.getDrawable();
+            Drawable drawable = mProgressView.getDrawable();
             if (drawable instanceof Animatable) {
                 ((Animatable) drawable).stop();
             } else {
-                n.animate().rotation(0).setDuration(300);
+                mProgressView.animate().rotation(0).setDuration(300);
             }
         }
-        n.setVisibility(GONE);
+        mProgressView.setVisibility(GONE);
         // On success, refreshCount 0 shows feed_noupdate, -1 clears the text and returns 0, and
-        // any other value is shown through feed_update_num. On failure the text is taken from f.
-        // Every path except -1 returns u.
+        // any other value is shown through feed_update_num. On failure the text is taken from
+        // REFRESH_HEADER_FAILED. Every path except -1 returns mFinishDuration.
         if (success) {
             if (refreshCount == 0) {
-                k.setText(getContext().getString(R.string.feed_noupdate));
+                mTitleText.setText(getContext().getString(R.string.feed_noupdate));
             } else if (refreshCount == -1){
-                k.setText("");
+                mTitleText.setText("");
                 return 0;
             } else {
-                k.setText(getContext().getString(R.string.feed_update_num,refreshCount));
+                mTitleText.setText(getContext().getString(R.string.feed_update_num,refreshCount));
             }
         } else {
-            k.setText(f);
+            mTitleText.setText(REFRESH_HEADER_FAILED);
         }
-        return u;
+        return mFinishDuration;
     }
 
     public void setRefreshCount(int refreshCount) {

@@ -905,7 +905,7 @@ public class ChatRoomActivity extends PagedListActivity implements View.OnClickL
             }
         });
         recyclerView.setBackgroundColor(Color.parseColor("#F5F5F7"));
-        refreshLayout.a(false);
+        refreshLayout.setLoadMoreEnabled(false);
         recyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {

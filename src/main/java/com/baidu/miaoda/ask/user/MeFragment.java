@@ -79,9 +79,9 @@ public class MeFragment extends BaseListFragment implements FragmentProvider {
     @Override
     protected void bindContent(ViewGroup content, Bundle savedInstanceState) {
         super.bindContent(content, savedInstanceState);
-        refreshLayout.b(false);
-        refreshLayout.a(false);
-        refreshLayout.b(0.0f);
+        refreshLayout.setRefreshEnabled(false);
+        refreshLayout.setLoadMoreEnabled(false);
+        refreshLayout.setDragRate(0.0f);
         // The list is filled right away from the cached user, or with a blank header if logged
         // out, so rows show before any user detail arrives.
         createEmptyView();

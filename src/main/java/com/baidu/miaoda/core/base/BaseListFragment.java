@@ -145,19 +145,19 @@ public abstract class BaseListFragment<T extends BaseListPresenter> extends KsTi
     protected void initRefreshLayout() {
         this.refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
         // Pull-to-refresh and load-more gestures are routed to onRefresh and onLoadMore.
-        this.refreshLayout.a(new com.scwang.smartrefresh.layout.e.c() {
+        this.refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h layout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 BaseListFragment.this.onRefresh();
             }
         });
-        this.refreshLayout.a(new com.scwang.smartrefresh.layout.e.a_2() {
+        this.refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h layout) {
+            public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 BaseListFragment.this.onLoadMore();
             }
         });
-        this.refreshLayout.c(false);
+        this.refreshLayout.setEnableAutoLoadmore(false);
     }
 
     public abstract T createPresenter();
@@ -174,7 +174,7 @@ public abstract class BaseListFragment<T extends BaseListPresenter> extends KsTi
     }
 
     public void onRefresh() {
-        this.refreshLayout.n();
+        this.refreshLayout.resetNoMoreData();
         // With no presenter, only the layout call above runs.
         if(this.presenter != null) {
             this.presenter.reloadData();
@@ -335,12 +335,12 @@ public abstract class BaseListFragment<T extends BaseListPresenter> extends KsTi
 
     @Override
     public void finishLoading() {
-        this.refreshLayout.e(0);
+        this.refreshLayout.finishRefresh(0);
         // getPresenter may create a presenter here if none exists yet.
         if(this.getPresenter() == null || !this.getPresenter().hasMore()) {
-            this.refreshLayout.m();
+            this.refreshLayout.finishLoadmoreWithNoMoreData();
         } else {
-            this.refreshLayout.f(0);
+            this.refreshLayout.finishLoadmore(0);
         }
 
     }

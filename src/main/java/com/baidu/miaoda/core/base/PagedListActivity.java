@@ -61,15 +61,15 @@ public abstract class PagedListActivity extends UiBaseActivity implements BaseLi
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refreshLayout);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.e.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h layout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 refreshData();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.e.a_2() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h layout) {
+            public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 if (presenter != null && presenter.hasMore()) {
                     presenter.loadMoreData();
                 } else {
@@ -92,7 +92,7 @@ public abstract class PagedListActivity extends UiBaseActivity implements BaseLi
 
     /** A pull from the top: the presenter loads the first page again. */
     public void refreshData() {
-        refreshLayout.n();
+        refreshLayout.resetNoMoreData();
         if (presenter != null) {
             presenter.reloadData();
         }
@@ -151,8 +151,8 @@ public abstract class PagedListActivity extends UiBaseActivity implements BaseLi
     }
 
     public void showNoMoreData() {
-        refreshLayout.e(0);
-        refreshLayout.m();
+        refreshLayout.finishRefresh(0);
+        refreshLayout.finishLoadmoreWithNoMoreData();
     }
 
     /** A tip bar above the list; tapping it runs the listener. */
@@ -178,11 +178,11 @@ public abstract class PagedListActivity extends UiBaseActivity implements BaseLi
 
     @Override
     public void finishLoading() {
-        refreshLayout.e(0);
+        refreshLayout.finishRefresh(0);
         if (presenter != null && !presenter.hasMore()) {
-            refreshLayout.m();
+            refreshLayout.finishLoadmoreWithNoMoreData();
         } else {
-            refreshLayout.f(0);
+            refreshLayout.finishLoadmore(0);
         }
     }
 

@@ -25,8 +25,8 @@ import com.baidu.miaoda.view.scroll.ScrollableContainer;
 import com.baidu.miaoda.voice.AudioPlayerManager;
 import com.baidu.mobstat.StatService;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.a.e;
-import com.scwang.smartrefresh.layout.e.f;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 public class AnswerActivity extends BaseListFragment implements View.OnClickListener, FragmentProvider, ScrollableContainer {
 
@@ -125,10 +125,10 @@ public class AnswerActivity extends BaseListFragment implements View.OnClickList
 
         // The header container may scroll up only while the reported offset is 0. Any non-zero
         // offset blocks it, so the two scrolls don't compete.
-        refreshLayout.a(new f() {
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void a(e refreshLayout, float percent, int offset, int headerHeight, int extendHeight) {
-                super.a(refreshLayout, percent, offset, headerHeight, extendHeight);
+            public void onHeaderPulling(RefreshHeader refreshLayout, float percent, int offset, int headerHeight, int extendHeight) {
+                super.onHeaderPulling(refreshLayout, percent, offset, headerHeight, extendHeight);
                 if (offset == 0) {
                     scrollContainer.setCanScrollUp(true);
                 } else {

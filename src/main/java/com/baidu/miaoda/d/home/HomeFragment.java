@@ -31,7 +31,7 @@ import com.baidu.miaoda.voice.AudioPlayerManager;
 import com.baidu.mobstat.StatService;
 import com.baidu.net.NetException;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.scwang.smartrefresh.layout.e.f;
+import com.scwang.smartrefresh.layout.listener.SimpleMultiPurposeListener;
 
 public class HomeFragment extends BaseListFragment implements View.OnClickListener, FragmentProvider, ScrollableContainer {
 
@@ -75,7 +75,7 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
 
         refreshHeader = (HomeRefreshHeader) findContentViewById(R.id.refresh_header);
 
-        refreshLayout.d(true);
+        refreshLayout.setDisableContentWhenRefresh(true);
 
         // update the status bar once the list has scrolled past the header area
         scrollThreshold = ScreenUtils.getScreenHeight(getActivity());
@@ -111,10 +111,10 @@ public class HomeFragment extends BaseListFragment implements View.OnClickListen
         });
 
         // The header container may scroll up only while the reported offset is 0.
-        refreshLayout.a(new f() {
+        refreshLayout.setOnMultiPurposeListener(new SimpleMultiPurposeListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.e refreshLayout, float percent, int offset, int headerHeight, int extendHeight) {
-                super.a(refreshLayout, percent, offset, headerHeight, extendHeight);
+            public void onHeaderPulling(com.scwang.smartrefresh.layout.api.RefreshHeader refreshLayout, float percent, int offset, int headerHeight, int extendHeight) {
+                super.onHeaderPulling(refreshLayout, percent, offset, headerHeight, extendHeight);
                 if (offset == 0) {
                     scrollContainer.setCanScrollUp(true);
                 } else {
