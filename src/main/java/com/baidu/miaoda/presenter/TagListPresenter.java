@@ -37,11 +37,11 @@ public class TagListPresenter extends BaseListPresenter<TagListActivity, TopicQu
 	}
 
 	@Override
-	protected void onReceiveDataFromServer(TopicQuestionListV1Model response, boolean loadMore)
+	protected void onReceiveDataFromServer(TopicQuestionListV1Model response, boolean isRefresh)
 	{
 		// parseData reads this flag and prepends the topic header item only when it is true.
-		mIsRefresh = loadMore;
-		super.onReceiveDataFromServer(response, loadMore);
+		mIsRefresh = isRefresh;
+		super.onReceiveDataFromServer(response, isRefresh);
 	}
 
 	@Override
