@@ -12,13 +12,11 @@ public class WeightedLinearLayout extends LinearLayout {
 	private float landscapeRatio;
 
 	public WeightedLinearLayout(Context context) {
-		super(context);
-		landscapeRatio = (float) 0.55;
-		portraitRatio = (float) 0.88;
+		this(context, null);
 	}
 
 	/**
-	 * Ratios are set in each constructor.
+	 * Ratios are set only in this constructor, which the other one calls.
 	 */
 	public WeightedLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
