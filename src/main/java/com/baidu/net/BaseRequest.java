@@ -44,24 +44,11 @@ public abstract class BaseRequest<T> {
                                                        @Override
                                                        public void onError(
                                                                HttpError error) {
-                                                           // an https request that fails is sent again over plain http
-                                                           if (mUseHttps) {
-                                                               String url = getRequestUrl();
-                                                               url = url
-                                                                       .replace(
-                                                                               "https://",
-                                                                               "http://");
-                                                               requestByHttp(
-                                                                       method(),
-                                                                       url,
-                                                                       mUrlParams);
-                                                           } else {
-                                                               mNetQueue
-                                                                       .remove(mRequestId);
-                                                               Response<T> response = Response
-                                                                       .failure(error);
-                                                               deliverResponse(response);
-                                                           }
+                                                           mNetQueue
+                                                                   .remove(mRequestId);
+                                                           Response<T> response = Response
+                                                                   .failure(error);
+                                                           deliverResponse(response);
                                                        }
 
                                                    };
@@ -264,6 +251,10 @@ public abstract class BaseRequest<T> {
                         }
 
                     });
+                } else if (task.isFaulted()) {
+                    source.setError(task.getError());
+                } else {
+                    source.setCancelled();
                 }
                 return null;
             }

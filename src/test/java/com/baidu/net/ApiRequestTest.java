@@ -197,7 +197,7 @@ public class ApiRequestTest {
     }
 
     @Test
-    public void aFailedHttpsCallIsSentAgainOverHttp() throws Exception {
+    public void aFailedHttpsCallIsNotSentAgainOverHttp() throws Exception {
         Field field = AppConfig.class.getDeclaredField("domains");
         field.setAccessible(true);
         com.baidu.miaoda.common.util.DomainConfig domains =
@@ -207,7 +207,7 @@ public class ApiRequestTest {
         try {
             AtomicReference<Response<TopicListV1Model>> box = new AtomicReference<>();
             new TopicListV1Request("0").sendAsync(Wait.into(box));
-            assertTrue(Wait.until(box).isSuccess());
+            assertFalse(Wait.until(box).isSuccess());
         } finally {
             domains.httpDomain = host;
         }
