@@ -312,9 +312,9 @@ public class ImageSelectorActivity extends FragmentActivity implements EasyPermi
         // open.
         if (takePictureIntent.resolveActivity(getPackageManager()) != null) {
             File takePhoto = ImageCompressor.createImageFile();
-            cameraPath = takePhoto.getAbsolutePath();
 
             if (takePhoto != null && takePhoto.exists()) {
+                cameraPath = takePhoto.getAbsolutePath();
                 ContentValues contentValues = new ContentValues(1);
                 contentValues.put(MediaStore.Images.Media.DATA, cameraPath);
                 // A MediaStore row is created for the file path. The camera writes to that Uri via

@@ -2,12 +2,17 @@ package com.baidu.common.widgets.mediapicker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -176,5 +181,23 @@ public class ImageSelectorTest {
         assertEquals("完成(3)", doneText());
         assertFalse(cell(selector, 3).findViewById(R.id.check_num).isSelected());
         assertEquals(View.VISIBLE, cell(selector, 3).findViewById(R.id.overlay).getVisibility());
+    }
+
+    @Test
+    public void aCameraTapWithNoRoomForThePhotoKeepsThePickerOpen() throws Exception {
+        mediaStore(1);
+        selector = startPicker(1);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ComponentName camera = new ComponentName("camera", "camera.Capture");
+        Shadows.shadowOf(selector.getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        Shadows.shadowOf(selector.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        File cache = RuntimeEnvironment.getApplication().getExternalCacheDir();
+        new File(cache != null ? cache : RuntimeEnvironment.getApplication().getCacheDir(), "media").createNewFile();
+
+        cell(selector, -1).performClick();
+        assertFalse(selector.isFinishing());
+        assertNull(Shadows.shadowOf(selector).getNextStartedActivityForResult());
     }
 }
