@@ -8,11 +8,14 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
 
+import com.baidu.clientupdate.download.Download;
+import com.baidu.clientupdate.download.DownloadState;
 import com.baidu.miaoda.activity.IndexActivity;
 import com.baidu.miaoda.common.util.AppUpdateHelper;
 import com.baidu.miaoda.share.Permissions;
@@ -94,5 +97,13 @@ public class UpdateTest {
             Wait.idle(10);
         }
         assertEquals("已是最新版本", ((TextView) ShadowToast.getLatestToast().getView()).getText().toString());
+    }
+
+    @Test
+    public void aFailedDownloadWithoutItsProgressDialogIsStillReported() {
+        Intent failed = new Intent("com.baidu.clientupdate.download.STATUS_CHANGE")
+                .putExtra("download", new Download(app.getPackageName(), DownloadState.FAILED));
+        new AppUpdateHelper().createDownloadReceiver().onReceive(app, failed);
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 }

@@ -346,7 +346,7 @@ public class AppUpdateHelper {
                         if (intent != null) {
                             if (download.getState() == DownloadState.FAILED) {
                                 showDownloadErrorNotification();
-                                if (forceUpdate && progressDialog.isShowing()) {
+                                if (forceUpdate && progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
                                 downloading = false;
@@ -361,7 +361,7 @@ public class AppUpdateHelper {
                             .equals("com.baidu.clientupdate.RSA.STATUS_FAIL")) {
                         // 验签失败，处理方式和下载失败相同
                         showDownloadErrorNotification();
-                        if (forceUpdate && progressDialog.isShowing()) {
+                        if (forceUpdate && progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
                         downloading = false;
