@@ -30,9 +30,17 @@ public class ImageCropTest {
     @Test
     public void cropsThePictureToItsCentredSquare() throws Exception {
         Wait.appStarted();
+        Bitmap square = crop(60, 40);
+        assertEquals(40, square.getWidth());
+        assertEquals(40, square.getHeight());
+        // a camera photo's square is scaled down, so that the result intent can carry it
+        assertEquals(640, crop(1600, 1200).getWidth());
+    }
+
+    private Bitmap crop(int width, int height) throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageCropActivity.class)
                 .setData(Uri.fromFile(picture));
@@ -41,8 +49,6 @@ public class ImageCropTest {
         ShadowActivity shadow = Shadows.shadowOf(crop);
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
         byte[] jpeg = shadow.getResultIntent().getByteArrayExtra(ImageCropActivity.EXTRA_IMAGE_DATA);
-        Bitmap square = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
-        assertEquals(40, square.getWidth());
-        assertEquals(40, square.getHeight());
+        return BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
     }
 }
