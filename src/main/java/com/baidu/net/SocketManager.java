@@ -11,7 +11,7 @@ import websocket.client.core.WebSocketOptions;
 
 /**
  * Wraps one static WebSocketClient. The state, failCount and timing fields are static, so every
- * instance shares them. State moves through NORMAL, CONNECTED (connect returned), ACTIVED
+ * instance shares them. State moves through NORMAL, CONNECTED (connect called), ACTIVED
  * (onOpen), BACKGROUND (close) and NET_FAIL (no network or onClose).
  */
 public class SocketManager {
@@ -69,11 +69,12 @@ public class SocketManager {
         args.setAutoReconnect(true);
 
         try {
-            client.connect(url, null, stateListener, args, headers.buildHeaders());
-            // CONNECTED only means connect returned. ACTIVED is set later by onOpen. On an
+            // CONNECTED only means connect was called. It is set first, so an onOpen that runs
+            // on the socket thread before connect returns leaves ACTIVED in place. On an
             // exception, state falls back to NORMAL only if the client is not connected, so an
             // open connection keeps its state.
             state = CONNECTED;
+            client.connect(url, null, stateListener, args, headers.buildHeaders());
         } catch (WebSocketException e1) {
             if (!client.isConnected()) {
                 state = NORMAL;
