@@ -1,5 +1,6 @@
 package com.baidu.imageloader.widgets;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -60,7 +61,7 @@ public class ImageListView extends ListView {
         }
     }
 
-    protected ImageListView() {
-        super(null);
+    protected ImageListView(Context context) {
+        super(context);
     }
 }
