@@ -1,7 +1,6 @@
 package com.baidu.net;
 
 import android.os.Looper;
-import android.text.TextUtils;
 
 import com.baidu.common.helper.AppEnvironment;
 import com.baidu.common.helper.Charsets;
@@ -61,7 +60,6 @@ public abstract class BaseRequest<T> {
     private HttpRequest          mRequest;
     private RequestQueue         mNetQueue;
     private HttpHeaders          mHttpHeader;
-    private boolean              mUseHttps;
     private Object               mTag;
     private RetryPolicy          mRetryPolicy;
     private WsCallback<T>        mWebSocketCallback = new WsCallback<T>() {
@@ -374,14 +372,6 @@ public abstract class BaseRequest<T> {
 
     public void requestByHttp(int method, String url, String params) {
         LogUtils.info("NetDebug", "使用Http连接了!");
-        if (!TextUtils.isEmpty(url)) {
-            if (url.contains("https://")) {
-                mUseHttps = true;
-            } else {
-                mUseHttps = false;
-            }
-        }
-
         mHttpHeader = new HttpHeaders();
         RequestFacade.send(getAppType(), mHttpHeader, this);
 
